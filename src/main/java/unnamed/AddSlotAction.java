@@ -1,0 +1,18 @@
+package unnamed;
+
+final class AddSlotAction implements Action {
+    private final GameItem item;
+
+    AddSlotAction(Player player, GameItem item) {
+        this.item = item;
+    }
+
+    public void run() {
+        if (Engine.spawner.player.inventory.size() >= 12) {
+            Engine.showMessage("Không thể thêm.");
+            return;
+        }
+        if (item.sold) return;
+        Engine.spawner.sender.sendSubcommandShort(item.level, 0, 0);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+final class CancelAction implements Action {
+    private PutInAction owner;
+
+    CancelAction(PutInAction owner) { this.owner = owner; }
+
+    public void run() {
+        owner.owner.game.centerOption.optionList.clear();
+        Engine.closeDialog();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class CardSelectScreen extends Screen {
+  private final MenuOption leftOption;
+  private final MenuOption rightOption;
+
+  CardSelectScreen(final Spawner canvas, MenuOption left, MenuOption right) {
+    leftOption = left;
+    rightOption = right;
+  }
+
+  public final void update() {
+    if (Engine.isKeyPressed(2) || Engine.isKeyPressed(8)) {
+      if (leftOption.selected) {
+        leftOption.selected = false;
+        rightOption.selected = true;
+        Dialog.getInstance().selectedValue = rightOption.value;
+      } else {
+        leftOption.selected = true;
+        rightOption.selected = false;
+        Dialog.getInstance().selectedValue = leftOption.value;
+      }
+    }
+    leftOption.update();
+    rightOption.update();
+  }
+
+  public final void handleKey(int k) {
+    leftOption.handleKey(k);
+    rightOption.handleKey(k);
+  }
+
+  public final void draw(Graphics g) {
+    Fonts.regular.drawString(g, "Seri", 10, 26, 0);
+    Fonts.regular.drawString(g, "Mã thẻ", 10, 61, 0);
+    leftOption.draw(g);
+    g.setClip(0, 0, 140, 100);
+    rightOption.draw(g);
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class CloseAction
+  implements Action
+{
+	private Dialog dialog;
+
+	CloseAction(Dialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	public final void onAction()
+	{
+		ShopScreen screen = Dialog.getScreen(this.dialog);
+		screen.close();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ExitAction implements Action {
+    ExitAction(Spawner spawner) {}
+
+    public void run() {
+        PacketSender.getInstance().sendOpVector36(0, null);
+        Engine.closeAll();
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class FrameAnimation extends Entity {
+  private int frameIndex;
+  private int tick;
+  private static byte[] sizeCodes = new byte[] {15};
+
+  // Frame sequence for each variant
+  private static final byte[][] frameTable = new byte[][] {
+      {0, 1, 2, 1, 0, 1, 2, 0}
+  };
+
+  private byte variant;
+
+  public FrameAnimation(int x, int y, int p) {
+    this.x = x;
+    this.y = y;
+    variant = 0;
+  }
+
+  public final void draw(Graphics g) {
+    SpriteRenderer.drawRegion(g, sizeCodes[variant], 0,
+        frameTable[variant][frameIndex] * Sprite.frameSizes[sizeCodes[variant]],
+        Sprite.frameOffsets[sizeCodes[variant]], Sprite.frameSizes[sizeCodes[variant]],
+        x, y, 33);
+  }
+
+  public final void advance() {
+    tick++;
+    if (tick % 2 == 0) {
+      frameIndex++;
+      if (frameIndex >= frameTable[variant].length) {
+        frameIndex = 0;
+        finished = true;
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HomingEffect extends Sprite {
+    private Actor target3;
+    private boolean arrived = false;
+    private boolean highlight;
+    private int frameCount = 0;
+
+    public HomingEffect(Actor target, int x, int y, boolean highlight) {
+        super.posX = x;
+        super.posY = y;
+        this.target3 = target;
+        this.highlight = highlight;
+    }
+
+    public final void update() {
+        if (!this.arrived) {
+            // move 10 units per frame toward the target
+            int angle = MathUtil.angleOf(this.target3.x - super.posX, -(this.target3.y - super.posY));
+            int stepX = 10 * MathUtil.cosOf(angle) >> 10;
+            int stepY = -(10 * MathUtil.sinOf(angle)) >> 10;
+            super.posX += stepX;
+            super.posY += stepY;
+            Effects.spawnFx(super.posX, super.posY, this.highlight ? 35 : 4);
+            if (MathUtil.distanceBetween(super.posX, super.posY, this.target3.x, this.target3.y) <= 10) {
+                this.arrived = true;
+            }
+        } else if (Engine.frameCounter % 2 == 0) {
+            byte offsetX;
+            for(int i = 0; i < 5; ++i) {
+                offsetX = (byte)(20 - SpriteRenderer.randomInt(40));
+                byte offsetY = (byte)(10 - SpriteRenderer.randomInt(20));
+                Effects.spawnFx(this.target3.x + offsetX, this.target3.y + offsetY, 35);
+            }
+
+            ++this.frameCount;
+            if (this.frameCount > 3) {
+                Effects.updateList.removeElement(this);
+            }
+        }
+
+    }
+
+    public final void draw(Graphics g) {
+    }
+}

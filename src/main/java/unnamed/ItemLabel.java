@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemLabel extends TimedEntity
+{
+	public final void paint(Graphics graphics) 
+	{
+		ItemData[] itemData =  (ItemData[])SpriteRenderer.itemTables.elementAt(0);
+		
+		ItemRenderer.draw(graphics, itemData[this.tier].iconIndex, this.x, this.y - this.distance);
+	}
+
+	public final boolean isValid() 
+	{
+		return true;
+	}
+
+	public final String getName() 
+	{
+		ItemData[] itemData = (ItemData[]) SpriteRenderer.itemTables.elementAt(0);
+		
+		return itemData[this.tier].name;
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ReturnToMenuAction implements Action {
+  ReturnToMenuAction(Spawner c) {
+  }
+  public final void run() {
+    Engine.resetSession();
+    Engine.scene.reset();
+    Connection.getInstance().close();
+    Map.load(0, null);
+    ResourceManager rm2 = ResourceManager.getInstance();
+    rm2.release();
+  }
+}

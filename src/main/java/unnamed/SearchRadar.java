@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SearchRadar extends BaseEffect
+{
+	private static SearchRadar instance;
+	private int angle;
+	private int radius;
+	private int blipX;
+	private int blipY;
+	private int frame;
+	private int anchorX;
+	private int lastUpdateSec;
+	private Vector blips = new Vector();
+	private int targetId = -1;
+	private int targetX;
+	private int targetY;
+
+	public static SearchRadar getInstance()
+	{
+		if (instance == null) {
+			return instance = new SearchRadar();
+		}
+		return instance;
+	}
+
+	public final void setTarget(int id, int x, int y)
+	{
+		this.targetId = id;
+		this.targetX = x;
+		this.targetY = y;
+	}
+
+	public final void reset()
+	{
+		this.angle = 0;
+		this.radius = 5;
+		this.blips.removeAllElements();
+		int nowSec = (int)(System.currentTimeMillis() / 1000L);
+		this.lastUpdateSec = nowSec;
+		super.reset();
+	}
+
+	public final void update()
+	{
+		if ((this.targetId > -1) && 
+				(System.currentTimeMillis() / 1000L - this.lastUpdateSec > 30L))
+		{
+			int nowSec = (int)(System.currentTimeMillis() / 1000L);
+			this.lastUpdateSec = nowSec;
+			PacketSender.getInstance().sendPlaceTriple(this.targetId, this.targetX, this.targetY);
+		}
+		SearchRadar self = this;
+		self.angle += 15;
+		if (self.angle >= 360) {
+			self.angle -= 360;
+		}
+		int previousAngle = self.angle - 15;
+		if (previousAngle < 0) {
+			previousAngle += 360;
+		}
+		int cosIndex = MathUtil.toTableIndex(self.angle);
+		int srcXN = self.radius * MathUtil.cosine(cosIndex) >> 10;
+		int srcYN = -(self.radius * MathUtil.sine(MathUtil.toTableIndex(self.angle))) >> 10;
+		int srcX = self.radius * MathUtil.cosine(MathUtil.toTableIndex(previousAngle)) >> 10;
+		int srcY = -(self.radius * MathUtil.sine(MathUtil.toTableIndex(previousAngle))) >> 10;
+		if (self.radius < 30) {
+			self.radius += 1;
+		}
+		self.blipX = (Engine.centerX + srcXN);
+		self.blipY = (Engine.centerY + srcYN);
+		// Heading from the previous point to the current one selects the sprite frame
+		int direction = Trig.directionIndex(MathUtil.angleOf(self.blipX - (Engine.centerX + srcX), -(self.blipY - (Engine.centerY + srcY))));
+		self.frame = Trig.frames[direction];
+		self.anchorX = Trig.transforms[direction];
+		self.blips.addElement(new Point(self.blipX, self.blipY));
+		for (int blipIndex = 0; blipIndex < self.blips.size(); blipIndex++)
+		{
+			Point pt = (Point)self.blips.elementAt(blipIndex);
+			pt.age += 1;
+			if (pt.age >= 20) {
+				self.blips.removeElement(pt);
+			}
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		g.setColor(0);
+		g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
+		for (int i = 0; i < this.blips.size(); i++)
+		{
+			Point pt = (Point)this.blips.elementAt(i);
+			if (SpriteRenderer.getBlipImage(8) != null) {
+				g.drawRegion(SpriteRenderer.getBlipImage(8), 0, pt.age / 2 * 10, 10, 10, 0, pt.x, pt.y, 3);
+			}
+		}
+		if (SpriteRenderer.getRadarImage(3) != null) {
+			g.drawRegion(SpriteRenderer.getRadarImage(3), 0, this.frame * 24, 24, 24, this.anchorX, this.blipX, this.blipY, 3);
+		}
+	}
+}

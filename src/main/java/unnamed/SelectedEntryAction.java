@@ -1,0 +1,12 @@
+package unnamed;
+
+final class SelectedEntryAction implements Action {
+    private Player owner;
+
+    SelectedEntryAction(Player owner) { this.owner = owner; }
+
+    public void run() {
+        CreatureEntry c = (CreatureEntry) Creature.entries.elementAt(owner.selectedIndex);
+        Engine.spawner.sender.sendByteShortOp50(c.id, (byte) 0);
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SpriteSheet
+{
+	//Source images of the sheet
+	private Image[] images = new Image[1];
+	public byte[] frameIndex;
+	
+	//Frame source coordinates
+	public byte[] srcX;
+	public byte[] srcY;
+	//Frame dimensions
+	public byte[] frameWidth;
+	public byte[] frameHeight;
+	//Frame draw offsets
+	private short[] offsetX;
+	private short[] offsetY;
+	
+	public SpriteSheet()
+	{
+	}
+	
+	public final void drawFrame(Graphics graphics, int x, int y, int index, int transform, int flag, int h)
+    {
+        graphics.drawRegion(images[0], srcX[index], srcY[index], frameWidth[index], frameHeight[index], transform, x + offsetX[index] * flag, y + offsetY[index], 3);
+    }
+	
+	//Load image and frame table from resources
+	public SpriteSheet(int imageID)
+	{
+		try
+		{
+			byte[] index = Resources.instance.read(imageID + "_h");
+			byte[] data = Resources.instance.read("data");
+			
+			this.images[0] = SpriteRenderer.createImage(index, data);
+			
+			byte[] PositionData = Resources.instance.read("pos");
+			
+			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(PositionData);
+			
+			//read from PositionData 
+			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+			
+			//read frame count from PositionData
+			byte SpriteIndex = dataInputStream.readByte();
+			
+			this.frameIndex = new byte[SpriteIndex];
+			this.srcX = new byte[SpriteIndex];
+			this.srcY = new byte[SpriteIndex];
+			this.frameWidth = new byte[SpriteIndex];
+			this.frameHeight = new byte[SpriteIndex];
+			this.offsetX = new short[SpriteIndex];
+			this.offsetY = new short[SpriteIndex];
+			for (int val = 0; val < SpriteIndex; val++)
+			{
+				this.frameIndex[val] = dataInputStream.readByte();
+				this.srcX[val] = dataInputStream.readByte();
+				this.srcY[val] = dataInputStream.readByte();
+				this.frameWidth[val] = dataInputStream.readByte();
+				this.frameHeight[val] = dataInputStream.readByte();
+				this.offsetX[val] = dataInputStream.readByte();
+				this.offsetY[val] = dataInputStream.readByte();
+			}
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+	
+	public SpriteSheet(byte[] data)
+	{
+		try
+		{
+			DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
+			
+			this.images = new Image[dataInputStream.readByte()];
+			for (int value = 0; value < this.images.length; value++)
+			{
+				short imageSize = dataInputStream.readShort();
+				byte[] imageData = new byte[imageSize];
+				dataInputStream.read(imageData);
+				
+				this.images[value] = Image.createImage(imageData, 0, imageSize);
+			}
+		}
+		catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+	
+	public final Image getImage(int index)
+	{
+		if(this.images == null)
+			return null;
+		
+		return this.images[index];
+	}
+}

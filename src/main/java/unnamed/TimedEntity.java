@@ -1,0 +1,106 @@
+package unnamed;
+
+public abstract class TimedEntity extends MapEntity
+{
+  public short tier;
+  public boolean locked;
+  private int phase;
+  private short targetX;
+  private short targetY;
+  short distance;
+  private short velocity;
+  private static short defaultVelocity;
+  private long spawnTime;
+  
+  static { defaultVelocity = 6; }
+  
+  public TimedEntity() {
+    this.locked = false;
+  }
+  
+  public final void setTier(short tierA)
+  {
+    this.tier = tierA;
+    this.spawnTime = System.currentTimeMillis();
+  }
+  
+  public final void setTarget(short targetXA, short targetYA)
+  {
+    this.targetX = targetXA;
+    this.targetY = targetYA;
+    this.phase = 2;
+    this.distance = 0;
+    this.velocity = defaultVelocity;
+  }
+  
+  public final void startMove(short sourceX, short sourceY, short targetXA, short targetYA)
+  {
+    this.x = sourceX;
+    this.y = sourceY;
+    this.targetX = targetXA;
+    this.targetY = targetYA;
+    this.phase = 1;
+    this.distance = 0;
+    this.velocity = defaultVelocity;
+    this.spawnTime = System.currentTimeMillis();
+  }
+  
+  public final void placeAround(short baseX, short baseY)
+  {
+    this.x = baseX;
+    this.y = ((short)(baseY - 4 + Engine.random.nextInt() % 8));
+  }
+  
+  public final void updateState()
+  {
+    long now = System.currentTimeMillis();
+    if (this.type == 4)
+    {
+      byte lifeTime = 0;
+      if (this.tier >= 10) {
+        lifeTime = 60;
+      } else {
+        lifeTime = 15;
+      }
+      if (now - this.spawnTime > lifeTime * 1000) {
+        this.done = true;
+      }
+    }
+    else if ((this.type == 3) || (this.type == 6))
+    {
+      if (now - this.spawnTime > 25000L)
+        this.done = true;
+    }
+    if ((this.phase == 1) || (this.phase == 2))
+    {
+      this.x = ((short)(this.x + (short)(this.targetX - this.x >> 2)));
+      this.y = ((short)(this.y + (short)(this.targetY - this.y >> 2)));
+      if (this.velocity >= -defaultVelocity)
+      {
+        this.distance = ((short)(this.distance + this.velocity));
+        this.velocity = ((short)(this.velocity - 1));
+      }
+      if (((Spawner.abs(this.x - this.targetX) < 4) || (Spawner.abs(this.y - this.targetY) < 4)) && (this.distance <= 1))
+      {
+        this.x = this.targetX;
+        this.y = this.targetY;
+        this.distance = 0;
+        this.velocity = 0;
+        if (this.phase == 2) {
+          this.done = true;
+        }
+        this.phase = 0;
+      }
+    }
+  }
+  
+  public boolean isValid()
+  {
+    return true;
+  }
+  
+  public final boolean isSolid()
+  {
+    return true;
+  }
+}

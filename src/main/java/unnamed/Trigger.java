@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Trigger {
+    public Vector troops = new Vector();
+    public Vector buildings = new Vector();
+    public Vector orders = new Vector();
+    public int gridX;
+    public int gridY;
+    public Actor owner;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class UseItemAction implements Action {
+    private final ItemBag item;
+    private final int slot;
+
+    UseItemAction(Player player, ItemBag item, int slot) {
+        this.item = item;
+        this.slot = slot;
+    }
+
+    public void run() {
+        PacketSender.getInstance().sendOp62Four(item.bagId, (byte) 0, (byte) slot, (short) 0);
+    }
+}
