@@ -5,8 +5,8 @@ class ApplyAction implements Action {
     String label;
     short[] points;
 
-    public void apply() {
-        int index = 3 * Engine.menu.selectedIndex;
+    public void run() {
+        int index = 3 * Engine.menuBox.selectedIndex;
         PacketSender.getInstance().sendPlaceTriple(points[index], points[index + 1], points[index + 2]);
         SearchRadar.getInstance().reset();
         SpriteRenderer.reload();

@@ -27,7 +27,7 @@ public final class BattleScene extends Event {
         this.spriteIndex = 39;
         if (this.spawnCount < 15) {
             if (SpriteRenderer.sprites[this.spriteIndex].animation != null) {
-                if (Engine.frameCount % 2 == 1) {
+                if (Engine.tick % 2 == 1) {
                     this.swayOffset = (byte) (this.swayOffset + this.swayDirection);
                     if (MathUtil.abs(this.swayOffset) > 1) {
                         this.swayDirection = (byte) (-this.swayDirection);
@@ -115,7 +115,7 @@ public final class BattleScene extends Event {
                 this.pulseActive = 0;
                 this.pulseStep = -1;
             }
-        } else if (Engine.frameCount % 10 == 0) {
+        } else if (Engine.tick % 10 == 0) {
             this.pulseActive = 1L;
         }
 
@@ -155,7 +155,7 @@ public final class BattleScene extends Event {
                 if (this.spawnCount < 15) {
                     this.spawnCount = (byte) (this.spawnCount + 1);
                     Random rand = new Random(System.currentTimeMillis());
-                    FrameAnimation ff = new FrameAnimation(this.x - 12 + Spawner.abs(rand.nextInt() % 25), this.y - 30 + Spawner.abs(rand.nextInt() % 35), 0);
+                    FrameAnimation ff = new FrameAnimation(this.x - 12 + MathUtil.abs(rand.nextInt() % 25), this.y - 30 + MathUtil.abs(rand.nextInt() % 35), 0);
                     this.effects.addElement(ff);
                 }
                 break;

@@ -77,9 +77,9 @@ public final class BurstEffect extends Sprite
 					int damage = actor.damage;
 					actor.applyDamage();
 					if (damage > 0) {
-						Engine.screen.showFloatingText("-" + damage, 0, actor.x, actor.y + actor.height - 15, 1, -2);
+						Engine.spawner.showText("-" + damage, 0, actor.x, actor.y + actor.heightOffset - 15, 1, -2);
 					} else {
-						Engine.screen.showFloatingText("MISS", 0, actor.x, actor.y + actor.height - 15, 1, -2);
+						Engine.spawner.showText("MISS", 0, actor.x, actor.y + actor.heightOffset - 15, 1, -2);
 					}
 				}
 			}

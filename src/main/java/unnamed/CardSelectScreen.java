@@ -33,8 +33,8 @@ final class CardSelectScreen extends Screen {
   }
 
   public final void draw(Graphics g) {
-    Fonts.regular.drawString(g, "Seri", 10, 26, 0);
-    Fonts.regular.drawString(g, "Mã thẻ", 10, 61, 0);
+    Fonts.normal.drawText(g, "Seri", 10, 26, 0);
+    Fonts.normal.drawText(g, "Mã thẻ", 10, 61, 0);
     leftOption.draw(g);
     g.setClip(0, 0, 140, 100);
     rightOption.draw(g);

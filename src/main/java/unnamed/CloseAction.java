@@ -10,7 +10,7 @@ final class CloseAction
 		this.dialog = dialog;
 	}
 
-	public final void onAction()
+	public final void run()
 	{
 		ShopScreen screen = Dialog.getScreen(this.dialog);
 		screen.close();

@@ -48,7 +48,7 @@ final class ConnectRunnable
 			if (this.connection.listener != null)
 			{
 				this.connection.disconnect();
-				Engine.screen.onDisconnected();
+				Engine.spawner.onDisconnected();
 			}
 		}
 	}

@@ -192,6 +192,15 @@ public class Creature extends Actor {
     public static int[][] adjustY;
     private byte particleFrame;
     public String note = "";
+    public static Vector inventory = new Vector();
+    public static Vector entries = new Vector();
+    public static int[] skillCosts = new int[0];
+    public int level = 1;
+    public int money;
+    public long coins;
+    public int skillPoints;
+    public int capacity = 1;
+    public int maxMana;
     public static final byte[] slotIds;
 
     static {
@@ -304,7 +313,7 @@ public class Creature extends Actor {
     }
 
     public final boolean isOverweight() {
-        return this.inventoryCount() > 42 * Format.screen.player.capacity;
+        return this.inventoryCount() > 42 * Engine.spawner.player.capacity;
     }
 
     public final int inventoryCount() {
@@ -342,8 +351,8 @@ public class Creature extends Actor {
     public static int countSpecialItems() {
         int count = 0;
         for (int i = 0; i < ItemBag.items.size(); ++i) {
-            ItemTemplate itemTemplate;
-            if (((itemTemplate = (ItemTemplate)ItemBag.items.elementAt(i)).type <= 7 || itemTemplate.type >= 12) && itemTemplate.type != 158 && itemTemplate.type != 157) continue;
+            ItemData itemTemplate;
+            if (((itemTemplate = (ItemData)ItemBag.items.elementAt(i)).type <= 7 || itemTemplate.type >= 12) && itemTemplate.type != 158 && itemTemplate.type != 157) continue;
             ++count;
         }
         return count;
@@ -352,8 +361,8 @@ public class Creature extends Actor {
     public static int countBasicItems() {
         int count = 0;
         for (int i = 0; i < ItemBag.items.size(); ++i) {
-            ItemTemplate itemTemplate;
-            if ((itemTemplate = (ItemTemplate)ItemBag.items.elementAt(i)).type >= 5) continue;
+            ItemData itemTemplate;
+            if ((itemTemplate = (ItemData)ItemBag.items.elementAt(i)).type >= 5) continue;
             ++count;
         }
         return count;
@@ -370,8 +379,8 @@ public class Creature extends Actor {
 
     public static boolean hasSpecialItem() {
         for (int i = 0; i < ItemBag.items.size(); ++i) {
-            ItemTemplate itemTemplate;
-            if (((itemTemplate = (ItemTemplate)ItemBag.items.elementAt(i)).type <= 7 || itemTemplate.type >= 12) && itemTemplate.type != 158 && itemTemplate.type != 66 && itemTemplate.type != 245 && itemTemplate.type != 157 && (itemTemplate.type < 12 || itemTemplate.type > 66)) continue;
+            ItemData itemTemplate;
+            if (((itemTemplate = (ItemData)ItemBag.items.elementAt(i)).type <= 7 || itemTemplate.type >= 12) && itemTemplate.type != 158 && itemTemplate.type != 66 && itemTemplate.type != 245 && itemTemplate.type != 157 && (itemTemplate.type < 12 || itemTemplate.type > 66)) continue;
             return true;
         }
         return false;
@@ -380,7 +389,7 @@ public class Creature extends Actor {
     public static int indexOfItem(Vector vector, GameItem gameItem) {
         for (int i = 0; i < vector.size(); ++i) {
             GameItem other;
-            if (!(vector.elementAt(i) instanceof GameItem) || (other = (GameItem)vector.elementAt(i)).id != gameItem.id) continue;
+            if (!(vector.elementAt(i) instanceof GameItem) || (other = (GameItem)vector.elementAt(i)).level != gameItem.level) continue;
             return i;
         }
         return -1;
@@ -411,12 +420,12 @@ public class Creature extends Actor {
     }
 
     public void drawIcons(Graphics graphics, int x, int y) {
-        graphics.translate(-this.posX + x + 2, -this.posY + 20 - 10);
+        graphics.translate(-this.x + x + 2, -this.y + 20 - 10);
         if (this.headItem != -1) {
-            SpriteRenderer.getPartSprite(2, this.headItem).draw(graphics, this.posX, (short)(this.posY + (this.rightItem != -1 ? 5 : 0)), this.dir, this.frame);
+            SpriteRenderer.getPartSprite(2, this.headItem).draw(graphics, this.x, (short)(this.y + (this.rightItem != -1 ? 5 : 0)), this.dir, this.frame);
         }
         if (this.rightItem != -1) {
-            SpriteRenderer.getPartSprite(3, this.rightItem).draw(graphics, this.posX, this.posY, this.dir, this.frame);
+            SpriteRenderer.getPartSprite(3, this.rightItem).draw(graphics, this.x, this.y, this.dir, this.frame);
         }
     }
 
@@ -426,7 +435,7 @@ public class Creature extends Actor {
         }
         this.targetX = x;
         this.targetY = y;
-        if (this.posX == x && this.posY == y) {
+        if (this.x == x && this.y == y) {
             this.lastMoveMs = System.currentTimeMillis();
             if (this.state == 2) {
                 return;
@@ -449,14 +458,14 @@ public class Creature extends Actor {
                 this.effectTimes[i] = -1;
                 this.effectList.removeElementAt(i);
             } else {
-                timedEffect.setPosition(this.posX, timedEffect.isHigh() ? this.posY - 12 : (int)this.posY);
+                timedEffect.setPosition(this.x, timedEffect.isValidType() ? this.y - 12 : (int)this.y);
             }
         }
     }
 
     public final void removeEffectById(int id) {
         for (int i = 0; i < this.effectList.size(); ++i) {
-            if (((TimedEffect)this.effectList.elementAt(i)).id != id) continue;
+            if (((TimedEffect)this.effectList.elementAt(i)).imageIndex != id) continue;
             this.effectList.removeElementAt(i);
             return;
         }
@@ -464,7 +473,7 @@ public class Creature extends Actor {
 
     public final boolean hasEffectId(int id) {
         for (int i = 0; i < this.effectList.size(); ++i) {
-            if (((TimedEffect)this.effectList.elementAt(i)).id != id) continue;
+            if (((TimedEffect)this.effectList.elementAt(i)).imageIndex != id) continue;
             return true;
         }
         return false;
@@ -503,7 +512,7 @@ public class Creature extends Actor {
     }
 
     public final byte getFormId() {
-        if (GameMap.simpleMode) {
+        if (Map.simpleMode) {
             return -1;
         }
         return this.formId;
@@ -545,7 +554,7 @@ public class Creature extends Actor {
                 if (!effect.isDone()) continue;
                 this.projectiles.removeElementAt(i);
                 if (effect.damage >= 2000000000) continue;
-                Format.screen.addFloatingText(new StringBuffer("-").append(effect.damage).toString(), 0, this.posX, this.posY + this.heightOffset - 15, 1, -2);
+                Engine.spawner.showText(new StringBuffer("-").append(effect.damage).toString(), 0, this.x, this.y + this.heightOffset - 15, 1, -2);
             }
         }
         if (this.beams != null) {
@@ -555,7 +564,7 @@ public class Creature extends Actor {
                 if (!effect.isDone()) continue;
                 this.beams.removeElementAt(i);
                 if (effect.damage >= 2000000000) continue;
-                Format.screen.addFloatingText(new StringBuffer("-").append(effect.damage).toString(), 0, this.posX, this.posY + this.heightOffset - 15, 1, -2);
+                Engine.spawner.showText(new StringBuffer("-").append(effect.damage).toString(), 0, this.x, this.y + this.heightOffset - 15, 1, -2);
             }
         }
         if (!this.hidden) {
@@ -573,7 +582,7 @@ public class Creature extends Actor {
                 int equipState;
                 // 1 means body, left and head parts are all known
                 if ((equipState = this.bodyItem != -1 && creature.leftItem != -1 ? creature.headItem == -1 ? 2 : 1 : 0) != 1) {
-                    if (this.playerId != Format.screen.player.playerId) {
+                    if (this.playerId != Engine.spawner.player.playerId) {
                         if (Spawner.logLevel == 1) {
                             PacketSender.getInstance().requestCharInfo(this.playerId);
                             new StringBuffer(String.valueOf(equipState)).append(" GUI THONG TIN REQUEST CHAR ").append(this.getName()).append(" >> ").append(this.playerId).toString();
@@ -594,13 +603,13 @@ public class Creature extends Actor {
                 return;
             }
             int buffDue = 0;
-            if (this.playerId == Format.screen.player.playerId) {
+            if (this.playerId == Engine.spawner.player.playerId) {
                 if (Spawner.autoMode && Spawner.level == 1 && System.currentTimeMillis() - this.nextBuffMs < 0L) {
                     this.nextBuffMs = System.currentTimeMillis() + 30000L;
                     buffDue = 1;
                 }
-                if (buffDue != 0 && Format.screen.player.target == null && Spawner.count <= 0 && (Math.abs(this.posX - this.spawnX) > 120 || Math.abs(this.posY - this.spawnY) > 120)) {
-                    Format.screen.returnTo(this.spawnX, this.spawnY);
+                if (buffDue != 0 && Engine.spawner.player.target == null && Spawner.count <= 0 && (Math.abs(this.x - this.spawnX) > 120 || Math.abs(this.y - this.spawnY) > 120)) {
+                    Engine.spawner.returnTo(this.spawnX, this.spawnY);
                 }
             }
         }
@@ -617,7 +626,7 @@ public class Creature extends Actor {
         if (this.state != 3 && this.maxHp <= 0 && this.stepBase != 0) {
             this.state = 3;
             this.stepCounter = 0;
-            Format.screen.showDeathAt(this.posX, this.posY);
+            Engine.spawner.showDeathAt(this.x, this.y);
         }
         if (this.chatting) {
             if (this.chatBubble != null) {
@@ -635,10 +644,10 @@ public class Creature extends Actor {
         switch (this.state) {
             case 0: {
                 long now;
-                if (this.kindFlag == 0 && (now = System.currentTimeMillis()) - this.lastMoveMs > 300000L && Format.screen.player != null && this.playerId != Format.screen.player.playerId) {
+                if (this.kindFlag == 0 && (now = System.currentTimeMillis()) - this.lastMoveMs > 300000L && Engine.spawner.player != null && this.playerId != Engine.spawner.player.playerId) {
                     this.wantsRefresh = true;
                 }
-                if (this.playerId == Format.screen.player.playerId && Spawner.autoModeSaved) {
+                if (this.playerId == Engine.spawner.player.playerId && Spawner.autoModeSaved) {
                     Spawner.autoMode = Spawner.autoModeSaved;
                 }
                 ++this.stepCounter;
@@ -677,17 +686,17 @@ public class Creature extends Actor {
                 }
                 int reachedX = 0;
                 int reachedY = 0;
-                int distX = Format.distance(this.posX - this.targetX);
-                int distY = Format.distance(this.posY - this.targetY);
+                int distX = MathUtil.abs(this.x - this.targetX);
+                int distY = MathUtil.abs(this.y - this.targetY);
                 int step = this.moveStep;
                 // Move faster the further away the target is
                 step = distX <= 100 && distY <= 100 ? (distX <= 70 && distY <= 70 ? (distX <= 50 && distY <= 50 ? (distX <= 30 && distY <= 30 ? step : this.moveStep + 1) : this.moveStep + 2) : this.moveStep + 3) : this.moveStep + 4;
                 if (distX < step) {
-                    this.posX = this.targetX;
+                    this.x = this.targetX;
                     reachedX = 1;
                 }
                 if (distY < step) {
-                    this.posY = this.targetY;
+                    this.y = this.targetY;
                     reachedY = 1;
                 }
                 if (reachedX != 0 && reachedY != 0) {
@@ -697,24 +706,24 @@ public class Creature extends Actor {
                     this.lastMoveMs = System.currentTimeMillis();
                     break;
                 }
-                if (this.posX < this.targetX) {
-                    this.posX += step;
+                if (this.x < this.targetX) {
+                    this.x += step;
                     this.dir = 3;
-                } else if (this.posX > this.targetX) {
-                    this.posX -= step;
+                } else if (this.x > this.targetX) {
+                    this.x -= step;
                     this.dir = 2;
-                } else if (this.posY > this.targetY) {
-                    this.posY -= step;
+                } else if (this.y > this.targetY) {
+                    this.y -= step;
                     this.dir = 1;
-                } else if (this.posY < this.targetY) {
-                    this.posY += step;
+                } else if (this.y < this.targetY) {
+                    this.y += step;
                     this.dir = 0;
                 }
                 if (this.frame > 3) {
                     this.frame = 0;
                 }
                 this.animFrame = this.frame;
-                if (this.playerId == Format.screen.player.playerId) {
+                if (this.playerId == Engine.spawner.player.playerId) {
                     Spawner.autoMode = false;
                 }
                 if (this.stateId != -1) {
@@ -737,8 +746,8 @@ public class Creature extends Actor {
                     this.state = 0;
                 }
                 ++this.stepCounter;
-                if (this.stepCounter == 40 && this.playerId == Format.screen.player.playerId) {
-                    Format.respawnPanel.enabled = false;
+                if (this.stepCounter == 40 && this.playerId == Engine.spawner.player.playerId) {
+                    Engine.spawner.respawnPanel.enabled = false;
                     this.remainingMin = -1;
                     this.overlaySprite = null;
                 }
@@ -767,7 +776,7 @@ public class Creature extends Actor {
         }
         Creature creature = this;
         Animation animation;
-        if (Format.tick % 5 == 0 && creature.stateId != -1 && (animation = Creature.getAnimation(creature.stateId)) != null) {
+        if (Engine.tick % 5 == 0 && creature.stateId != -1 && (animation = Creature.getAnimation(creature.stateId)) != null) {
             int blocks;
             if ((blocks = animation.frames.size() / 21) == 0) {
                 blocks = 1;
@@ -935,7 +944,7 @@ public class Creature extends Actor {
         this.slotItems[2] = this.headItem;
         MapEntity entity = this;
         // Skip drawing when outside the visible camera area
-        if ((this.posX < Spawner.cameraX ? 0 : entity.posX > Spawner.cameraX + Format.screenWidth ? 0 : entity.posY < Spawner.cameraY ? 0 : entity.posY > Spawner.cameraY + Format.screenHeight + 30 ? 0 : 1) == 0) {
+        if ((this.x < Spawner.cameraX ? 0 : entity.x > Spawner.cameraX + Engine.screenWidth ? 0 : entity.y < Spawner.cameraY ? 0 : entity.y > Spawner.cameraY + Engine.screenHeight + 30 ? 0 : 1) == 0) {
             return;
         }
         boolean raised = false;
@@ -949,8 +958,8 @@ public class Creature extends Actor {
                     form = -1;
                 }
                 if (this.nameBubble != null) {
-                    this.nameBubble.x = this.posX;
-                    this.nameBubble.y = this.posY;
+                    this.nameBubble.x = this.x;
+                    this.nameBubble.y = this.y;
                     if (!this.hasSummonIcon() && form != -1) {
                         this.nameBubble.x += weaponOffX[form][this.dir];
                         this.nameBubble.y -= this.mounted == 0 ? 3 : -6;
@@ -958,13 +967,13 @@ public class Creature extends Actor {
                     this.nameBubble.draw(graphics);
                 }
                 if (this.state == 3) {
-                    graphics.drawImage(SpriteRenderer.graveImage, this.posX - 10, this.posY - 27 + this.heightOffset, 0);
-                    if (Format.tick % 20 != 17 && Format.tick % 20 != 13) {
-                        graphics.drawImage(SpriteRenderer.graveBlinkImage, this.posX - 4, this.posY - 19 + this.heightOffset, 0);
+                    graphics.drawImage(SpriteRenderer.graveImage, this.x - 10, this.y - 27 + this.heightOffset, 0);
+                    if (Engine.tick % 20 != 17 && Engine.tick % 20 != 13) {
+                        graphics.drawImage(SpriteRenderer.graveBlinkImage, this.x - 4, this.y - 19 + this.heightOffset, 0);
                     }
                     return;
                 }
-                this.drawUnder(graphics, this.posX, this.posY - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
+                this.drawUnder(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
                 this.drawEquip(graphics, 0);
                 byte riderDy = 0;
                 byte fxDy = 0;
@@ -987,7 +996,7 @@ public class Creature extends Actor {
                         }
                         if (order[idx] == 0 && this.beams != null) {
                             for (int j = 0; j < this.beams.size(); ++j) {
-                                ((Effect)this.beams.elementAt(j)).draw(graphics, this.posX, this.posY);
+                                ((Effect)this.beams.elementAt(j)).draw(graphics, this.x, this.y);
                             }
                         }
                         if (order[idx] == 0 && this.stateId != -1) continue;
@@ -996,7 +1005,7 @@ public class Creature extends Actor {
                             Graphics target = graphics;
                             Creature creature = this;
                             Animation animation;
-                            if ((animation = Creature.getAnimation(this.fxA)) != null && Format.tick % 6 == 0) {
+                            if ((animation = Creature.getAnimation(this.fxA)) != null && Engine.tick % 6 == 0) {
                                 int blocks;
                                 if ((blocks = animation.frames.size() / 18) == 0) {
                                     blocks = 1;
@@ -1004,11 +1013,11 @@ public class Creature extends Actor {
                                 creature.fxAFrame = (byte)((creature.fxAFrame + 1) % blocks);
                             }
                             if (animation != null) {
-                                animation.drawBack(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(2, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(2, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawBack(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(2, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(2, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxAOffset(), creature.dir == 3 ? 2 : 0);
-                                animation.drawFront(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(2, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(2, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawFront(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(2, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(2, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxAOffset(), creature.dir == 3 ? 2 : 0);
                             }
                             continue;
@@ -1018,7 +1027,7 @@ public class Creature extends Actor {
                             Graphics target = graphics;
                             Creature creature = this;
                             Animation animation;
-                            if ((animation = Creature.getAnimation(this.fxC)) != null && Format.tick % 6 == 0) {
+                            if ((animation = Creature.getAnimation(this.fxC)) != null && Engine.tick % 6 == 0) {
                                 int blocks;
                                 if ((blocks = animation.frames.size() / 18) == 0) {
                                     blocks = 1;
@@ -1026,11 +1035,11 @@ public class Creature extends Actor {
                                 creature.fxCFrame = (byte)((creature.fxCFrame + 1) % blocks);
                             }
                             if (animation != null) {
-                                animation.drawBack(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(0, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(0, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawBack(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(0, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(0, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxCOffset(), creature.dir == 3 ? 2 : 0);
-                                animation.drawFront(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(0, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(0, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawFront(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(0, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(0, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxCOffset(), creature.dir == 3 ? 2 : 0);
                             }
                             continue;
@@ -1040,7 +1049,7 @@ public class Creature extends Actor {
                             Graphics target = graphics;
                             Creature creature = this;
                             Animation animation;
-                            if ((animation = Creature.getAnimation(this.fxD)) != null && Format.tick % 10 == 0) {
+                            if ((animation = Creature.getAnimation(this.fxD)) != null && Engine.tick % 10 == 0) {
                                 int blocks;
                                 if ((blocks = animation.frames.size() / 18) == 0) {
                                     blocks = 1;
@@ -1048,11 +1057,11 @@ public class Creature extends Actor {
                                 creature.fxDFrame = (byte)((creature.fxDFrame + 1) % blocks);
                             }
                             if (animation != null) {
-                                animation.drawBack(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(4, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(4, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawBack(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(4, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(4, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxDOffset(), creature.dir == 3 ? 2 : 0);
-                                animation.drawFront(target, creature.posX + (creature.stateId != -1 ? 0 : creature.getSlotX(4, creature.dir)) + creature.getOffsetX(),
-                                        creature.posY + (creature.stateId != -1 ? 0 : creature.getSlotY(4, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
+                                animation.drawFront(target, creature.x + (creature.stateId != -1 ? 0 : creature.getSlotX(4, creature.dir)) + creature.getOffsetX(),
+                                        creature.y + (creature.stateId != -1 ? 0 : creature.getSlotY(4, creature.dir, creature.mounted)) + creature.getOffsetY() + offset,
                                         creature.fxDOffset(), creature.dir == 3 ? 2 : 0);
                             }
                             continue;
@@ -1062,16 +1071,16 @@ public class Creature extends Actor {
                             if ((animation = Creature.getAnimation(this.stateId)) != null) {
                                 if (this.dir == 2 || this.dir == 3 || this.dir == 0) {
                                     if (this.fxB == -1) {
-                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                                     } else {
                                         this.drawFxB(graphics, fxDy);
                                     }
                                 }
-                                animation.drawBack(graphics, this.posX, this.posY, this.getPoseIndex(), this.dir == 3 ? 2 : 0);
-                                animation.drawFront(graphics, this.posX, this.posY, this.getPoseIndex(), this.dir == 3 ? 2 : 0);
+                                animation.drawBack(graphics, this.x, this.y, this.getPoseIndex(), this.dir == 3 ? 2 : 0);
+                                animation.drawFront(graphics, this.x, this.y, this.getPoseIndex(), this.dir == 3 ? 2 : 0);
                                 if (this.dir == 1) {
                                     if (this.fxB == -1) {
-                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                                     } else {
                                         this.drawFxB(graphics, fxDy);
                                     }
@@ -1080,33 +1089,33 @@ public class Creature extends Actor {
                             if (form > -1) {
                                 if (this.dir < 2 && this.mounted == 0) {
                                     if (this.fxB == -1) {
-                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                                     } else {
                                         this.drawFxB(graphics, fxDy);
                                     }
                                 }
-                                graphics.drawImage(SpriteRenderer.mountShadow, this.posX + weaponOffX[form][this.dir], this.posY - (this.mounted == 0 ? 3 : -6), 3);
+                                graphics.drawImage(SpriteRenderer.mountShadow, this.x + weaponOffX[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
                                 if (this.beams != null) {
                                     for (int j = 0; j < this.beams.size(); ++j) {
-                                        ((Effect)this.beams.elementAt(j)).draw(graphics, this.posX, this.posY);
+                                        ((Effect)this.beams.elementAt(j)).draw(graphics, this.x, this.y);
                                     }
                                 }
                                 if (ImageRenderer.mountImages.size() > 0) {
-                                    graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.posX + drawOffX[form][this.dir], this.posY + drawOffY[form][this.dir] + this.heightOffset, 33);
+                                    graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, 33);
                                 }
                                 if (this.dir > 1 && this.mounted == 0) {
-                                    graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.posX - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.posY - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
+                                    graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
                                 }
                                 if (this.dir > 1 && this.mounted == 0 || this.mounted == 1) {
                                     if (this.fxB == -1) {
-                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                                     } else {
                                         this.drawFxB(graphics, fxDy);
                                     }
                                 }
                             } else if (this.stateId == -1) {
                                 if (this.fxB == -1) {
-                                    SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                                    SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                                 } else {
                                     this.drawFxB(graphics, fxDy);
                                 }
@@ -1118,25 +1127,25 @@ public class Creature extends Actor {
                             visible = this.showOverlay;
                         }
                         if (!visible) continue;
-                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.posX + this.getSlotX(order[idx], this.dir), riderDy + this.posY + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
+                        SpriteRenderer.getPartSprite(order[idx], this.getSlotItem(order[idx])).draw(graphics, this.x + this.getSlotX(order[idx], this.dir), riderDy + this.y + this.getSlotY(order[idx], this.dir, this.mounted), this.dir, this.frame);
                     }
                 }
                 if (this.hasSummonIcon() && this.summonBar != null) {
-                    this.summonBar.draw(graphics, this.posX, this.posY + this.liftY + this.heightOffset);
-                    graphics.drawImage(SpriteRenderer.mountShadow, this.posX, this.posY - 2, 3);
+                    this.summonBar.draw(graphics, this.x, this.y + this.liftY + this.heightOffset);
+                    graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, 3);
                 }
                 if (this.chatting && this.chatBubble != null) {
-                    this.chatBubble.x = this.posX;
-                    this.chatBubble.y = this.posY;
+                    this.chatBubble.x = this.x;
+                    this.chatBubble.y = this.y;
                     this.chatBubble.draw(graphics);
                 }
                 if (this.channeling) {
                     graphics.setColor(0);
-                    graphics.fillRect(this.posX - 16, this.posY - 46, 32, 4);
+                    graphics.fillRect(this.x - 16, this.y - 46, 32, 4);
                     graphics.setColor(1165236);
-                    graphics.fillRect(this.posX - 16, this.posY - 46, this.castBar, 4);
+                    graphics.fillRect(this.x - 16, this.y - 46, this.castBar, 4);
                     graphics.setColor(3363085);
-                    graphics.drawRect(this.posX - 16, this.posY - 46, 32, 4);
+                    graphics.drawRect(this.x - 16, this.y - 46, 32, 4);
                 }
                 this.drawEffects(graphics);
             }
@@ -1150,14 +1159,14 @@ public class Creature extends Actor {
         }
         Image image;
         if (this.hasIcon() && !((Object)(image = Spawner.getIcon((int)this.iconId))).equals(SpriteRenderer.emptyIcon)) {
-            graphics.drawImage(image, this.posX, this.posY - this.bodyHeight - 5, 33);
+            graphics.drawImage(image, this.x, this.y - this.bodyHeight - 5, 33);
         }
         if (this.projectiles != null) {
             for (int i = 0; i < this.projectiles.size(); ++i) {
-                ((Effect)this.projectiles.elementAt(i)).draw(graphics, this.posX, this.posY);
+                ((Effect)this.projectiles.elementAt(i)).draw(graphics, this.x, this.y);
             }
         }
-        this.drawOver(graphics, this.posX, this.posY - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
+        this.drawOver(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
         this.drawEquip(graphics, 1);
     }
 
@@ -1168,8 +1177,8 @@ public class Creature extends Actor {
                 form = -1;
             }
             if (this.nameBubble != null) {
-                this.nameBubble.x = this.posX;
-                this.nameBubble.y = this.posY;
+                this.nameBubble.x = this.x;
+                this.nameBubble.y = this.y;
                 if (!this.hasSummonIcon() && form != -1) {
                     this.nameBubble.x += weaponOffX[form][this.dir];
                     this.nameBubble.y -= this.mounted == 0 ? 3 : -6;
@@ -1177,9 +1186,9 @@ public class Creature extends Actor {
                 this.nameBubble.draw(graphics);
             }
             if (this.state == 3) {
-                graphics.drawImage(SpriteRenderer.graveImage, this.posX - 10, this.posY - 27 + this.heightOffset, 0);
-                if (Format.tick % 20 != 17 && Format.tick % 20 != 13) {
-                    graphics.drawImage(SpriteRenderer.graveBlinkImage, this.posX - 4, this.posY - 19 + this.heightOffset, 0);
+                graphics.drawImage(SpriteRenderer.graveImage, this.x - 10, this.y - 27 + this.heightOffset, 0);
+                if (Engine.tick % 20 != 17 && Engine.tick % 20 != 13) {
+                    graphics.drawImage(SpriteRenderer.graveBlinkImage, this.x - 4, this.y - 19 + this.heightOffset, 0);
                 }
                 return;
             }
@@ -1201,7 +1210,7 @@ public class Creature extends Actor {
                 if (this.equipOverrides[3] != -1) {
                     bodySprite = this.equipOverrides[3];
                 }
-                SpriteRenderer.getPartSprite(0, bodySprite).draw(graphics, this.posX, this.posY + this.liftY + this.heightOffset, this.dir, this.frame);
+                SpriteRenderer.getPartSprite(0, bodySprite).draw(graphics, this.x, this.y + this.liftY + this.heightOffset, this.dir, this.frame);
             }
             if (!this.hasSummonIcon() && this.leftItem != -1) {
                 short leftSprite = this.leftItem;
@@ -1210,26 +1219,26 @@ public class Creature extends Actor {
                 }
                 if (form != -1) {
                     if (this.dir < 2 && this.mounted == 0) {
-                        SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.posX, riderDy + this.posY + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
+                        SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x, riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                     }
-                    graphics.drawImage(SpriteRenderer.mountShadow, this.posX + weaponOffX[form][this.dir], this.posY - (this.mounted == 0 ? 3 : -6), 3);
+                    graphics.drawImage(SpriteRenderer.mountShadow, this.x + weaponOffX[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
                     if (ImageRenderer.mountImages.size() > 0) {
-                        graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.posX + drawOffX[form][this.dir], this.posY + drawOffY[form][this.dir] + this.heightOffset, 33);
+                        graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, 33);
                     }
                     if (this.dir > 1 && this.mounted == 0) {
-                        graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.posX - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.posY - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
+                        graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
                     }
                     if (this.dir > 1 && this.mounted == 0) {
-                        SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.posX + xOffsets[form][this.dir][this.frameCursor], riderDy + this.posY + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
+                        SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x + xOffsets[form][this.dir][this.frameCursor], riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                     } else if (this.mounted == 1) {
                         if (this.dir < 2) {
-                            SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.posX, riderDy + this.posY + this.liftY + (yBase[form][this.dir] - (this.dir == 1 && this.mounted == 1 ? 5 : 0) + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
+                            SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x, riderDy + this.y + this.liftY + (yBase[form][this.dir] - (this.dir == 1 && this.mounted == 1 ? 5 : 0) + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                         } else {
-                            SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.posX + xOffsets[form][this.dir][this.frameCursor], riderDy + this.posY + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
+                            SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x + xOffsets[form][this.dir][this.frameCursor], riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                         }
                     }
                 } else if (!this.hasSummonIcon()) {
-                    SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.posX, riderDy + this.posY + this.liftY + this.heightOffset, this.dir, this.frame);
+                    SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x, riderDy + this.y + this.liftY + this.heightOffset, this.dir, this.frame);
                 }
             }
             if (!this.hasSummonIcon() && this.headItem != -1) {
@@ -1237,7 +1246,7 @@ public class Creature extends Actor {
                 if (this.equipOverrides[0] != -1) {
                     headSprite = this.equipOverrides[0];
                 }
-                SpriteRenderer.getPartSprite(2, headSprite).draw(graphics, this.posX + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0), riderDy + this.posY + this.liftY + (form != -1 ? yBase[form][this.dir] - (this.dir == 1 && this.mounted == 1 ? 5 : 0) + yOffsets[form][this.dir][this.frameCursor] : 0) + this.heightOffset, this.dir, this.frame);
+                SpriteRenderer.getPartSprite(2, headSprite).draw(graphics, this.x + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0), riderDy + this.y + this.liftY + (form != -1 ? yBase[form][this.dir] - (this.dir == 1 && this.mounted == 1 ? 5 : 0) + yOffsets[form][this.dir][this.frameCursor] : 0) + this.heightOffset, this.dir, this.frame);
             }
             if (!this.hasSummonIcon()) {
                 if (this.equipOverrides[1] != -1) {
@@ -1249,7 +1258,7 @@ public class Creature extends Actor {
                         rightSprite = this.equipOverrides[1];
                     }
                     if (this.equipOverrides[0] == 26 && this.equipOverrides[1] == 50 || this.equipOverrides[0] != 26) {
-                        SpriteRenderer.getPartSprite(3, rightSprite).draw(graphics, this.posX + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0), riderDy + this.posY + this.liftY + (form != -1 ? yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor] : 0) + this.heightOffset, this.dir, this.frame);
+                        SpriteRenderer.getPartSprite(3, rightSprite).draw(graphics, this.x + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0), riderDy + this.y + this.liftY + (form != -1 ? yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor] : 0) + this.heightOffset, this.dir, this.frame);
                     }
                 }
             }
@@ -1257,21 +1266,21 @@ public class Creature extends Actor {
                 this.drawWeaponFx(graphics, fxDy);
             }
             if (this.hasSummonIcon() && this.summonBar != null) {
-                this.summonBar.draw(graphics, this.posX, this.posY + this.liftY + this.heightOffset);
-                graphics.drawImage(SpriteRenderer.mountShadow, this.posX, this.posY - 2, 3);
+                this.summonBar.draw(graphics, this.x, this.y + this.liftY + this.heightOffset);
+                graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, 3);
             }
             if (this.chatting && this.chatBubble != null) {
-                this.chatBubble.x = this.posX;
-                this.chatBubble.y = this.posY;
+                this.chatBubble.x = this.x;
+                this.chatBubble.y = this.y;
                 this.chatBubble.draw(graphics);
             }
             if (this.channeling) {
                 graphics.setColor(0);
-                graphics.fillRect(this.posX - 16, this.posY - 46, 32, 4);
+                graphics.fillRect(this.x - 16, this.y - 46, 32, 4);
                 graphics.setColor(1165236);
-                graphics.fillRect(this.posX - 16, this.posY - 46, this.castBar, 4);
+                graphics.fillRect(this.x - 16, this.y - 46, this.castBar, 4);
                 graphics.setColor(3363085);
-                graphics.drawRect(this.posX - 16, this.posY - 46, 32, 4);
+                graphics.drawRect(this.x - 16, this.y - 46, 32, 4);
             }
             this.drawEffects(graphics);
         }
@@ -1282,10 +1291,10 @@ public class Creature extends Actor {
     }
 
     public final void drawLabel(Graphics graphics) {
-        if (GameMap.simpleMode) {
+        if (Map.simpleMode) {
             return;
         }
-        if (this.name != null && Format.screen.viewMode != 2) {
+        if (this.name != null && Engine.spawner.viewMode != 2) {
             int dy = -(this.getFormId() != -1 && ImageRenderer.mountImages != null ? 10 : 2);
             int dx = 0;
             if (this.stateId != -1) {
@@ -1297,31 +1306,31 @@ public class Creature extends Actor {
                 int iconSize = 0;
                 if (spriteImage != null) {
                     if (!spriteImage.loading) {
-                        graphics.drawImage(spriteImage.image, this.posX - this.nameWidth / 2 - 6, this.posY - this.bodyHeight - 6 + dy, 3);
+                        graphics.drawImage(spriteImage.image, this.x - this.nameWidth / 2 - 6, this.y - this.bodyHeight - 6 + dy, 3);
                         iconSize = spriteImage.image.getWidth();
                     }
                     if (this.colorSet >= 0 && this.colorSet < 3) {
                         int[][] colors = new int[][]{{16450576, 14548228}, {14548228, 16450576}, {1049853, 16450576}};
-                        SpriteRenderer.drawPulseFrame(graphics, this.posX - this.nameWidth / 2 - iconSize / 2 - 8, this.posY - this.bodyHeight - 6 + dy - iconSize / 2 - 1, iconSize + 2, iconSize + 2, pulsePhase, colors[this.colorSet][0], colors[this.colorSet][1]);
+                        SpriteRenderer.drawPulseFrame(graphics, this.x - this.nameWidth / 2 - iconSize / 2 - 8, this.y - this.bodyHeight - 6 + dy - iconSize / 2 - 1, iconSize + 2, iconSize + 2, pulsePhase, colors[this.colorSet][0], colors[this.colorSet][1]);
                         if ((pulsePhase += 3) > 46) {
                             pulsePhase = 0;
                         }
                     }
                 } else if (this.colorSet >= 0 && this.colorSet < 3) {
                     int[][] colors = new int[][]{{16450576, 14548228}, {14548228, 16450576}, {1049853, 16450576}};
-                    SpriteRenderer.drawPulseFrame(graphics, this.posX - this.nameWidth / 2 - 8, this.posY - this.bodyHeight - 6 + dy - 1, 10, 10, pulsePhase, colors[this.colorSet][0], colors[this.colorSet][1]);
+                    SpriteRenderer.drawPulseFrame(graphics, this.x - this.nameWidth / 2 - 8, this.y - this.bodyHeight - 6 + dy - 1, 10, 10, pulsePhase, colors[this.colorSet][0], colors[this.colorSet][1]);
                     if ((pulsePhase += 3) > 46) {
                         pulsePhase = 0;
                     }
                 }
             }
-            if (this.teamIcon > -1 && this.iconId == -1 && (this.teamIcon != this.teamIconAlt || this.playerId == Format.screen.player.playerId) && (this.teamIcon != this.teamIconAlt || this.playerId == Format.screen.player.playerId)) {
-                graphics.drawRegion(SpriteRenderer.teamIcons, 0, this.teamIcon * 11, 11, 11, 0, this.posX + this.nameWidth / 2 + 9, this.posY - this.bodyHeight - 12 + dy, 20);
+            if (this.teamIcon > -1 && this.iconId == -1 && (this.teamIcon != this.teamIconAlt || this.playerId == Engine.spawner.player.playerId) && (this.teamIcon != this.teamIconAlt || this.playerId == Engine.spawner.player.playerId)) {
+                graphics.drawRegion(SpriteRenderer.teamIcons, 0, this.teamIcon * 11, 11, 11, 0, this.x + this.nameWidth / 2 + 9, this.y - this.bodyHeight - 12 + dy, 20);
             }
-            if (this.playerId != Format.screen.player.playerId && this.teamIcon != Format.screen.player.teamIcon && this.iconId == -1) {
-                Fonts.colored[4].drawString(graphics, this.name, this.posX + dx, this.posY - 43 + dy - this.nameOffsetY, 2);
+            if (this.playerId != Engine.spawner.player.playerId && this.teamIcon != Engine.spawner.player.teamIcon && this.iconId == -1) {
+                Fonts.colored[4].drawText(graphics, this.name, this.x + dx, this.y - 43 + dy - this.nameOffsetY, 2);
             } else {
-                Fonts.normal.drawString(graphics, this.name, this.posX + dx, this.posY - 40 + dy - this.nameOffsetY, 2);
+                Fonts.normal.drawText(graphics, this.name, this.x + dx, this.y - 40 + dy - this.nameOffsetY, 2);
             }
             int badgeDx = 0;
             int statusDx = 0;
@@ -1330,13 +1339,13 @@ public class Creature extends Actor {
             }
             if (this.statusIconB > 0) {
                 badgeDx = -5;
-                graphics.drawRegion(statusIcons, 0, (this.statusIconB - 14) * 10, 11, 10, 0, this.posX + statusDx, this.posY - 41 + dy, 33);
+                graphics.drawRegion(statusIcons, 0, (this.statusIconB - 14) * 10, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
             } else if (this.statusCount > 0 || this.hasStatus) {
                 badgeDx = -5;
-                graphics.drawRegion(statusIcons, 0, 50, 11, 10, 0, this.posX + statusDx, this.posY - 41 + dy, 33);
+                graphics.drawRegion(statusIcons, 0, 50, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
             }
             if (this.hasBadge) {
-                SpriteRenderer.badgeSprite.drawFrame(this.blinkTick / 5, this.posX + badgeDx, this.posY - 41 + dy - 2, 0, 33, graphics);
+                SpriteRenderer.badgeSprite.drawFrame(graphics, this.x + badgeDx, this.y - 41 + dy - 2, this.blinkTick / 5, 0, 1, 33);
             }
             ++this.blinkTick;
             if (this.blinkTick >= 10) {
@@ -1405,7 +1414,7 @@ public class Creature extends Actor {
 
     private void drawFxB(Graphics graphics, int dy) {
         Animation animation;
-        if ((animation = Creature.getAnimation(this.fxB)) != null && Format.tick % 6 == 0) {
+        if ((animation = Creature.getAnimation(this.fxB)) != null && Engine.tick % 6 == 0) {
             int blocks;
             if ((blocks = animation.frames.size() / 18) == 0) {
                 blocks = 1;
@@ -1413,8 +1422,8 @@ public class Creature extends Actor {
             this.fxBFrame = (byte)((this.fxBFrame + 1) % blocks);
         }
         if (animation != null) {
-            animation.drawBack(graphics, this.posX + (this.stateId != -1 ? 0 : this.getSlotX(1, this.dir)) + this.getOffsetX(), this.posY + (this.stateId != -1 ? 0 : this.getSlotY(1, this.dir, this.mounted)) + this.getOffsetY() + dy, this.fxBOffset(), this.dir == 3 ? 2 : 0);
-            animation.drawFront(graphics, this.posX + (this.stateId != -1 ? 0 : this.getSlotX(1, this.dir)) + this.getOffsetX(), this.posY + (this.stateId != -1 ? 0 : this.getSlotY(1, this.dir, this.mounted)) + this.getOffsetY() + dy, this.fxBOffset(), this.dir == 3 ? 2 : 0);
+            animation.drawBack(graphics, this.x + (this.stateId != -1 ? 0 : this.getSlotX(1, this.dir)) + this.getOffsetX(), this.y + (this.stateId != -1 ? 0 : this.getSlotY(1, this.dir, this.mounted)) + this.getOffsetY() + dy, this.fxBOffset(), this.dir == 3 ? 2 : 0);
+            animation.drawFront(graphics, this.x + (this.stateId != -1 ? 0 : this.getSlotX(1, this.dir)) + this.getOffsetX(), this.y + (this.stateId != -1 ? 0 : this.getSlotY(1, this.dir, this.mounted)) + this.getOffsetY() + dy, this.fxBOffset(), this.dir == 3 ? 2 : 0);
         }
     }
 
@@ -1428,7 +1437,7 @@ public class Creature extends Actor {
                 form = -1;
             }
             Animation animation;
-            if ((animation = Creature.getAnimation(creature.weaponFx)) != null && Format.tick % 5 == 0) {
+            if ((animation = Creature.getAnimation(creature.weaponFx)) != null && Engine.tick % 5 == 0) {
                 int blocks;
                 if ((blocks = animation.frames.size() / 18) == 0) {
                     blocks = 1;
@@ -1436,10 +1445,10 @@ public class Creature extends Actor {
                 creature.weaponFxFrame = (byte)((creature.weaponFxFrame + 1) % blocks);
             }
             if (animation != null) {
-                animation.drawBack(target, creature.posX + (form != -1 ? xOffsets[form][creature.dir][creature.frameCursor] : (byte)0) + creature.getOffsetX(),
-                        creature.posY + (form != -1 ? yBase[form][creature.dir] : (byte)0) + creature.getOffsetY() + offset, creature.weaponFxOffset(), creature.dir == 3 ? 2 : 0);
-                animation.drawFront(target, creature.posX + (form != -1 ? xOffsets[form][creature.dir][creature.frameCursor] : (byte)0) + creature.getOffsetX(),
-                        creature.posY + (form != -1 ? yBase[form][creature.dir] : (byte)0) + creature.getOffsetY() + offset, creature.weaponFxOffset(), creature.dir == 3 ? 2 : 0);
+                animation.drawBack(target, creature.x + (form != -1 ? xOffsets[form][creature.dir][creature.frameCursor] : (byte)0) + creature.getOffsetX(),
+                        creature.y + (form != -1 ? yBase[form][creature.dir] : (byte)0) + creature.getOffsetY() + offset, creature.weaponFxOffset(), creature.dir == 3 ? 2 : 0);
+                animation.drawFront(target, creature.x + (form != -1 ? xOffsets[form][creature.dir][creature.frameCursor] : (byte)0) + creature.getOffsetX(),
+                        creature.y + (form != -1 ? yBase[form][creature.dir] : (byte)0) + creature.getOffsetY() + offset, creature.weaponFxOffset(), creature.dir == 3 ? 2 : 0);
             }
             return;
         }
@@ -1491,9 +1500,9 @@ public class Creature extends Actor {
                         if (this.equipOverrides[4] > -1 && !this.transformed) {
                             sprite = 4;
                         }
-                        graphics.drawRegion(sheet.image, weaponSrcX[kind][this.dir + (sprite << 2)], 0, weaponSrcW[kind][this.dir + (sprite << 2)], weaponHeights[kind], weaponTransforms[kind][this.dir],
-                                this.posX + weaponDx[kind][this.dir + (sprite << 2)] + table.dx[this.dir][this.animFrame] + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0) + this.getOffsetX(),
-                                dy + this.posY + weaponDy[kind][this.dir + (sprite << 2)] + table.dy[this.dir][this.animFrame] + (this.dir == 2 && this.animFrame == 1 ? weaponSideDy[kind] : (byte)0)
+                        graphics.drawRegion(sheet.getImage(0), weaponSrcX[kind][this.dir + (sprite << 2)], 0, weaponSrcW[kind][this.dir + (sprite << 2)], weaponHeights[kind], weaponTransforms[kind][this.dir],
+                                this.x + weaponDx[kind][this.dir + (sprite << 2)] + table.dx[this.dir][this.animFrame] + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0) + this.getOffsetX(),
+                                dy + this.y + weaponDy[kind][this.dir + (sprite << 2)] + table.dy[this.dir][this.animFrame] + (this.dir == 2 && this.animFrame == 1 ? weaponSideDy[kind] : (byte)0)
                                 + this.liftY + (form != -1 ? yBase[form][this.dir] : (byte)0) - (this.dir == 1 && this.mounted == 1 ? 5 : 0) + this.heightOffset + this.getOffsetY(), 0);
                     }
                 } else {
@@ -1508,8 +1517,8 @@ public class Creature extends Actor {
                     }
                     if (this.animFrame < table.srcX[this.dir].length && table.image != null) {
                         graphics.drawRegion(table.image, table.srcX[this.dir][this.animFrame], table.srcY[this.dir][this.animFrame], table.width[this.dir][this.animFrame], table.height[this.dir][this.animFrame], 0,
-                                this.posX + table.dx[this.dir][this.animFrame] + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0),
-                                dy + this.posY + table.dy[this.dir][this.animFrame] + this.liftY + (form != -1 ? yBase[form][this.dir] : (byte)0) + this.heightOffset, 0);
+                                this.x + table.dx[this.dir][this.animFrame] + (form != -1 ? xOffsets[form][this.dir][this.frameCursor] : (byte)0),
+                                dy + this.y + table.dy[this.dir][this.animFrame] + this.liftY + (form != -1 ? yBase[form][this.dir] : (byte)0) + this.heightOffset, 0);
                     }
                 }
                 if (this.state == 0 || this.state == 1 || this.state == 4) {
@@ -1531,7 +1540,7 @@ public class Creature extends Actor {
                         i++;
                     }
                     short weaponSprite = found;
-                    if (Format.tick % 2 == 0) {
+                    if (Engine.tick % 2 == 0) {
                         this.glowFrame = (this.glowFrame + 1) % glowSeq.length;
                     }
                     if (weaponSprite > 1) {
@@ -1548,8 +1557,8 @@ public class Creature extends Actor {
                         if (self.getFormId() == -1 || ImageRenderer.mountImages == null) {
                             lift = 9;
                         }
-                        target.drawRegion(glowImage, 0, level * 28 + glowSeq[self.glowFrame] * 7, 7, 7, 0, self.posX + shadowDx[glowKind][self.dir],
-                                5 + self.posY + lift + glowTable.dy[self.dir][self.animFrame] + shadowDy[glowKind][self.dir] + self.heightOffset, 0);
+                        target.drawRegion(glowImage, 0, level * 28 + glowSeq[self.glowFrame] * 7, 7, 7, 0, self.x + shadowDx[glowKind][self.dir],
+                                5 + self.y + lift + glowTable.dy[self.dir][self.animFrame] + shadowDy[glowKind][self.dir] + self.heightOffset, 0);
                     }
                     return;
                 }
@@ -1582,7 +1591,7 @@ public class Creature extends Actor {
             } else {
                 SpriteImage spriteImage;
                 if ((spriteImage = ImageRenderer.getImage(this.accessoryImage)) != null && spriteImage.image != null) {
-                    if (Format.tick % 5 == 0) {
+                    if (Engine.tick % 5 == 0) {
                         this.accFrame = (byte)((this.accFrame + 1) % this.accFrames);
                     }
                     graphics.drawRegion(spriteImage.image, 0, spriteImage.image.getHeight() / this.accFrames * this.accFrame, spriteImage.image.getWidth(), spriteImage.image.getHeight() / this.accFrames, 0,
@@ -1604,7 +1613,7 @@ public class Creature extends Actor {
         }
         SpriteImage bottomImage;
         if (this.bottomFx != -1 && (bottomImage = ImageRenderer.getImage(this.bottomFx)) != null && bottomImage.image != null) {
-            if (Format.tick % 5 == 0) {
+            if (Engine.tick % 5 == 0) {
                 this.bottomFrame = (byte)((this.bottomFrame + 1) % this.bottomFrames);
             }
             graphics.drawRegion(bottomImage.image, 0, bottomImage.image.getHeight() / this.bottomFrames * this.bottomFrame, bottomImage.image.getWidth(), bottomImage.image.getHeight() / this.bottomFrames, 0,
@@ -1615,7 +1624,7 @@ public class Creature extends Actor {
         }
         SpriteImage overlayImage;
         if (this.overlayId != -1 && (overlayImage = ImageRenderer.getImage(this.overlayId)) != null && overlayImage.image != null) {
-            if (Format.tick % 5 == 0) {
+            if (Engine.tick % 5 == 0) {
                 this.overlayFrame = (byte)((this.overlayFrame + 1) % this.overlayFrames);
             }
             graphics.drawRegion(overlayImage.image, 0, overlayImage.image.getHeight() / this.overlayFrames * this.overlayFrame, overlayImage.image.getWidth(), overlayImage.image.getHeight() / this.overlayFrames, 0,
@@ -1737,14 +1746,14 @@ public class Creature extends Actor {
             }
             if (this.hasEffectId(ids[i])) continue;
             TimedEffect timedEffect;
-            (timedEffect = new TimedEffect(this.posX, this.posY, ids[i])).setDuration(durations[i]);
+            (timedEffect = new TimedEffect(this.x, this.y, ids[i])).setDuration(durations[i]);
             this.effectList.addElement(timedEffect);
         }
     }
 
     public final void reset() {
-        this.targetX = this.posX;
-        this.targetY = this.posY;
+        this.targetX = this.x;
+        this.targetY = this.y;
         this.nameWidth = (short)Fonts.normal.getWidth(this.name);
         this.maxHp = this.hp;
         this.category = categoryMap[this.kindIndex];
@@ -1825,7 +1834,7 @@ public class Creature extends Actor {
             for (int i = 0; i < this.particles.length; ++i) {
                 Animation animation;
                 if ((animation = Creature.getAnimation(this.particles[i])) != null) {
-                    if (Format.tick % this.particleRates[i] == 0 && animation != null) {
+                    if (Engine.tick % this.particleRates[i] == 0 && animation != null) {
                         int size;
                         if ((size = animation.frames.size()) == 0) {
                             size = 1;
@@ -1833,9 +1842,9 @@ public class Creature extends Actor {
                         this.particleFrame = (byte)((this.particleFrame + 1) % size);
                     }
                     if (layer == 0) {
-                        animation.drawBack(graphics, this.posX, this.posY - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), this.particleFrame, 0);
+                        animation.drawBack(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), this.particleFrame, 0);
                     } else {
-                        animation.drawFront(graphics, this.posX, this.posY - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), this.particleFrame, 0);
+                        animation.drawFront(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), this.particleFrame, 0);
                     }
                 }
             }
@@ -1904,5 +1913,19 @@ public class Creature extends Actor {
             return 0;
         }
         return 35;
+    }
+
+    /** What repairing the worn equipment costs: 0 the armour, 1 the weapon, 2 all of it. */
+    public final int repairCost(int which) {
+        int cost = 0;
+        for (int i = 0; this.equipped != null && i < this.equipped.size(); ++i) {
+            GameItem gameItem = (GameItem)this.equipped.elementAt(i);
+            int type = SpriteRenderer.getItemData((int)gameItem.templateId).type;
+            boolean weapon = type >= 3 && type <= 7;
+            if (which == 2 || (which == 1) == weapon) {
+                cost += (100 - gameItem.durability) * 10;
+            }
+        }
+        return cost;
     }
 }

@@ -26,7 +26,7 @@ public final class EnemyActor extends Event {
                         f.draw(g, this.x, this.y);
                     }
                 }
-                g.drawRegion(SpriteRenderer.sprites[this.spriteIndex].image, 0, this.animState * SpriteRenderer.sprites[this.spriteIndex].height, SpriteRenderer.sprites[this.spriteIndex].width, SpriteRenderer.sprites[this.spriteIndex].height, this.facing == 3 ? 2 : 0, this.x, this.y, 33);
+                g.drawRegion(SpriteRenderer.sprites[this.spriteIndex].image, 0, this.animState * SpriteRenderer.sprites[this.spriteIndex].height, SpriteRenderer.sprites[this.spriteIndex].width, SpriteRenderer.sprites[this.spriteIndex].height, this.dir == 3 ? 2 : 0, this.x, this.y, 33);
                 if (this.frontEffects != null) {
                     for (int i = 0; i < this.frontEffects.size(); i++) {
                         Effect f = (Effect) this.frontEffects.elementAt(i);
@@ -85,7 +85,7 @@ public final class EnemyActor extends Event {
 
         switch (this.state) {
             case 0:
-                if (this.facing != 1) {
+                if (this.dir != 1) {
                     this.animState = 0;
                 } else {
                     this.animState = 4;
@@ -93,10 +93,10 @@ public final class EnemyActor extends Event {
                 break;
             case 2:
                 this.frame++;
-                if (this.frame > this.idleFrames[this.facing].length - 1) {
+                if (this.frame > this.idleFrames[this.dir].length - 1) {
                     this.frame = 0;
                 }
-                this.animState = this.idleFrames[this.facing][this.frame];
+                this.animState = this.idleFrames[this.dir][this.frame];
                 if (!this.hidden) {
                     super.tickAnim();
                     break;
@@ -114,32 +114,32 @@ public final class EnemyActor extends Event {
 
                 if (this.attackMode == 0 && this.frame == 1) {
                     int x = 0;
-                    if (this.facing == 3) {
+                    if (this.dir == 3) {
                         x = 10;
                     } else {
                         x = -10;
                     }
-                    if (this.facing != 1) {
+                    if (this.dir != 1) {
                         Effects.spawn(this.x + x, this.y - 22, 37);
                     }
                 }
 
-                if (this.frame > this.attackFrames[this.facing].length - 1) {
+                if (this.frame > this.attackFrames[this.dir].length - 1) {
                     if (this.attackMode == 0) {
                         for (int i = 0; i < this.targets.size(); i++) {
                             Actor current = (Actor) this.targets.elementAt(i);
                             int x = 0;
-                            if (this.facing == 3) {
+                            if (this.dir == 3) {
                                 x = 10;
                             } else {
                                 x = -10;
                             }
                             Effects.spawn(this.x + x, this.y - 22, 11);
-                            Engine.screen.showDamage(this, current, x, -22, this.facing, current.damage, 0);
+                            Engine.spawner.showDamage(this, current, x, -22, this.dir, current.damage, 0);
                         }
                     } else if (this.attackMode == 1) {
                         for (int i = 0; i < this.targets.size(); i++) {
-                            Spawner.fireProjectile(this, (Actor) this.targets.elementAt(i), 30);
+                            Spawner.spawnLink(this, (Actor) this.targets.elementAt(i), 30);
                         }
                     } else {
                         for (int i = 0; i < this.targets.size(); i++) {
@@ -147,9 +147,9 @@ public final class EnemyActor extends Event {
                             if (currentTarget != null) {
                                 int damage = currentTarget.damage;
                                 currentTarget.applyDamage();
-                                Engine.screen.showText(new StringBuffer("-").append(damage).toString(), 0, currentTarget.x, currentTarget.y + currentTarget.height - 15, 1, -2);
+                                Engine.spawner.showText(new StringBuffer("-").append(damage).toString(), 0, currentTarget.x, currentTarget.y + currentTarget.heightOffset - 15, 1, -2);
                                 for (int j = 0; j < 10; j++) {
-                                    Effects.spawn(currentTarget.x - 12 + Spawner.abs(Actor.random.nextInt() % 25), currentTarget.y - 30 + Spawner.abs(Actor.random.nextInt() % 35), 28);
+                                    Effects.spawn(currentTarget.x - 12 + MathUtil.abs(Actor.random.nextInt() % 25), currentTarget.y - 30 + MathUtil.abs(Actor.random.nextInt() % 35), 28);
                                 }
                             }
                         }
@@ -157,10 +157,10 @@ public final class EnemyActor extends Event {
                     this.frame = 0;
                     this.state = 2;
                 }
-                this.animState = this.attackFrames[this.facing][this.frame];
+                this.animState = this.attackFrames[this.dir][this.frame];
                 break;
             case 4:
-                if (this.facing != 1) {
+                if (this.dir != 1) {
                     this.animState = 3;
                 } else {
                     this.animState = 7;
@@ -171,7 +171,7 @@ public final class EnemyActor extends Event {
                 if (this.spawnCount < 15) {
                     this.spawnCount = (byte) (this.spawnCount + 1);
                     Random rand = new Random(System.currentTimeMillis());
-                    FrameAnimation ff = new FrameAnimation(this.x - 12 + Spawner.abs(rand.nextInt() % 25), this.y - 30 + Spawner.abs(rand.nextInt() % 35), 0);
+                    FrameAnimation ff = new FrameAnimation(this.x - 12 + MathUtil.abs(rand.nextInt() % 25), this.y - 30 + MathUtil.abs(rand.nextInt() % 35), 0);
                     this.effects.addElement(ff);
                     break;
                 }

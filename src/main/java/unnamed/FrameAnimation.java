@@ -21,19 +21,19 @@ public final class FrameAnimation extends Entity {
   }
 
   public final void draw(Graphics g) {
-    SpriteRenderer.drawRegion(g, sizeCodes[variant], 0,
-        frameTable[variant][frameIndex] * Sprite.frameSizes[sizeCodes[variant]],
-        Sprite.frameOffsets[sizeCodes[variant]], Sprite.frameSizes[sizeCodes[variant]],
+    SpriteRenderer.drawFrame(g, sizeCodes[variant], 0,
+        frameTable[variant][frameIndex] * Sprite.frameHeights[sizeCodes[variant]],
+        Sprite.frameWidths[sizeCodes[variant]], Sprite.frameHeights[sizeCodes[variant]],
         x, y, 33);
   }
 
-  public final void advance() {
+  public final void update() {
     tick++;
     if (tick % 2 == 0) {
       frameIndex++;
       if (frameIndex >= frameTable[variant].length) {
         frameIndex = 0;
-        finished = true;
+        dead = true;
       }
     }
   }

@@ -49,6 +49,9 @@ public final class GameItem {
 	public byte tierBonus;
 	public byte faction;
 	public byte upgrade;
+	/** The item's key in the player's bag, as the server names it. */
+	public short level;
+	public short wearCount;
 
 	// which of the ten stat lines are shown for each item type
 	private static boolean[][] resistMask = {
@@ -124,7 +127,7 @@ public final class GameItem {
 	}
 
 	public final boolean isOwnedByPlayer() {
-		return ownerName.equals(Engine.instance.character.name);
+		return ownerName.equals(Engine.spawner.player.name);
 	}
 
 	public static boolean isJewelry(int i) {
@@ -362,18 +365,18 @@ public final class GameItem {
 			}
 
 			if (kind == 4 && owned) {
-				stats = "" + ItemBag.items[index].name;
+				stats = "" + SpriteRenderer.shopItems[index].name;
 				stats = stats + "\nGiá: " + Engine.formatNumber((long) SpriteRenderer.shopItems[index].price) + "$";
 
 				if (SpriteRenderer.shopItems[index].value >= 80) {
-					stats = stats + "\nTăng " + SpriteRenderer.shopItems[index].value + " " + ItemBag.items[index].statName;
+					stats = stats + "\nTăng " + SpriteRenderer.shopItems[index].value + " " + SpriteRenderer.shopItems[index].statName;
 				} else if (SpriteRenderer.shopItems[index].value == 0) {
 					stats = stats + "\nKhăn đeo dùng khi đánh nhau.";
 				} else if (SpriteRenderer.shopItems[index].value == -1) {
 					stats = stats + "\nDịch chuyển tức thời về làng.";
 				}
 
-				int maxAmount = Engine.instance.character.itemCounts[index];
+				int maxAmount = ItemBag.bags[index].count;
 				short purchaseCount = 0;
 
 				for (int i = 0; i < Player.getInstance().items.size(); i++) {

@@ -18,21 +18,21 @@ public final class HomingEffect extends Sprite {
     public final void update() {
         if (!this.arrived) {
             // move 10 units per frame toward the target
-            int angle = MathUtil.angleOf(this.target3.x - super.posX, -(this.target3.y - super.posY));
-            int stepX = 10 * MathUtil.cosOf(angle) >> 10;
-            int stepY = -(10 * MathUtil.sinOf(angle)) >> 10;
+            int angle = MathUtil.angle(this.target3.x - super.posX, -(this.target3.y - super.posY));
+            int stepX = 10 * MathUtil.cos(angle) >> 10;
+            int stepY = -(10 * MathUtil.sin(angle)) >> 10;
             super.posX += stepX;
             super.posY += stepY;
-            Effects.spawnFx(super.posX, super.posY, this.highlight ? 35 : 4);
-            if (MathUtil.distanceBetween(super.posX, super.posY, this.target3.x, this.target3.y) <= 10) {
+            Effects.spawn(super.posX, super.posY, this.highlight ? 35 : 4);
+            if (MathUtil.distance(super.posX, super.posY, this.target3.x, this.target3.y) <= 10) {
                 this.arrived = true;
             }
-        } else if (Engine.frameCounter % 2 == 0) {
+        } else if (Engine.tick % 2 == 0) {
             byte offsetX;
             for(int i = 0; i < 5; ++i) {
                 offsetX = (byte)(20 - SpriteRenderer.randomInt(40));
                 byte offsetY = (byte)(10 - SpriteRenderer.randomInt(20));
-                Effects.spawnFx(this.target3.x + offsetX, this.target3.y + offsetY, 35);
+                Effects.spawn(this.target3.x + offsetX, this.target3.y + offsetY, 35);
             }
 
             ++this.frameCount;

@@ -31,11 +31,11 @@ public final class HomingMissile extends Sprite {
             aimTarget.x = (short) this.lastX;
             aimTarget.y = (short) (this.lastY - 200);
             this.target2 = aimTarget;
-            this.projectile.launch(type, this.lastX, this.lastY, target.facing, aimTarget);
+            this.projectile.launch(type, this.lastX, this.lastY, target.dir, aimTarget);
             int ang = MathUtil.angle(this.lastX - this.posX, -(this.lastY - this.posY));
             this.projectile.setAngle(MathUtil.normalizeAngle(ang - 45));
         } else {
-            this.projectile.launch(type, startX, startY, source.facing, aimTarget);
+            this.projectile.launch(type, startX, startY, source.dir, aimTarget);
             int ang = MathUtil.angle(startX - this.posX, -(startY - this.posY));
             this.projectile.setAngle(MathUtil.normalizeAngle(ang - 180));
         }
@@ -53,10 +53,10 @@ public final class HomingMissile extends Sprite {
                 Effects.front.removeElement(this);
                 this.target2.onResume();
                 if (this.labels[0] != null) {
-                    Engine.screen.showText(this.labels[0], 0, this.posX, this.posY - 15, 1, -2);
+                    Engine.spawner.showText(this.labels[0], 0, this.posX, this.posY - 15, 1, -2);
                 }
                 if (this.labels[1] != null) {
-                    Engine.screen.showText(this.labels[1], 0, this.posX, this.posY - 15, 2, -2);
+                    Engine.spawner.showText(this.labels[1], 0, this.posX, this.posY - 15, 2, -2);
                 }
             } else {
                 this.posX = this.projectile.x;

@@ -34,8 +34,8 @@ public final class ItemGridMenu extends BaseEffect {
     }
 
     public ItemGridMenu() {
-        super.leftButton = new Widget("Đóng", new CloseListener(this));
-        super.rightButton = new Widget("Chọn", new ChooseListener(this));
+        super.leftButton = new MenuOption("Đóng", new CloseListener(this));
+        super.rightButton = new MenuOption("Chọn", new ChooseListener(this));
     }
 
     public final void setLayout(int x, int y, int width, int height, int columns) {
@@ -58,6 +58,10 @@ public final class ItemGridMenu extends BaseEffect {
         if ((maxScroll = (items.size() / this.columns + extraRow) * this.cellSize - (this.gridHeight - 32)) < 0) {
             maxScroll = 0;
         }
+    }
+
+    public final void update() {
+        updateScroll();
     }
 
     // eases the scroll position toward the target, keeping the fractional part in the velocity
@@ -113,7 +117,7 @@ public final class ItemGridMenu extends BaseEffect {
         this.owner.paint(g);
         Engine.renderHud(g);
         SpriteRenderer.drawPanel(g, this.marginX, this.marginY, this.gridWidth, this.gridHeight);
-        Fonts.font.drawText(g, this.title, this.marginX + this.gridWidth / 2, this.marginY + 2, 2);
+        Fonts.normal.drawText(g, this.title, this.marginX + this.gridWidth / 2, this.marginY + 2, 2);
         g.translate(this.marginX + 3 + this.offsetX, this.marginY + 26 + this.offsetY);
         g.setClip(0, 0, this.gridWidth - (this.offsetX << 1), this.gridHeight - 30 - this.offsetY);
         g.translate(0, -scrollPosition);
@@ -128,8 +132,8 @@ public final class ItemGridMenu extends BaseEffect {
         }
 
         for (int index = first; index < last; ++index) {
-            Widget item;
-            if ((item = (Widget)this.items.elementAt(index)) != null) {
+            MenuOption item;
+            if ((item = (MenuOption)this.items.elementAt(index)) != null) {
                 g.setColor(SpriteRenderer.colors[0]);
                 g.drawRect(index % this.columns * this.cellSize, index / this.columns * this.cellSize, this.cellSize, this.cellSize);
                 item.draw(g, index % this.columns * this.cellSize + this.cellSize / 2, index / this.columns * this.cellSize + this.cellSize / 2);

@@ -1,20 +1,20 @@
 package unnamed;
 
 final class ItemSelectAction implements Action {
-    private ItemPanel panel;
+    private Player panel;
     private final GameItem item;
 
-    ItemSelectAction(ItemPanel panel, GameItem item) {
+    ItemSelectAction(Player panel, GameItem item) {
         this.panel = panel;
         this.item = item;
     }
 
-    public final void onConfirm() {
+    public final void run() {
         if (this.item.flagged) {
-            ItemPanel.showDescription(this.panel, this.item.getDescription(false), this.panel.cursor % this.panel.columns * 18 - ItemPanel.scrollOffset, this.panel.originY);
+            Player.placeItem(this.panel, this.item.getDescription(false), this.panel.selectedIndex % this.panel.columns * 18 - Player.gridOffsetX, this.panel.baseY);
         } else {
             this.item.flagged = true;
-            PacketSender.getInstance().sendByteCoords(this.item.level, Engine.overlay.screen.playerId);
+            PacketSender.getInstance().sendByteCoords(this.item.level, Engine.spawner.player.playerId);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ItemSprite extends MapEntity
 	public final void paint(Graphics g)
 	{
 		SpriteImage spriteImage;
-		if ((this.slot > -1) && ((spriteImage = ItemRenderer.getImage((short)(3200 + this.itemKey))) != null) && (!spriteImage.hidden))
+		if ((this.slot > -1) && ((spriteImage = ImageRenderer.getImage((short)(3200 + this.itemKey))) != null) && (!spriteImage.hidden))
 		{
 			if (this.imageHeight == 1) {
 				this.imageHeight = spriteImage.image.getHeight();

@@ -75,7 +75,7 @@ public final class Monster
     this.poseIndex = 0;
     this.chaseRange = 30;
     
-    this.idleLimit = SpriteRenderer.nextInRange(200, 250);
+    this.idleLimit = SpriteRenderer.randomRange(200, 250);
     
     this.type = 12;
     this.zone = ownerA.zone;
@@ -108,7 +108,7 @@ public final class Monster
         this.height = spriteSet.getHeight();
       }
       SpriteImage img;
-      if (((img = ItemRenderer.getImage((short)(this.spriteId + 8700))) == null) || (img.image == null)) {
+      if (((img = ImageRenderer.getImage((short)(this.spriteId + 8700))) == null) || (img.image == null)) {
         return;
       }
       spriteSet.draw(graphics, spriteSet.frameIndex(this.animFrame, moodVal, this.facing), this.x, this.y, this.flip, img.image, this.anger);
@@ -184,7 +184,7 @@ public final class Monster
     } else if (this.direction == 1) {
       this.facing = 1;
     }
-    if ((this.state != 3) && ((this.owner.getPhase() == 1) || (this.owner.getPhase() == 0)))
+    if ((this.state != 3) && ((this.owner.getMode() == 1) || (this.owner.getMode() == 0)))
     {
       this.swayOffset += this.swayStep;
       if (this.swayStep > 0) {
@@ -222,7 +222,7 @@ public final class Monster
         (npcA = this).moveSpeed = 1;
         if (npcA.roamState == 1)
         {
-          if ((npcA.idleTicks > npcA.idleLimit) || (SpriteRenderer.nextRoll(16) == 0) || (MathUtil.distance(npcA.x + npcA.velocityX, npcA.y + npcA.velocityY, npcA.homeX, npcA.homeY) >= npcA.roamRadius))
+          if ((npcA.idleTicks > npcA.idleLimit) || (SpriteRenderer.randomInt(16) == 0) || (MathUtil.distance(npcA.x + npcA.velocityX, npcA.y + npcA.velocityY, npcA.homeX, npcA.homeY) >= npcA.roamRadius))
           {
             npcA.idleTicks = 0;npcA.roamState = 0;npcA.poseIndex = 0;npcA.velocityX = 0;npcA.velocityY = 0;
           }
@@ -231,13 +231,13 @@ public final class Monster
         {
           npcA.velocityX = 0;
           npcA.velocityY = 0;
-          if ((npcA.idleTicks > npcA.idleLimit / 2) || (SpriteRenderer.nextRoll(12) == 0))
+          if ((npcA.idleTicks > npcA.idleLimit / 2) || (SpriteRenderer.randomInt(12) == 0))
           {
             npcA.idleTicks = 0;
             npcA.roamState = 1;
             npcA.poseIndex = 2;
             
-            npcA.direction = ((short)SpriteRenderer.nextRoll(4));
+            npcA.direction = ((short)SpriteRenderer.randomInt(4));
             
             int step = npcA.moveSpeed;
             int sideOffset;
@@ -255,7 +255,7 @@ public final class Monster
             case 3: 
               npcA.velocityY = sideOffset;npcA.velocityX = step; break;
             }
-            if ((npcA.velocityX == 0) && (SpriteRenderer.nextRoll(3) == 0))
+            if ((npcA.velocityX == 0) && (SpriteRenderer.randomInt(3) == 0))
             {
               npcA.idleTicks = 0;
               npcA.state = 0;
@@ -295,7 +295,7 @@ public final class Monster
         else
         {
           int playerDistance;
-          if (((playerDistance = MathUtil.distance(npcA.x, npcA.y, Engine.cardSelect.player.x, Engine.cardSelect.player.y)) < 80) && (playerDistance > 40) && (SpriteRenderer.nextRoll(6) == 0))
+          if (((playerDistance = MathUtil.distance(npcA.x, npcA.y, Engine.spawner.player.x, Engine.spawner.player.y)) < 80) && (playerDistance > 40) && (SpriteRenderer.randomInt(6) == 0))
           {
             npcA.state = 6;
           }
@@ -320,7 +320,7 @@ public final class Monster
         }
         if (MathUtil.distance(npcB.lastTargetX, npcB.lastTargetY, npcB.ownerX, npcB.ownerY) > 40)
         {
-          PathPoint pathPoint = new PathPoint(npcB.ownerX, npcB.ownerY);
+          Point pathPoint = new Point(npcB.ownerX, npcB.ownerY);
           npcB.lastTargetX = npcB.ownerX;
           npcB.lastTargetY = npcB.ownerY;
           npcB.pathPoints.addElement(pathPoint);
@@ -332,8 +332,8 @@ public final class Monster
         }
         if ((npcB.pathPoints.size() > 0) && (npcB.pathPoints.elementAt(0) != null))
         {
-          npcB.targetX = ((PathPoint)npcB.pathPoints.elementAt(0)).x;
-          npcB.targetY = ((PathPoint)npcB.pathPoints.elementAt(0)).y;
+          npcB.targetX = ((Point)npcB.pathPoints.elementAt(0)).x;
+          npcB.targetY = ((Point)npcB.pathPoints.elementAt(0)).y;
           npcB.faceToward(npcB.targetX, npcB.targetY);
           npcB.moveTowardTarget();
         }
@@ -348,7 +348,7 @@ public final class Monster
             npcC.state = 1;
             break;
           }
-          else if ((MathUtil.distance(npcC.x + npcC.step, npcC.y + npcC.step, target.x, target.y) > npcC.chaseRange) && (!npcC.stalled) && (target.getHealth() > 0))
+          else if ((MathUtil.distance(npcC.x + npcC.step, npcC.y + npcC.step, target.x, target.y) > npcC.chaseRange) && (!npcC.stalled) && (target.getHp() > 0))
           {
             npcC.targetX = target.x;
             npcC.targetY = target.y;
@@ -377,7 +377,7 @@ public final class Monster
               for (int i = 0; i < npcC.followers.size(); i++) {
                 if ((target = (MapEntity)npcC.followers.elementAt(i)) != null)
                 {
-                  Engine.cardSelect.showText(npcC.followerIds[i] + "", 0, target.x, target.y - 15, 1, -2);
+                  Engine.spawner.showText(npcC.followerIds[i] + "", 0, target.x, target.y - 15, 1, -2);
                   target.takeDamage(npcC.followerOffsets[i]);
                   target.knockBack(npcC.attackParam, target.x, target.y, 0L, false, false, false, 0, (byte)0, (byte)0);
                 }
@@ -439,8 +439,8 @@ public final class Monster
         Monster npcF;
         (npcF = this).moveSpeed = 3;
         npcF.state = 1;
-        npcF.targetX = Engine.cardSelect.player.x;
-        npcF.targetY = Engine.cardSelect.player.y;
+        npcF.targetX = Engine.spawner.player.x;
+        npcF.targetY = Engine.spawner.player.y;
         npcF.moveTowardTarget();
         if (MathUtil.distance(npcF.x, npcF.y, npcF.targetX, npcF.targetY) < 40)
         {
@@ -455,7 +455,7 @@ public final class Monster
           this.anger = 0;
         }
       }
-      if (Engine.frameCounter % 2 == 0) {
+      if (Engine.tick % 2 == 0) {
         this.animCounter = ((byte)((this.animCounter + 1) % 3));
       }
       if (this.state != 2)
@@ -471,9 +471,9 @@ public final class Monster
         if ((npc.state == 2) && (npc.stalled)) {
           moodVal = 3;
         }
-        npc.animFrame = ((byte)((npc.animFrame + 1) % spriteSet.getPose(moodVal, npc.facing).frames.length));
+        npc.animFrame = ((byte)((npc.animFrame + 1) % spriteSet.getPose(moodVal, npc.facing).values.length));
         if (npc.frameCount == 0) {
-          npc.frameCount = spriteSet.getPose(3, npc.facing).frames.length;
+          npc.frameCount = spriteSet.getPose(3, npc.facing).values.length;
         }
       }
       if (this.owner != null)

@@ -1,6 +1,6 @@
 package unnamed;
 
 final class NullSkillMenu extends Actor {
-    NullSkillMenu(GameScreen screen) { super(); }
+    NullSkillMenu(Spawner screen) { super(); }
     public void setPosition(short x, short y) {}
 }

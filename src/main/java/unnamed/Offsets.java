@@ -19,52 +19,52 @@ public final class Offsets extends SpriteBase {
         this.mode = 0;
     }
 
-    public final void setSlot(int slot) {
+    public final void setLevel(int slot) {
         this.slot = slot;
     }
 
-    public final int getShotCount() {
+    public final int computeSpeed() {
         this.shotCount = (byte)shotCounts[this.slot];
         return shotCounts[this.slot];
     }
 
-    public final void applyEffect(Creature creature) {
-        super.applyEffect(creature);
-        if (creature.hp == 0) {
+    public final void updateSprite(Creature creature) {
+        super.updateSprite(creature);
+        if (creature.state == 0) {
             return;
         } else {
-            if (creature.state == 16) {
+            if (creature.stepCounter == 16) {
                 this.shotIndex = 0;
             }
 
             faceTarget(creature);
-            if (creature.state == 9) {
+            if (creature.stepCounter == 9) {
                 try {
                     if (this.mode == 0) {
                         // one projectile per pass; stepping the state back repeats the firing frame until all shots are out
-                        Spawner.spawnSpread(4, creature, creature.spriteId, creature.x + dirOffsetX[creature.dir] + xOffsets[this.shotIndex], creature.y + dirOffsetY[creature.dir] + yOffsets[this.shotIndex], creature.amount != 2000000 ? creature.amount / this.shotCount : creature.amount, creature.messageIndex, angleTable[creature.dir][this.shotIndex]);
+                        Spawner.spawnShot(4, creature, creature.target, creature.x + dirX[creature.dir] + xOffsets[this.shotIndex], creature.y + dirY[creature.dir] + yOffsets[this.shotIndex], creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, angleTable[creature.dir][this.shotIndex]);
                         ++this.shotIndex;
                         if (this.shotIndex < this.shotCount) {
-                            creature.state = 8;
+                            creature.stepCounter = 8;
                         }
                     } else {
-                        FloatText text;
-                        (text = new FloatText(creature.x, creature.y + 30, creature.spriteId, 2, true)).moving = !(this.slot > 0 && this.slot < 7);
-                        if (creature.amount != 0 && creature.amount != 2000000) {
-                            text.lines[0] = new StringBuffer("-").append(creature.amount).toString();
+                        FloatingText text;
+                        (text = new FloatingText(creature.x, creature.y + 30, creature.target, 2, true)).moving = !(this.slot > 0 && this.slot < 7);
+                        if (creature.damage != 0 && creature.damage != 2000000) {
+                            text.lines[0] = new StringBuffer("-").append(creature.damage).toString();
                         }
 
-                        if (creature.messageIndex != 0 && creature.messageIndex < EnterInfo.messages.length) {
-                            text.lines[1] = EnterInfo.messages[creature.messageIndex];
+                        if (creature.effect != 0 && creature.effect < EnterInfo.messages.length) {
+                            text.lines[1] = EnterInfo.messages[creature.effect];
                         }
 
-                        Effects.drawList.addElement(text);
+                        Effects.front.addElement(text);
                     }
                 } catch (Exception ignored) {
                 }
             }
 
-            ++creature.state;
+            ++creature.stepCounter;
         }
     }
 

@@ -13,8 +13,8 @@ final class OrbitPoint
 		this.x = startX;
 		this.y = startY;
 		int length = 100;
-		int cos = MathUtil.cosine(angleDeg);
-		int sin = MathUtil.sine(angleDeg);
+		int cos = MathUtil.cos(angleDeg);
+		int sin = MathUtil.sin(angleDeg);
 		int cosTerm = cos * length / 1024;
 		int sinTerm = sin * length / 1024;
 		this.targetX = (startX + cosTerm);

@@ -581,7 +581,7 @@ public final class PacketSender extends PacketSenderBase {
 
     public final void sendPlaceTriple(int x, int y, int z) {
         SearchRadar.getInstance().setTarget(x, y, z);
-        Engine.cardScreen.selected = null;
+        Engine.spawner.selected = null;
         Packet packet = createPacket((byte)12);
         try {
             packet.getOutput().writeShort(x);
@@ -1409,5 +1409,35 @@ public final class PacketSender extends PacketSenderBase {
             this.connection.send(packet);
         } catch (Exception e) {
         }
+    }
+
+    /** Asks for another player's looks and equipment. */
+    public final void requestCharInfo(int playerId) {
+        Packet packet = createPacket((byte)15);
+        try {
+            packet.getOutput().writeInt(playerId);
+        } catch (IOException ignored) {
+        }
+        this.connection.send(packet);
+    }
+
+    /** Asks for the player's own looks and equipment again. */
+    public final void requestSelfInfo() {
+        this.connection.send(createPacket((byte)16));
+    }
+
+    /** Tells the server that a channelled action has run its time. */
+    public final void finishChannel() {
+        this.connection.send(createPacket((byte)17));
+    }
+
+    /** Asks where a monster is and how it is, when it has not been heard of for a while. */
+    public final void requestEntity(short entityId) {
+        Packet packet = createPacket((byte)20);
+        try {
+            packet.getOutput().writeShort(entityId);
+        } catch (IOException ignored) {
+        }
+        this.connection.send(packet);
     }
 }

@@ -26,7 +26,7 @@ public final class PickupZone extends Sprite {
         int px;
         int py;
         Point pt;
-        if (this.imageIndex != 0 && this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.width && this.posY > Spawner.cameraY && this.posY < Spawner.cameraY + Engine.height) {
+        if (this.imageIndex != 0 && this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.screenWidth && this.posY > Spawner.cameraY && this.posY < Spawner.cameraY + Engine.screenHeight) {
             for (int i = 0; i < 2; i++) {
                 angle = SpriteRenderer.randomInt(360);
                 px = 18 * MathUtil.cos(MathUtil.normalizeAngle(angle)) >> 10;
@@ -39,15 +39,15 @@ public final class PickupZone extends Sprite {
         }
 
         if (this.triggersOnTouch) {
-            if (this.imageIndex != Engine.screen.selectedIndex) {
+            if (this.imageIndex != Engine.spawner.selectedIndex) {
                 if (this.mode == 1) {
                     Effects.front.removeAllElements();
                 } else if (this.mode == 0) {
                     Effects.back.removeAllElements();
                 }
-            } else if (!this.triggered && MathUtil.distance(this.posX, this.posY, Engine.screen.player.x, Engine.screen.player.y) < 17) {
-                NetworkClient.getInstance().sendOpCoordShort33(this.posX, this.posY, this.imageIndex);
-                Engine.screen.target = null;
+            } else if (!this.triggered && MathUtil.distance(this.posX, this.posY, Engine.spawner.player.x, Engine.spawner.player.y) < 17) {
+                PacketSender.getInstance().sendOpCoordShort33(this.posX, this.posY, this.imageIndex);
+                Engine.spawner.target = null;
                 PacketSender.getInstance().reset();
                 this.triggered = true;
             }
@@ -55,7 +55,7 @@ public final class PickupZone extends Sprite {
     }
 
     public final void draw(Graphics g) {
-        if (this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.width && this.posY > Spawner.cameraY && this.posY - 40 < Spawner.cameraY + Engine.height) {
+        if (this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.screenWidth && this.posY > Spawner.cameraY && this.posY - 40 < Spawner.cameraY + Engine.screenHeight) {
             if (this.mode != 0) {
                 for (int i = 0; i < this.sparks.size(); i++) {
                     Point pt = (Point) this.sparks.elementAt(i);

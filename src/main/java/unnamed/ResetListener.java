@@ -8,8 +8,8 @@ final class ResetListener implements Action {
         owner = s;
     }
 
-    public final void apply() {
-        Engine.scene.resetView();
+    public final void run() {
+        Engine.spawner.resetView();
         owner.cursor = 0;
         owner.items.removeAllElements();
     }

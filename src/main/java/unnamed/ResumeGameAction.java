@@ -14,7 +14,7 @@ final class ResumeGameAction implements Action {
       new StringBuffer().append("KIEM TRA = ").append(spawner.targetIndex).toString();
     }
     Engine.waitIndicator.stop();
-    spawner.view.setPosition(-500, 0, 0);
+    SearchRadar.getInstance().setTarget(-500, 0, 0);
     try {
       Spawner.reload(spawner);
       spawner.resume();

@@ -5,7 +5,7 @@ final class ReturnToMenuAction implements Action {
   }
   public final void run() {
     Engine.resetSession();
-    Engine.scene.reset();
+    Engine.spawner.reset();
     Connection.getInstance().close();
     Map.load(0, null);
     ResourceManager rm2 = ResourceManager.getInstance();

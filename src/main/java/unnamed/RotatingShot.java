@@ -105,11 +105,11 @@ public final class RotatingShot extends SpriteBase
 	
 	public final int computeSpeed() 
 	{
-		this.speed = (byte)speedTable[this.level];
-		return speedTable[this.level];
+		this.speed = (byte)shotCounts[this.level];
+		return shotCounts[this.level];
 	}
 
-	public final void onEvent(Event event)
+	public final void onAttack(Event event)
 	{
 	}
 
@@ -119,73 +119,73 @@ public final class RotatingShot extends SpriteBase
 		
 		try
 		{
-			if (creature.active == 0)
+			if (creature.state == 0)
 				return;
 			
-			if(creature.step == 16)
+			if(creature.stepCounter == 16)
 				tick = 0;
 			
-			if (creature.step == 16)
+			if (creature.stepCounter == 16)
 			{
-				creature.active = 0;
-				creature.step = 0;
+				creature.state = 0;
+				creature.stepCounter = 0;
 				creature.animFrame = 0;
 			}
-			else if ((creature.step >= 14) && (creature.step < 16))
+			else if ((creature.stepCounter >= 14) && (creature.stepCounter < 16))
 			{
-				creature.animation = 5;
+				creature.frame = 5;
 				creature.animFrame = 7;
 			}
-			else if ((creature.step == 13) || (creature.step == 12))
+			else if ((creature.stepCounter == 13) || (creature.stepCounter == 12))
 			{
-				creature.animation = 5;
+				creature.frame = 5;
 				creature.animFrame = 6;
 			}
-			else if ((creature.step == 11) || (creature.step == 10))
+			else if ((creature.stepCounter == 11) || (creature.stepCounter == 10))
 			{
-				creature.animation = 4;
+				creature.frame = 4;
 				creature.animFrame = 5;
 			}
 			else
 			{
-				if (creature.step % 2 == 0)
+				if (creature.stepCounter % 2 == 0)
 				{
-					Effects.spawn(creature.x + dirX[creature.direction], creature.y + dirY[creature.direction], 3);
+					Effects.spawn(creature.x + dirX[creature.dir], creature.y + dirY[creature.dir], 3);
 					
 					if(this.mode == 1)
 						Effects.spawn(creature.x, creature.y - 15, 24);
 					
 				}
-				creature.animation = 4;
+				creature.frame = 4;
 				creature.animFrame = 4;
 			}
-			if ((creature.step == 9) && (this.level > 0))
+			if ((creature.stepCounter == 9) && (this.level > 0))
 			{
 				if(this.mode == 0)
 				{
-					for (int index = 0; index < angleTable[creature.direction][(this.level - 1)].length; index++)
+					for (int index = 0; index < angleTable[creature.dir][(this.level - 1)].length; index++)
 					{
-						Session.spawnShot(1, creature, creature.target, creature.x + dirX[creature.direction] + offsetX[index], creature.y + dirY[creature.direction] + offsetY[index], creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, angleTable[creature.direction][(this.level - 1)][index]);
+						Spawner.spawnShot(1, creature, creature.target, creature.x + dirX[creature.dir] + offsetX[index], creature.y + dirY[creature.dir] + offsetY[index], creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, angleTable[creature.dir][(this.level - 1)][index]);
 					}
 				}
 				else if(this.mode == 1)
 				{	
 					if(tick <= (this.level - 1) / 2)
 					{
-						Session.spawnBlast(7, creature, creature.target, creature.x + dirX[creature.direction], creature.y - 25, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Session.spawnBlast(7, creature, creature.target, creature.x + dirX[creature.direction] + 10, creature.y - 15, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Session.spawnBlast(8, creature, creature.target, creature.x + dirX[creature.direction] - 10, creature.y - 55, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Session.spawnBlast(1, creature, creature.target, creature.x + dirX[creature.direction] + 20, creature.y - 35, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Session.spawnBlast(1, creature, creature.target, creature.x + dirX[creature.direction] - 20, creature.y - 45, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir], creature.y - 25, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir] + 10, creature.y - 15, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(8, creature, creature.target, creature.x + dirX[creature.dir] - 10, creature.y - 55, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] + 20, creature.y - 35, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] - 20, creature.y - 45, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
 					}
 					
 					tick++;
 					
 					if(tick < this.speed)
-						creature.step = 7;
+						creature.stepCounter = 7;
 				}
 			}
-			creature.step++;
+			creature.stepCounter++;
 		}
 		catch (Exception e)
 		{

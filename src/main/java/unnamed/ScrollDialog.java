@@ -23,7 +23,7 @@ public final class ScrollDialog extends Dialog {
     private int extraHeight;
 
     public void show(String text, MenuOption left, MenuOption right, MenuOption center) {
-        this.lines = Fonts.main.wrap(text, 100);
+        this.lines = Fonts.normal.splitLines(text, 100);
         this.leftOption = left;
         this.rightOption = right;
         this.centerOption = center;
@@ -43,7 +43,7 @@ public final class ScrollDialog extends Dialog {
     }
 
     public void showWithList(String content, String[] extra, MenuOption left, MenuOption right, MenuOption center) {
-        this.lines = Fonts.main.wrap(content, Engine.screenWidth - 60);
+        this.lines = Fonts.normal.splitLines(content, Engine.screenWidth - 60);
         this.leftOption = left;
         this.rightOption = right;
         this.centerOption = center;
@@ -56,7 +56,7 @@ public final class ScrollDialog extends Dialog {
 
     private void layout() {
         this.visibleHeight = 90;
-        this.panelY = Engine.screenHeight - 42;
+        this.panelY = Engine.screenHeight - 142;
         this.textY = 15;
         if (this.showCursor) {
             this.visibleHeight -= 50;
@@ -86,10 +86,10 @@ public final class ScrollDialog extends Dialog {
             }
             SpriteRenderer.drawPanel(g, 20, py, Engine.screenWidth - 40, this.extraHeight + 20);
             for (int i = 0; i < this.extraLines.length; i++) {
-                Fonts.main.drawText(g, this.extraLines[i], Engine.centerX, i * 20 + 10 + py, 2);
+                Fonts.normal.drawText(g, this.extraLines[i], Engine.centerX, i * 20 + 10 + py, 2);
             }
             for (int i = 0; i < this.lines.length; i++) {
-                Fonts.fonts[0].drawText(g, this.lines[i], Engine.centerX, i * 20 + (this.extraLines.length - 1) * 20 + 42 + py - 4, 2);
+                Fonts.normal.drawText(g, this.lines[i], Engine.centerX, i * 20 + (this.extraLines.length - 1) * 20 + 42 + py - 4, 2);
             }
             g.translate(0, this.panelY);
         } else {
@@ -101,7 +101,7 @@ public final class ScrollDialog extends Dialog {
             g.setClip(0, 0, Engine.screenWidth, this.contentHeight);
             g.translate(0, -scrollOffset);
             for (int i = 0; i < this.lines.length; i++) {
-                Fonts.main.drawText(g, this.lines[i], Engine.centerX, i * 13, 2);
+                Fonts.normal.drawText(g, this.lines[i], Engine.centerX, i * 13, 2);
             }
         }
         super.draw(g);

@@ -62,26 +62,26 @@ public final class SearchRadar extends BaseEffect
 		if (previousAngle < 0) {
 			previousAngle += 360;
 		}
-		int cosIndex = MathUtil.toTableIndex(self.angle);
-		int srcXN = self.radius * MathUtil.cosine(cosIndex) >> 10;
-		int srcYN = -(self.radius * MathUtil.sine(MathUtil.toTableIndex(self.angle))) >> 10;
-		int srcX = self.radius * MathUtil.cosine(MathUtil.toTableIndex(previousAngle)) >> 10;
-		int srcY = -(self.radius * MathUtil.sine(MathUtil.toTableIndex(previousAngle))) >> 10;
+		int cosIndex = MathUtil.normalizeAngle(self.angle);
+		int srcXN = self.radius * MathUtil.cos(cosIndex) >> 10;
+		int srcYN = -(self.radius * MathUtil.sin(MathUtil.normalizeAngle(self.angle))) >> 10;
+		int srcX = self.radius * MathUtil.cos(MathUtil.normalizeAngle(previousAngle)) >> 10;
+		int srcY = -(self.radius * MathUtil.sin(MathUtil.normalizeAngle(previousAngle))) >> 10;
 		if (self.radius < 30) {
 			self.radius += 1;
 		}
 		self.blipX = (Engine.centerX + srcXN);
 		self.blipY = (Engine.centerY + srcYN);
 		// Heading from the previous point to the current one selects the sprite frame
-		int direction = Trig.directionIndex(MathUtil.angleOf(self.blipX - (Engine.centerX + srcX), -(self.blipY - (Engine.centerY + srcY))));
-		self.frame = Trig.frames[direction];
-		self.anchorX = Trig.transforms[direction];
+		int direction = Trig.findArcIndex(MathUtil.angle(self.blipX - (Engine.centerX + srcX), -(self.blipY - (Engine.centerY + srcY))));
+		self.frame = Trig.spriteRows[direction];
+		self.anchorX = Trig.spriteOffsets[direction];
 		self.blips.addElement(new Point(self.blipX, self.blipY));
 		for (int blipIndex = 0; blipIndex < self.blips.size(); blipIndex++)
 		{
 			Point pt = (Point)self.blips.elementAt(blipIndex);
-			pt.age += 1;
-			if (pt.age >= 20) {
+			pt.timer += 1;
+			if (pt.timer >= 20) {
 				self.blips.removeElement(pt);
 			}
 		}
@@ -94,12 +94,12 @@ public final class SearchRadar extends BaseEffect
 		for (int i = 0; i < this.blips.size(); i++)
 		{
 			Point pt = (Point)this.blips.elementAt(i);
-			if (SpriteRenderer.getBlipImage(8) != null) {
-				g.drawRegion(SpriteRenderer.getBlipImage(8), 0, pt.age / 2 * 10, 10, 10, 0, pt.x, pt.y, 3);
+			if (SpriteRenderer.getImage(8) != null) {
+				g.drawRegion(SpriteRenderer.getImage(8), 0, pt.timer / 2 * 10, 10, 10, 0, pt.x, pt.y, 3);
 			}
 		}
-		if (SpriteRenderer.getRadarImage(3) != null) {
-			g.drawRegion(SpriteRenderer.getRadarImage(3), 0, this.frame * 24, 24, 24, this.anchorX, this.blipX, this.blipY, 3);
+		if (SpriteRenderer.getImage(3) != null) {
+			g.drawRegion(SpriteRenderer.getImage(3), 0, this.frame * 24, 24, 24, this.anchorX, this.blipX, this.blipY, 3);
 		}
 	}
 }

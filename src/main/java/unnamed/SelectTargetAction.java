@@ -20,7 +20,7 @@ final class SelectTargetAction implements Action {
         }
         int count = ItemBag.bags.length;
         for (int i = 0; i < count; i++) {
-            if (ItemBag.bags[i].kind == ((ItemRef) target).kind) {
+            if (ItemBag.bags[i].kind == ((ItemBag) target).kind) {
                 Player.placeItem(game, Player.getBagItem(game, i), x, y);
                 return;
             }

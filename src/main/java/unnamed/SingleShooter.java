@@ -2,20 +2,20 @@ package unnamed;
 
 public final class SingleShooter extends SpriteBase {
     public final void onAttack(Event event) {
-        Spawner.spawnEventHit(4, event, event.spriteId, event.x + dirOffsetX[event.dir], event.y + dirOffsetY[event.dir], event.amount, (byte)0);
+        Spawner.spawnShot(4, event, event.target, event.x + dirX[event.dir], event.y + dirY[event.dir], event.damage, (byte)0);
     }
 
-    public final void applyEffect(Creature creature) {
-        super.applyEffect(creature);
-        if (creature.hp == 0) {
+    public final void updateSprite(Creature creature) {
+        super.updateSprite(creature);
+        if (creature.state == 0) {
             return;
         } else {
             faceTarget(creature);
-            if (creature.state == 9) {
-                Spawner.spawnHit(4, creature, creature.spriteId, creature.x + dirOffsetX[creature.dir], creature.y + dirOffsetY[creature.dir], creature.amount, creature.messageIndex);
+            if (creature.stepCounter == 9) {
+                Spawner.spawnShot(4, creature, creature.target, creature.x + dirX[creature.dir], creature.y + dirY[creature.dir], creature.damage, creature.effect);
             }
 
-            ++creature.state;
+            ++creature.stepCounter;
         }
     }
 }

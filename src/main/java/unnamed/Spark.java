@@ -21,7 +21,7 @@ final class Spark extends Sprite {
         this.targetY = ty;
         this.posX = tx + 50;
         this.posY = ty - 150;
-        this.speed = (byte) (5 + SpriteRenderer.random(10));
+        this.speed = (byte) (5 + SpriteRenderer.randomInt(10));
         this.angle = MathUtil.angle(tx - this.posX, -(ty - this.posY));
     }
 
@@ -37,18 +37,18 @@ final class Spark extends Sprite {
                 this.posY = this.targetY;
                 this.frame = 4;
                 this.landed = true;
-                Effects.active.addElement(this);
+                Effects.front.addElement(this);
                 Effects.pending.removeElement(this);
             }
         } else {
             this.frame++;
             if (this.frame >= 12) {
-                Effects.active.removeElement(this);
+                Effects.front.removeElement(this);
             }
         }
     }
 
     public void draw(Graphics g) {
-        g.drawRegion(this.sprites.image, 0, 15 * (this.frame / 3), 13, 15, 0, this.posX, this.posY, 3);
+        g.drawRegion(this.sprites.getImage(0), 0, 15 * (this.frame / 3), 13, 15, 0, this.posX, this.posY, 3);
     }
 }

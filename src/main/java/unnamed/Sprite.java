@@ -39,7 +39,7 @@ public class Sprite {
         if (this.frameIndex == -1) {
             this.frameIndex = 0;
         }
-        SpriteRenderer.render(g, this.imageIndex, 0, frameSequences[this.imageIndex][this.frameIndex] * this.frameWidth, this.frameOffset, this.frameWidth, this.posX, this.posY, 3);
+        SpriteRenderer.drawFrame(g, this.imageIndex, 0, frameSequences[this.imageIndex][this.frameIndex] * this.frameWidth, this.frameOffset, this.frameWidth, this.posX, this.posY, 3);
     }
 
     public void update() {
@@ -54,7 +54,7 @@ public class Sprite {
                 this.finished = true;
                 if (this.spawnOnEnd != null) {
                     Sprite spawned = Spawner.spawnSprite(this.spawnOnEnd.owner, this.spawnOnEnd.owner.x, this.spawnOnEnd.owner.y, this.spawnOnEnd.effectId);
-                    Effects.sprites.addElement(spawned);
+                    Effects.front.addElement(spawned);
                     spawned.linkData = new Trigger();
                     spawned.linkData.owner = this.spawnOnEnd.owner;
                     spawned.linkData.targets = this.spawnOnEnd.targets;

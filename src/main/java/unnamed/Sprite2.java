@@ -33,17 +33,17 @@ public final class Sprite2 extends MapEntity {
             if (this.type == 0) {
                 MapEntity target = Engine.spawner.findEntity(this.ownerId);
                 if (target != null) {
-                    this.posX = (short) (target.posX + this.offsetX);
-                    this.posY = (short) (target.posY + this.offsetY);
+                    this.x = (short) (target.x + this.offsetX);
+                    this.y = (short) (target.y + this.offsetY);
                 }
             }
-            int px = this.posX;
-            int py = this.posY;
+            int px = this.x;
+            int py = this.y;
             int frameIdx = this.frame;
             AnimationFrame frame = anim.frames[anim.frameIndices[frameIdx]];
             for (int j = 0; j < frame.offsetXs.length; j++) {
                 byte partId = frame.partIds[j];
-                FramePart part = null;
+                Part part = null;
                 for (int k = 0; k < anim.parts.length; k++) {
                     if (anim.parts[k].partId == partId) {
                         part = anim.parts[k];

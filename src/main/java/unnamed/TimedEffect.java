@@ -31,7 +31,7 @@ public final class TimedEffect extends Sprite {
 
     public final void update() {
         if (Engine.tick % 2 == 0) {
-            frameIndex = (frameIndex + 1) % frameColumns[imageIndex].length;
+            frameIndex = (frameIndex + 1) % frameSequences[imageIndex].length;
         }
         if (System.currentTimeMillis() > expireTime) {
             finished = true;

@@ -48,7 +48,7 @@ public abstract class TimedEntity extends MapEntity
   public final void placeAround(short baseX, short baseY)
   {
     this.x = baseX;
-    this.y = ((short)(baseY - 4 + Engine.random.nextInt() % 8));
+    this.y = ((short)(baseY - 4 + Actor.random.nextInt() % 8));
   }
   
   public final void updateState()
@@ -80,7 +80,7 @@ public abstract class TimedEntity extends MapEntity
         this.distance = ((short)(this.distance + this.velocity));
         this.velocity = ((short)(this.velocity - 1));
       }
-      if (((Spawner.abs(this.x - this.targetX) < 4) || (Spawner.abs(this.y - this.targetY) < 4)) && (this.distance <= 1))
+      if (((MathUtil.abs(this.x - this.targetX) < 4) || (MathUtil.abs(this.y - this.targetY) < 4)) && (this.distance <= 1))
       {
         this.x = this.targetX;
         this.y = this.targetY;

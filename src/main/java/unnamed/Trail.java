@@ -52,8 +52,8 @@ public final class Trail extends Sprite {
             spawnSprite(this.xs[this.step], this.ys[this.step], 51);
             this.finished = true;
             if (this.source != null && this.source.damage != 0 && this.source.damage != 2000000) {
-                Engine.spawner.spawnText(new StringBuffer("-").append(this.source.damage).toString(),
-                        0, this.source.posX, this.source.posY + this.source.height - 15, 1, -2);
+                Engine.spawner.showText(new StringBuffer("-").append(this.source.damage).toString(),
+                        0, this.source.x, this.source.y + this.source.heightOffset - 15, 1, -2);
             }
         }
     }

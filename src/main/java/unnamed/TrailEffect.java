@@ -37,8 +37,8 @@ public final class TrailEffect extends Sprite {
 
     public void draw(Graphics g) {
         if (SpriteRenderer.getImage(10) != null) {
-            g.drawRegion(SpriteRenderer.getImage(10), 0, this.animFrame * Trig.sizes[1][10],
-                    Trig.sizes[0][10], Trig.sizes[1][10], 0, this.xs[this.step], this.ys[this.step], 3);
+            g.drawRegion(SpriteRenderer.getImage(10), 0, this.animFrame * Trig.spriteSizes[1][10],
+                    Trig.spriteSizes[0][10], Trig.spriteSizes[1][10], 0, this.xs[this.step], this.ys[this.step], 3);
         }
     }
 

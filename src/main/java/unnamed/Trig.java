@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Trig extends TimedEffect {
+public final class Trig extends Sprite {
     private int[] pointX;
     private int[] pointY;
     private int spriteRow;
@@ -28,9 +28,9 @@ public final class Trig extends TimedEffect {
     public final void setFrame(int frame) {
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         Image image;
-        if ((image = SpriteRenderer.getSpriteImage(this.kind)) != null) {
+        if ((image = SpriteRenderer.getImage(this.kind)) != null) {
             if (this.kind == 18 || this.kind == 16) {
                 g.drawRegion(image, 0, this.animFrame * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], 0, this.pointX[this.stepIndex], this.pointY[this.stepIndex], 3);
                 return;
@@ -46,18 +46,18 @@ public final class Trig extends TimedEffect {
         this.target = target;
         this.damage = damage;
         int dx = target.x - startX;
-        int dy = target.y + target.height - startY;
+        int dy = target.y + target.heightOffset - startY;
         if (type == 7) {
             dx = target.x + 10 - startX;
-            dy = target.y + target.height - startY;
+            dy = target.y + target.heightOffset - startY;
         } else if (type == 8) {
             dx = target.x - 10 - startX;
-            dy = target.y - 10 + target.height - startY;
+            dy = target.y - 10 + target.heightOffset - startY;
         }
 
         // one path point per 20 units of distance, at least two
         int steps;
-        if ((steps = (Spawner.absValue(dx) + Spawner.absValue(dy)) / 20) < 2) {
+        if ((steps = (MathUtil.abs(dx) + MathUtil.abs(dy)) / 20) < 2) {
             steps = 2;
         }
 
@@ -68,7 +68,7 @@ public final class Trig extends TimedEffect {
             this.pointY[i] = startY + i * dy / steps;
         }
 
-        this.arcIndex = findArcIndex(MathUtil.angleOf(dx, -dy));
+        this.arcIndex = findArcIndex(MathUtil.angle(dx, -dy));
         this.spriteRow = spriteRows[this.arcIndex];
         this.spriteOffset = spriteOffsets[this.arcIndex];
     }
@@ -95,62 +95,62 @@ public final class Trig extends TimedEffect {
 
         if (this.stepIndex == this.pointX.length) {
             if (this.damage != 0 && this.damage != 2000000) {
-                Engine.overlay.addText((new StringBuffer()).append("-").append(this.damage).toString(), 0, this.target.x, this.target.y + this.target.height - 15, 1, -2);
+                Engine.spawner.showText((new StringBuffer()).append("-").append(this.damage).toString(), 0, this.target.x, this.target.y + this.target.heightOffset - 15, 1, -2);
             }
 
             if (this.popupKind != 0 && this.popupKind < EnterInfo.messages.length) {
-                Engine.overlay.addText(EnterInfo.messages[this.popupKind], 0, this.target.x, this.target.y + this.target.height - 15, 2, -2);
+                Engine.spawner.showText(EnterInfo.messages[this.popupKind], 0, this.target.x, this.target.y + this.target.heightOffset - 15, 2, -2);
             }
 
             this.target.hitState = 2;
             if (this.target.team == 1) {
                 if (this.popupKind == 0) {
                     ((Event)this.target).onKill();
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 11);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 11);
                 } else if (this.popupKind == 2) {
                     ((Event)this.target).onRelease();
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 12);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 12);
                 }
             }
 
             if (this.popupKind != 1) {
                 if (this.kind == 1) {
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 9);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 9);
                 }
 
                 if (this.kind == 2) {
-                    Effects.spawn(this.target.x - 10, this.target.y + this.target.height, 16);
-                    Effects.spawn(this.target.x + 10, this.target.y + this.target.height, 16);
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 16);
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 16);
+                    Effects.spawn(this.target.x - 10, this.target.y + this.target.heightOffset, 16);
+                    Effects.spawn(this.target.x + 10, this.target.y + this.target.heightOffset, 16);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 16);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 16);
                 }
 
                 if (this.kind == 5) {
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 30);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 30);
                 }
 
                 if (this.kind == 7) {
                     Smoke smoke;
-                    Effects.drawList.addElement(smoke = new Smoke(this.target.x, this.target.y + this.target.height, this.spriteOffset));
+                    Effects.front.addElement(smoke = new Smoke(this.target.x, this.target.y + this.target.heightOffset, this.spriteOffset));
                     Effects.updateList.addElement(smoke);
                 }
 
                 if (this.kind == 8) {
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 11);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 11);
                 }
 
                 if (this.kind == 13) {
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 50);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 50);
                 }
 
                 if (this.kind == 18) {
-                    Effects.spawn(this.target.x, this.target.y + this.target.height - 10, 50);
+                    Effects.spawn(this.target.x, this.target.y + this.target.heightOffset - 10, 50);
                 }
 
                 if (this.effectType != -1) {
                     Sprite sprite;
                     (sprite = new Sprite(this.target.x, this.target.y - this.target.bubbleHeight / 2, this.effectType)).loopCounter = this.effectType == 30 ? (byte)0 : (byte)1;
-                    Effects.drawList.addElement(sprite);
+                    Effects.front.addElement(sprite);
                 }
             }
 

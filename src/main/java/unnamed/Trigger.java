@@ -9,4 +9,9 @@ public final class Trigger {
     public int gridX;
     public int gridY;
     public Actor owner;
+    public Vector targets = new Vector();
+    public Vector amounts = new Vector();
+    public Vector values = new Vector();
+    public int mode;
+    public int stage;
 }

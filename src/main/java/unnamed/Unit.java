@@ -27,7 +27,7 @@ public final class Unit extends Event {
 
     public Unit(int type) {
         hasLifetime = false;
-        direction = (byte) Actor.random.nextInt(4);
+        dir = (byte) Actor.random.nextInt(4);
         idleDelay = SpriteRenderer.randomRange(10, 20);
 
         state = 0;
@@ -47,20 +47,20 @@ public final class Unit extends Event {
         if (frames.size() == 0) {
             return;
         }
-        Frame frame;
-        if ((frame = ((Frame)frames.elementAt(facing))) != null) {
+        SpriteSheet2 frame;
+        if ((frame = ((SpriteSheet2)frames.elementAt(facing))) != null) {
 
             if (backEffects != null) {
                 for (int i = 0; i < backEffects.size(); i++) {
-                    ((Effect) backEffects.elementAt(i)).drawAt(g, posX, posY);
+                    ((Effect) backEffects.elementAt(i)).draw(g, x, y);
                 }
             }
             
-            frame.draw(g, frame.getFrameIndex(animFrame, state), posX, posY, flip, SpriteRenderer.templates[templateId].getImage(facing));
+            frame.draw(g, frame.getValue(animFrame, state, 0), x, y, flip, SpriteRenderer.templates[templateId].getImage(facing));
 
             if (frontEffects != null) {
                 for (int i = 0; i < frontEffects.size(); i++) {
-                    ((Effect) frontEffects.elementAt(i)).drawAt(g, posX, posY);
+                    ((Effect) frontEffects.elementAt(i)).draw(g, x, y);
                 }
             }
         }
@@ -78,9 +78,9 @@ public final class Unit extends Event {
      */
     private void turnToward(Actor target) {
         if (SpriteRenderer.templates[templateId]!= null &&SpriteRenderer.templates[templateId].kind != 4) {
-            facing = (byte) ((posY > target.posY) ? 1 : 0);
-            flip = (byte) ((posX - target.posX > 0) ? 0 : 2);
-            direction = MathUtil.directionTo(this, target);
+            facing = (byte) ((y > target.y) ? 1 : 0);
+            flip = (byte) ((x - target.x > 0) ? 0 : 2);
+            dir = MathUtil.directionTo(this, target);
             updateFacing();
         }
     }
@@ -88,11 +88,11 @@ public final class Unit extends Event {
     public final void update() {
         preUpdate();
 
-        Frame frame = null;
+        SpriteSheet2 frame = null;
 
         if (frames.size() > 0) {
-            frame = (Frame) frames.elementAt(0);
-            animFrame = (byte) ((animFrame + 1) % frame.getAnimation(state).values.length);
+            frame = (SpriteSheet2) frames.elementAt(0);
+            animFrame = (byte) ((animFrame + 1) % frame.getLayer(state, 0).values.length);
             if ((dead || hp <= 0) && respawnDelay != -1 && state != 8) {
                 state = 8;
             }
@@ -102,7 +102,7 @@ public final class Unit extends Event {
 
         if (!syncDisabled && System.currentTimeMillis() - lastSyncTime > 15000) {
             lastSyncTime = System.currentTimeMillis();
-            Engine.scene.syncClient.requestEntity(entityId);
+            Engine.spawner.sender.requestEntity(entityId);
         }
         
         if (SpriteRenderer.templates != null) {
@@ -169,34 +169,34 @@ public final class Unit extends Event {
                         if (dir == 2) {
                             velocityX = (byte) -speed;
                             velocityY = 0;
-                            if (Math.abs(posX - left) < 32) {
+                            if (Math.abs(x - left) < 32) {
                                 dir = 3;
                                 velocityX = (byte) speed;
                             }
                         } else if (dir == 3) {
                             velocityX = (byte) speed;
                             velocityY = 0;
-                            if (Math.abs(posX - right) < 32) {
+                            if (Math.abs(x - right) < 32) {
                                 dir = 2;
                                 velocityX = (byte) -speed;
                             }
                         } else if (dir == 1) {
                             velocityX = 0;
                             velocityY = (byte) -speed;
-                            if (Math.abs(posY - top) < 32) {
+                            if (Math.abs(y - top) < 32) {
                                 dir = 0;
                                 velocityY = (byte) speed;
                             }
                         } else if (dir == 0) {
                             velocityX = 0;
                             velocityY = (byte) speed;
-                            if (Math.abs(posY - bottom) < 32) {
+                            if (Math.abs(y - bottom) < 32) {
                                 dir = 1;
                                 velocityY = (byte) -speed;
                             }
                         }
 
-                        direction = dir;
+                        this.dir = dir;
                         state = 2;
                         idleTicks = 0;
                     }
@@ -220,12 +220,12 @@ public final class Unit extends Event {
                         idleDelay = SpriteRenderer.randomRange(10, 20);
                         velocityY = 0;
                         velocityX = 0;
-                        lastDirection = direction;
-                    } else if (leader != null && Math.abs(posX - leader.posX) <= followDistance && Math.abs(posY - leader.posY) <= followDistance) {
+                        lastDirection = dir;
+                    } else if (leader != null && Math.abs(x - leader.x) <= followDistance && Math.abs(y - leader.y) <= followDistance) {
                         velocityY = 0;
                         velocityX = 0;
                     } else {
-                        moveToward(leader.posX + followOffsetX, leader.posY + followOffsetY);
+                        moveToward(leader.x + followOffsetX, leader.y + followOffsetY);
                     }
                 }
                 break;
@@ -246,18 +246,18 @@ public final class Unit extends Event {
                         if (pending.size() > 0) {
                             Actor target = (Actor) pending.elementAt(0);
                             turnToward(target);
-                            if (animFrame == frame.getAnimation(state).values.length - 7) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 7) {
                                 if (mode == 1) {
-                                    Spawner.spawnMissile(7, this, target, posX, posY, target.id, (byte) 0, 18);
+                                    Spawner.spawnMissile(7, this, target, x, y, target.damage, (byte) 0, 18);
                                 } else {
-                                    Spawner.spawnBlast(posX, posY, pending);
+                                    Spawner.spawnBlast(x, y, pending);
                                 }
                                 pending.removeElementAt(0);
                             }
                         }
 
                         if (pending.size() == 0) {
-                            if (animFrame == frame.getAnimation(state).values.length - 1) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                                 state = 0;
                             }
                         }
@@ -266,18 +266,18 @@ public final class Unit extends Event {
                         if (pending.size() > 0) {
                             Actor target = (Actor) pending.elementAt(0);
                             turnToward(target);
-                            if (animFrame == frame.getAnimation(state).values.length - 7) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 7) {
                                 target.prepareHit();
                                 if (mode == 1) {
-                                    Spawner.spawnBullet(9, this, target, posX, posY, target.id, (byte) 0);
+                                    Spawner.spawnShot(9, this, target, x, y, target.damage, (byte) 0);
                                 } else {
 
                                     if (mode == 0) {
                                         for (int i = 0; i < 8; i++) {
-                                            Spawner.spawnSpreadBullet(10, this, target, posX + offsetX[direction] + spreadX[i], posY + offsetY[direction] + spreadY[i], target.id, (byte) 0, Offsets.spreadAngles[direction][i]);
+                                            Spawner.spawnShot(10, this, target, x + offsetX[dir] + spreadX[i], y + offsetY[dir] + spreadY[i], target.damage, (byte) 0, Offsets.angleTable[dir][i]);
                                         }
                                     } else {
-                                        Pickup pickup = new Pickup(target.posX, target.posY, target.id);
+                                        Pickup pickup = new Pickup(target.x, target.y, target.damage);
                                         Effects.items.addElement(pickup);
                                     }
                                 }
@@ -285,7 +285,7 @@ public final class Unit extends Event {
                             }
                         }
                         if (pending.size() == 0) {
-                            if (animFrame == frame.getAnimation(state).values.length - 1) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                                 state = 0;
                             }
                         }
@@ -295,92 +295,92 @@ public final class Unit extends Event {
                         
                         turnToward((Actor) pending.elementAt(0));
                         
-                        if (animFrame == frame.getAnimation(state).values.length - 7 && direction != 2) {
-                            if (direction == 3) {
-                                Spawner.spawnWave(posX + 50, posY, pending);
-                            } else if (direction == 1) {
-                                Spawner.spawnWave(posX, posY - 50, pending);
-                            } else if (direction == 0) {
-                                Spawner.spawnWave(posX, posY + 50, pending);
+                        if (animFrame == frame.getLayer(state, 0).values.length - 7 && dir != 2) {
+                            if (dir == 3) {
+                                Spawner.spawnWave(x + 50, y, pending);
+                            } else if (dir == 1) {
+                                Spawner.spawnWave(x, y - 50, pending);
+                            } else if (dir == 0) {
+                                Spawner.spawnWave(x, y + 50, pending);
                             }
                         }
 
-                        if (animFrame == frame.getAnimation(state).values.length - 1) {
+                        if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                             state = 0;
                         }
                     } else if (mode == 1) {
                         if (pending.size() > 0) {
                             Actor target = (Actor) pending.elementAt(0);
                             turnToward(target);
-                            if (animFrame == frame.getAnimation(state).values.length - 7) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 7) {
                                 target.prepareHit();
                                 if (templateId == 115) {
-                                    Spawner.spawnMissile(14, this, target, posX, posY - 15, target.id, (byte) 0, 14);
+                                    Spawner.spawnMissile(14, this, target, x, y - 15, target.damage, (byte) 0, 14);
                                 } else {
-                                    Spawner.spawnMissile(13, this, target, posX, posY - 15, target.id, (byte) 0, 13);
+                                    Spawner.spawnMissile(13, this, target, x, y - 15, target.damage, (byte) 0, 13);
                                 }
                             }
                         }
 
                         if (pending.size() == 0) {
-                            if (animFrame == frame.getAnimation(state).values.length - 1) {
+                            if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                                 state = 0;
                             }
                         }
                     }
                     byte action2 = mode;
-                    Frame frame3 = frame;
+                    SpriteSheet2 frame3 = frame;
                     Unit self = this;
                     if (pending.size() > 0 && action2 > 2) {
                         Actor target = (Actor) self.pending.elementAt(0);
                         self.turnToward(target);
                         switch (action2) {
                             case 3:
-                                if (self.animFrame == frame3.getAnimation(self.state).values.length - 7 && self.direction != 2) {
-                                    if (self.direction == 3) {
-                                        Spawner.spawnWave(self.posX + 50, self.posY, self.pending);
-                                    } else if (self.direction == 1) {
-                                        Spawner.spawnWave(self.posX, self.posY - 50, self.pending);
-                                    } else if (self.direction == 0) {
-                                        Spawner.spawnWave(self.posX, self.posY + 50, self.pending);
+                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
+                                    if (self.dir == 3) {
+                                        Spawner.spawnWave(self.x + 50, self.y, self.pending);
+                                    } else if (self.dir == 1) {
+                                        Spawner.spawnWave(self.x, self.y - 50, self.pending);
+                                    } else if (self.dir == 0) {
+                                        Spawner.spawnWave(self.x, self.y + 50, self.pending);
                                     }
                                 }
-                                if (self.animFrame == frame3.getAnimation(self.state).values.length - 1) {
+                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
                                     self.state = 0;
                                 }
                                 break;
                             case 4:
-                                Spawner.spawnBullet(9, self, target, self.posX, self.posY, target.id, (byte) 0);
+                                Spawner.spawnShot(9, self, target, self.x, self.y, target.damage, (byte) 0);
                                 break;
                             case 5:
-                                Pickup p = new Pickup(target.posX, target.posY, target.id);
+                                Pickup p = new Pickup(target.x, target.y, target.damage);
                                 Effects.items.addElement(p);
                                 break;
                             case 6:
                                 for (int i = 0; i < 8; i++) {
-                                    Spawner.spawnSpreadBullet(10, self, target, self.posX + self.offsetX[self.direction] + self.spreadX[i], self.posY + self.offsetY[self.direction] + self.spreadY[i], target.id, (byte) 0, Offsets.spreadAngles[self.direction][i]);
+                                    Spawner.spawnShot(10, self, target, self.x + self.offsetX[self.dir] + self.spreadX[i], self.y + self.offsetY[self.dir] + self.spreadY[i], target.damage, (byte) 0, Offsets.angleTable[self.dir][i]);
                                 }
                                 break;
                             case 7:
-                                Spawner.spawnMissile(7, self, target, self.posX, self.posY, target.id, (byte) 0, 18);
+                                Spawner.spawnMissile(7, self, target, self.x, self.y, target.damage, (byte) 0, 18);
                                 break;
                             case 8:
-                                Spawner.spawnBlast(self.posX, self.posY, self.pending);
+                                Spawner.spawnBlast(self.x, self.y, self.pending);
                                 break;
                             case 9:
                                 Harvester e;
                                 for (int i = 0; i < self.pending.size(); i++) {
                                     Actor drop = (Actor) self.pending.elementAt(i);
-                                    e = new Harvester(drop.posX, drop.posY, drop.id);
+                                    e = new Harvester(drop.x, drop.y, drop.damage);
                                     Effects.items.addElement(e);
                                 }
                                 break;
                             case 10:
                                 for (int i = 0; i < self.pending.size(); i++) {
                                     Actor unitTarget = (Actor) self.pending.elementAt(i);
-                                    Spawner.spawnMissile(7, self, unitTarget, self.posX - 20, self.posY - 50, unitTarget.id, (byte) 2, 8);
-                                    Spawner.spawnMissile(7, self, unitTarget, self.posX, self.posY - 30, unitTarget.id, (byte) 2, 8);
-                                    Spawner.spawnMissile(7, self, unitTarget, self.posX - 20, self.posY - 10, unitTarget.id, (byte) 2, 8);
+                                    Spawner.spawnMissile(7, self, unitTarget, self.x - 20, self.y - 50, unitTarget.damage, (byte) 2, 8);
+                                    Spawner.spawnMissile(7, self, unitTarget, self.x, self.y - 30, unitTarget.damage, (byte) 2, 8);
+                                    Spawner.spawnMissile(7, self, unitTarget, self.x - 20, self.y - 10, unitTarget.damage, (byte) 2, 8);
                                     target.applyHit();
                                 }
                                 break;
@@ -393,48 +393,48 @@ public final class Unit extends Event {
                             for (int i = 0; i < self.pending.size(); i++) {
                                 Actor turr = (Actor) self.pending.elementAt(i);
 
-                                Projectile projectile = new Projectile(self.posX, self.posY, turr.posX, turr.posY, turr, i << 2);
+                                Projectile projectile = new Projectile(self.x, self.y, turr.x, turr.y, turr, i << 2);
                                 Effects.addProjectile(projectile);
 
                             }
                                 break;
                             default:
-                                if (self.animFrame == frame3.getAnimation(self.state).values.length - 7 && self.direction != 2) {
-                                    if (self.direction == 3) {
+                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
+                                    if (self.dir == 3) {
 
-                                        Spawner.spawnWave(self.posX + 50, self.posY, self.pending);
-                                    } else if (self.direction == 1) {
+                                        Spawner.spawnWave(self.x + 50, self.y, self.pending);
+                                    } else if (self.dir == 1) {
 
-                                        Spawner.spawnWave(self.posX, self.posY - 50, self.pending);
-                                    } else if (self.direction == 0) {
+                                        Spawner.spawnWave(self.x, self.y - 50, self.pending);
+                                    } else if (self.dir == 0) {
 
-                                        Spawner.spawnWave(self.posX, self.posY + 50, self.pending);
+                                        Spawner.spawnWave(self.x, self.y + 50, self.pending);
                                     }
                                 }
-                                if (self.animFrame == frame3.getAnimation(self.state).values.length - 1) {
+                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
                                     self.state = 0;
                                 }
                                 break;
                         }
                         if (self.pending.size() == 0) {
-                            if (self.animFrame == frame3.getAnimation(self.state).values.length - 1) {
+                            if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
                                 self.state = 0;
                             }
                         }
                     }
 
                 } else if (pending.size() > 0) {
-                    if (animFrame == frame.getAnimation(state).values.length - 7) {
+                    if (animFrame == frame.getLayer(state, 0).values.length - 7) {
                         for (int i = 0; i < pending.size(); i++) {
                             Actor target = (Actor) pending.elementAt(i);
                             Spawner.applyStatus(target, range, 5000L, 1,
-                                    target.id, level);
+                                    target.damage, level);
                         }
                         pending.removeAllElements();
                     }
 
                     if (pending.size() == 0) {
-                        if (animFrame == frame.getAnimation(state).values.length - 1) {
+                        if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                             state = 0;
                         }
                     }
@@ -444,26 +444,26 @@ public final class Unit extends Event {
                 if (frame == null) {
                     break;
                 }
-                if (animFrame == frame.getAnimation(state).values.length - 1) {
+                if (animFrame == frame.getLayer(state, 0).values.length - 1) {
                     state = 0;
                 }
                 break;
             case 5:
                 dead = true;
                 animFrame = 0;
-                Engine.scene.units.removeElement(this);
+                Engine.spawner.units.removeElement(this);
                 break;
             case 8:
-                if (Engine.scene.selected != null
-                        && Engine.scene.selected == this
-                        && Engine.scene.player.state == 0) {
-                    Engine.scene.selected = null;
+                if (Engine.spawner.selected != null
+                        && Engine.spawner.selected == this
+                        && Engine.spawner.player.state == 0) {
+                    Engine.spawner.selected = null;
                 }
 
                 if (respawnAt - System.currentTimeMillis() < 0) {
                     dead = false;
                     hasLifetime = false;
-                    direction = (byte) Actor.random.nextInt(4);
+                    dir = (byte) Actor.random.nextInt(4);
                     idleDelay = SpriteRenderer.randomRange(10, 20);
 
                     state = 0;
@@ -473,12 +473,12 @@ public final class Unit extends Event {
                     motionTick = 0;
 
                     destX = homeX;
-                    posX = destX;
+                    x = destX;
                     destY = homeY;
-                    posY = destY;
+                    y = destY;
                     hp = maxHp;
 
-                    Engine.scene.playEffectAt(posX, posY);
+                    Engine.spawner.playEffectAt(x, y);
                     respawnAt = System.currentTimeMillis() + respawnDelay;
                 }
                 break;
@@ -486,13 +486,13 @@ public final class Unit extends Event {
         }
         if (hasLifetime && (lifetimeEnd - System.currentTimeMillis() / 1000L) <= 0) {
             if (!dead) {
-                Engine.scene.playEffectAt(posX, posY);
+                Engine.spawner.playEffectAt(x, y);
                 dead = true;
                 active = false;
             }
         }
-        if (hp <= 0 && Engine.scene.selected != null && Engine.scene.selected == this) {
-            Engine.scene.selected = null;
+        if (hp <= 0 && Engine.spawner.selected != null && Engine.spawner.selected == this) {
+            Engine.spawner.selected = null;
         }
     }
     
@@ -518,22 +518,22 @@ public final class Unit extends Event {
 
     public final void moveTo(short x, short y) {
         if (controlId > -1) {
-            if (state == 3 || posX != x || posY != y) {
+            if (state == 3 || this.x != x || this.y != y) {
                 destX = x;
                 
                 if (SpriteRenderer.templates[templateId].kind == 4) {
                     destY = y;
                 } else {
                     destY = y;
-                    facing = (byte) ((posY > y) ? 1 : 0);
-                    flip = (byte) ((posX - x > 0) ? 0 : 2);
+                    facing = (byte) ((this.y > y) ? 1 : 0);
+                    flip = (byte) ((this.x - x > 0) ? 0 : 2);
                     updateFacing();
                 }
 
                 if (state != 3) {
                     state = 2;
                 }
-                if (state != 3 && posX == destX && posY == destY) {
+                if (state != 3 && this.x == destX && this.y == destY) {
                     state = 0;
                     return;
                 }
@@ -562,14 +562,14 @@ public final class Unit extends Event {
     private void updateFacing() {
         if (frames.size() > 2) {
             flip = 0;
-            if (direction == 3) {
+            if (dir == 3) {
                 flip = 2;
                 facing = 0;
-            } else if (direction == 2) {
+            } else if (dir == 2) {
                 facing = 0;
-            } else if (direction == 0) {
+            } else if (dir == 0) {
                 facing = 1;
-            } else if (direction == 1) {
+            } else if (dir == 1) {
                 facing = 2;
             }
         }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a menu entry, a soft key or an answer to a dialog does. */
+public interface Action {
+    void run();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** One frame of a SpriteSheet2: the cells behind and in front. */
+public final class Group {
+    public Vector backCells;
+    public Vector frontCells;
+
+    public Group(Vector backCells, Vector frontCells) {
+        this.backCells = backCells;
+        this.frontCells = frontCells;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The guild a player belongs to, as the server names it. */
+public final class Guild {
+    public String name = "";
+}

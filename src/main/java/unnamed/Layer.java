@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The frame sequence of one animation of a SpriteSheet2. */
+public final class Layer {
+    public byte[] values;
+
+    public Layer(byte[] values) {
+        this.values = values;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** A rock that a monster drops on a target: it falls, lands, and shows the damage. */
+public final class Pickup extends Sprite {
+    private final int groundY;
+    private final int damage;
+
+    public Pickup(int x, int y, int damage) {
+        this.posX = x;
+        this.posY = y - 80;
+        this.groundY = y;
+        this.damage = damage;
+    }
+
+    public void update() {
+        posY += 10;
+        if (posY >= groundY) {
+            finished = true;
+            Effects.spawn(posX, groundY - 10, 11);
+            if (damage != 0) {
+                Engine.spawner.showText("-" + damage, 0, posX, groundY - 15, 1, -2);
+            }
+        }
+    }
+
+    public void draw(Graphics g) {
+        g.setColor(0x806040);
+        g.fillArc(posX - 5, posY - 5, 10, 10, 0, 360);
+    }
+}
