@@ -24,7 +24,8 @@ public class GameMidlet extends MIDlet {
         instance = this;
         clientVersion = property("MIDlet-Version", clientVersion);
         clientChannel = property("Client-Channel", clientChannel);
-        Connection.address = property("Server-Address", System.getProperty("server.address", Connection.address));
+        String address = System.getProperty("server.address");
+        Connection.address = property("Server-Address", address != null ? address : Connection.address);
         engine = new Engine();
         Display.getDisplay(this).setCurrent(engine);
         new Thread(engine).start();

@@ -83,10 +83,9 @@ public final class Player extends BaseEffect {
         show(MODE_TRAINING, "Chọn quái để luyện");
     }
 
-    /** The server has opened inlaying (1) or punching (0): the items to work on. */
-    public void showInlay(int inlay) {
-        inlayMode = inlay == 1;
-        show(MODE_INLAY, inlayMode ? "Khảm" : "Đục lỗ");
+    /** The server has opened inlaying or punching (as DarkAction or ResetAction set it): the items to work on. */
+    public void showInlay() {
+        show(MODE_INLAY, title);
     }
 
     /** Reads the entries of the screen's mode again, keeping the page. */

@@ -125,6 +125,7 @@ public final class Session {
                 c.entityId = (short) c.playerId;
                 c.name = in.readUTF();
                 c.kindIndex = in.readByte();
+                c.headItem = c.kindIndex;
                 c.x = in.readShort();
                 c.y = in.readShort();
                 c.hp = in.readInt();
@@ -322,7 +323,7 @@ public final class Session {
                 break;
             }
             case INLAY:
-                Player.getInstance().showInlay(in.readByte());
+                Player.getInstance().showInlay();
                 break;
             case AREA:
                 readArea(in, w);
@@ -348,6 +349,7 @@ public final class Session {
         p.entityId = (short) p.playerId;
         p.name = in.readUTF();
         p.kindIndex = in.readByte();
+        p.headItem = p.kindIndex;
         p.x = in.readShort();
         p.y = in.readShort();
         p.spawnX = p.x;
@@ -665,6 +667,7 @@ public final class Session {
             g.duration = in.readInt();
             g.startTime = System.currentTimeMillis();
             g.faction = in.readByte();
+            g.flag = in.readByte();
             g.origin = in.readUTF();
             g.wearCount = 100;
             items.addElement(g);

@@ -231,7 +231,13 @@ public final class Spawner extends BaseEffect {
     /** The travel list: every place of /res/places, each sending its map and position. */
     public void openPlaces() {
         byte[] data = Resources.instance.read("places");
-        String[] lines = SpriteRenderer.split(new String(data).trim(), '\n');
+        String text;
+        try {
+            text = new String(data, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            text = new String(data);
+        }
+        String[] lines = SpriteRenderer.split(text.trim(), '\n');
         short[] points = new short[lines.length * 3];
         Vector options = new Vector();
         for (int i = 0; i < lines.length; i++) {
