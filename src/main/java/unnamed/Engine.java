@@ -209,14 +209,6 @@ public final class Engine extends Canvas implements Runnable {
         return -1;
     }
 
-    /** Hands a key to the loop as if it were pressed, as the tests and the emulator's keys do. */
-    public static void press(int keyCode) {
-        if (canvas != null) {
-            canvas.keyPressed(keyCode);
-            canvas.keyReleased(keyCode);
-        }
-    }
-
     public static boolean isKeyDown(int key) {
         return keyDown[key];
     }
