@@ -41,8 +41,8 @@ public final class Engine extends Canvas implements Runnable {
     public static short version = 1;
     public static volatile boolean running;
 
-    private final boolean[] pressed = new boolean[16];
-    private final int[] typed = new int[16];
+    private static final int GAME_KEY = 1000;
+    private final int[] typed = new int[32];
     private int typedCount;
 
     public Engine() {
@@ -83,18 +83,15 @@ public final class Engine extends Canvas implements Runnable {
         }
     }
 
-    /** One tick of the game: keys, the handed-on task, then the top of the screen stack. */
+    /**
+     * One tick of the game: the handed-on task and the server's messages, then the keys in the
+     * order they were pressed (each game key on its own), then the current screen's update.
+     */
     public void step() {
         int[] keys;
-        int count;
         synchronized (this) {
-            for (int i = 0; i < keyDown.length; i++) {
-                keyDown[i] = pressed[i];
-                pressed[i] = false;
-            }
-            count = typedCount;
-            keys = new int[count];
-            System.arraycopy(typed, 0, keys, 0, count);
+            keys = new int[typedCount];
+            System.arraycopy(typed, 0, keys, 0, typedCount);
             typedCount = 0;
         }
         tick++;
@@ -104,18 +101,31 @@ public final class Engine extends Canvas implements Runnable {
             pendingTask = null;
             task.run();
         }
-        for (int i = 0; i < count; i++) {
-            dispatchKey(keys[i]);
+        if (keys.length == 0) {
+            input();
         }
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i] >= GAME_KEY) {
+                keyDown[keys[i] - GAME_KEY] = true;
+                input();
+                keyDown[keys[i] - GAME_KEY] = false;
+            } else {
+                dispatchKey(keys[i]);
+            }
+        }
+        if (currentScreen != null) {
+            currentScreen.update();
+        }
+    }
+
+    /** The keys go to the dialog, else the open menu, else the screen. */
+    private static void input() {
         if (activeMenu != null) {
             activeMenu.tick();
         } else if (menuBox.visible) {
             menuBox.tick();
         } else if (currentScreen != null) {
             currentScreen.handleInput();
-        }
-        if (currentScreen != null) {
-            currentScreen.update();
         }
     }
 
@@ -159,11 +169,15 @@ public final class Engine extends Canvas implements Runnable {
         int k = toKey(keyCode);
         synchronized (this) {
             if (k >= 0) {
-                pressed[k] = true;
                 keyHeld[k] = true;
             }
-            if (typedCount < typed.length && (k < 0 || k == KEY_CLEAR)) {
-                typed[typedCount++] = k == KEY_CLEAR ? 8 : keyCode;
+            if (typedCount < typed.length - 1) {
+                if (k >= 0) {
+                    typed[typedCount++] = GAME_KEY + k;
+                }
+                if (k < 0 || k == KEY_CLEAR) {
+                    typed[typedCount++] = k == KEY_CLEAR ? 8 : keyCode;
+                }
             }
         }
     }

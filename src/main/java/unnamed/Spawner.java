@@ -314,8 +314,9 @@ public final class Spawner extends BaseEffect {
     public void onDisconnected() {
         Engine.pendingTask = new Action() {
             public void run() {
+                new ClearStateAction(Spawner.this).run();
                 Engine.resetSession();
-                Engine.confirm("Mất kết nối với máy chủ.", new ClearStateAction(Spawner.this));
+                Engine.showMessage("Mất kết nối với máy chủ.");
             }
         };
     }
