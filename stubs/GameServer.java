@@ -105,6 +105,8 @@ public class GameServer {
         boolean inWorld;
         volatile boolean open = true;
         long deadUntil;
+        int strikes;
+        int sentHp = 500;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -773,10 +775,13 @@ public class GameServer {
                             continue;
                         }
                         long now = System.currentTimeMillis();
+                        if (hp != sentHp) {
+                            sentHp = hp;
+                            sendHp(0, ME, hp, maxHp);
+                        }
                         if (hp <= 0) {
                             if (now > deadUntil) {
                                 hp = maxHp;
-                                sendHp(0, ME, hp, maxHp);
                             }
                             continue;
                         }
@@ -789,10 +794,20 @@ public class GameServer {
                         if (tick % 3 == 0) {
                             for (Mob m : mobs) {
                                 if (m.kind == 0 && m.hp > 0 && now < m.angryUntil) {
-                                    strike(m, 11, 0);
+                                    strike(m, 11, strikes++ % 13);
                                     break;
                                 }
                             }
+                        }
+                        if (tick % 5 == 0 && mobs.get(1).hp > 0 && now > mobs.get(1).angryUntil) {
+                            Mob spider = mobs.get(1);
+                            int px = tick % 10 == 0 ? spider.x - 40 : spider.x;
+                            send(9, d -> {
+                                d.writeByte(1);
+                                d.writeShort(spider.id);
+                                d.writeShort(px);
+                                d.writeShort(spider.y);
+                            });
                         }
                         if (tick % 4 == 0) {
                             send(9, d -> {

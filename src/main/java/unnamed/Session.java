@@ -163,6 +163,7 @@ public final class Session {
                 if (e instanceof Creature) {
                     ((Creature) e).moveTo(x, y);
                 } else if (e instanceof Unit) {
+                    ((Unit) e).controlId = e.entityId;
                     ((Unit) e).moveTo(x, y);
                 } else if (e instanceof Event) {
                     Event ev = (Event) e;

@@ -319,6 +319,7 @@ public final class Unit extends Event {
                                 } else {
                                     Spawner.spawnMissile(13, this, target, x, y - 15, target.damage, (byte) 0, 13);
                                 }
+                                pending.removeElementAt(0);
                             }
                         }
 
@@ -415,6 +416,9 @@ public final class Unit extends Event {
                                     self.state = 0;
                                 }
                                 break;
+                        }
+                        if (action2 > 3) {
+                            self.pending.removeAllElements();
                         }
                         if (self.pending.size() == 0) {
                             if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {

@@ -1,0 +1,196 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Attacks: the fire key, the server's answer, the behaviours, shots, numbers and hp. */
+public class CombatTest {
+    private static Spawner world;
+
+    @BeforeClass
+    public static void login() throws Exception {
+        world = Harness.enterWorld();
+    }
+
+    /** Waits for a rising text that starts with the prefix. */
+    private static void waitForText(final String prefix) throws Exception {
+        Harness.waitFor("the text " + prefix, new Harness.Check() {
+            public boolean ok() {
+                Vector front = Effects.front;
+                for (int i = 0; i < front.size(); i++) {
+                    Object o = front.elementAt(i);
+                    if (o instanceof FloatingText && ((FloatingText) o).lines[0] != null && ((FloatingText) o).lines[0].startsWith(prefix)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private static Unit wolfNearThePlayer() {
+        Unit wolf = (Unit) world.units.elementAt(0);
+        world.player.x = (short) (wolf.x - 20);
+        world.player.y = wolf.y;
+        world.player.moveTo(world.player.x, world.player.y);
+        return wolf;
+    }
+
+    @Test
+    public void theFireKeyAttacksAndTheDamageReachesTheTargetsHpAndShows() throws Exception {
+        final Unit wolf = wolfNearThePlayer();
+        final int before = wolf.hp;
+        world.select(0);
+        Harness.type("1");
+        Thread.sleep(1300);
+        int mark = Harness.mark();
+        Harness.key(-5);
+        assertEquals("recv op=106 bytes=[0 1 1 45]", Harness.waitForCommand(mark, 106));
+        Harness.waitFor("the action", new Harness.Check() {
+            public boolean ok() {
+                return world.player.behavior instanceof BasicShot;
+            }
+        });
+        Harness.waitFor("the hp to fall", new Harness.Check() {
+            public boolean ok() {
+                return wolf.hp < before;
+            }
+        });
+        waitForText("-");
+    }
+
+    @Test
+    public void eachActionPlaysItsBehaviour() throws Exception {
+        Class[] behaviours = {BasicShot.class, SingleShooter.class, Offsets.class, RotatingShot.class};
+        for (int skill = 0; skill < 4; skill++) {
+            wolfNearThePlayer();
+            world.select(0);
+            Harness.type(String.valueOf(skill + 1));
+            Thread.sleep(1300);
+            final Class expected = behaviours[skill];
+            Harness.key(-5);
+            Harness.waitFor("behaviour " + expected, new Harness.Check() {
+                public boolean ok() {
+                    return expected.isInstance(world.player.behavior);
+                }
+            });
+            Harness.waitFor("the action to end", new Harness.Check() {
+                public boolean ok() {
+                    return world.player.state == 0;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void aSpreadFiresOneShotPerLevelStep() throws Exception {
+        Offsets spread = new Offsets(0);
+        spread.setLevel(4);
+        assertEquals(3, spread.computeSpeed());
+        world.player.target = world.nullTarget;
+        world.player.damage = 90;
+        world.player.effect = 0;
+        world.player.enter(null, new EnterInfo(0, (byte) 4), (byte) 2, (byte) 4);
+        int shots = 0;
+        Vector seen = new Vector();
+        for (int i = 0; i < 40 && world.player.state == 2; i++) {
+            Harness.ticks(1);
+            for (int j = 0; j < Effects.front.size(); j++) {
+                Object o = Effects.front.elementAt(j);
+                if (o instanceof HomingMissile && !seen.contains(o) && "-30".equals(((HomingMissile) o).labels[0])) {
+                    seen.addElement(o);
+                    shots++;
+                }
+            }
+        }
+        assertEquals(3, shots);
+    }
+
+    @Test
+    public void aMissShowsMissAndTakesNoHp() throws Exception {
+        Unit wolf = (Unit) world.units.elementAt(1);
+        int before = wolf.hp;
+        wolf.damage = 0;
+        Spawner.spawnShot(1, world.player, wolf, world.player.x, world.player.y - 20, 0, (byte) 1);
+        Harness.waitFor("the miss", new Harness.Check() {
+            public boolean ok() {
+                Vector front = Effects.front;
+                for (int i = 0; i < front.size(); i++) {
+                    Object o = front.elementAt(i);
+                    if (o instanceof FloatingText && "MISS".equals(((FloatingText) o).lines[0])) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        Harness.ticks(2);
+        assertEquals(before, wolf.hp);
+    }
+
+    @Test
+    public void everyMonsterModeStrikesAndEnds() throws Exception {
+        Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, BurstEffect.class, Trig.class, Pickup.class,
+            HomingMissile.class, Trig.class, Spark.class, Harvester.class, Trig.class, Trail.class, Projectile.class};
+        final Unit wolf = (Unit) world.units.elementAt(2);
+        for (int mode = 0; mode < effects.length; mode++) {
+            Effects.clear();
+            world.player.x = (short) (wolf.x + 30);
+            world.player.y = wolf.y;
+            world.player.damage = 0;
+            Vector targets = new Vector();
+            targets.addElement(world.player);
+            final Class expected = effects[mode];
+            wolf.hp = wolf.maxHp;
+            wolf.assignTasks(targets, (byte) mode);
+            Harness.waitFor("mode " + mode + " to strike", new Harness.Check() {
+                public boolean ok() {
+                    Vector[] lists = {Effects.front, Effects.pending, Effects.items};
+                    for (int l = 0; l < lists.length; l++) {
+                        for (int i = 0; i < lists[l].size(); i++) {
+                            if (expected.isInstance(lists[l].elementAt(i))) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
+                }
+            });
+            Harness.waitFor("mode " + mode + " to end", new Harness.Check() {
+                public boolean ok() {
+                    return wolf.state != 3;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void thePlayerDiesAtNoHpAndRisesWhenTheServerRevivesHim() throws Exception {
+        Session s = Session.getInstance();
+        s.handle(hp(world.player.playerId, 0));
+        assertEquals(3, world.player.state);
+        assertTrue(world.respawnPanel.enabled);
+        s.handle(hp(world.player.playerId, 500));
+        assertEquals(0, world.player.state);
+        assertFalse(world.respawnPanel.enabled);
+        assertEquals(500, world.player.hp);
+    }
+
+    private static Packet hp(int playerId, int value) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(0);
+        d.writeInt(playerId);
+        d.writeInt(value);
+        d.writeInt(500);
+        return new Packet(Session.HP, b.toByteArray());
+    }
+}
