@@ -437,6 +437,7 @@ public class GameServer {
                 d.writeInt(i.template == 12 ? 90 : 0);
                 d.writeByte(i.faction);
                 d.writeByte(i.flag);
+                d.writeShort(i.template >= 8 && i.template != 9 ? 5 : 1);
                 d.writeUTF(i.plus > 4 ? "Thợ rèn" : "");
             }
         }

@@ -669,6 +669,7 @@ public final class Session {
             g.startTime = System.currentTimeMillis();
             g.faction = in.readByte();
             g.flag = in.readByte();
+            g.levelReq = in.readShort();
             g.origin = in.readUTF();
             g.wearCount = 100;
             items.addElement(g);
