@@ -239,6 +239,18 @@ public class GameServer {
                 case -34:
                     send(29, d -> { });
                     break;
+                case 82:
+                    send(33, d -> {
+                        int[][] places = {{0, 120, 120}, {1, 60, 200}, {2, 200, 80}};
+                        d.writeByte(places.length);
+                        for (int[] p : places) {
+                            d.writeUTF(MAP_NAMES[p[0]]);
+                            d.writeShort(p[0]);
+                            d.writeShort(p[1]);
+                            d.writeShort(p[2]);
+                        }
+                    });
+                    break;
                 case 12:
                     travel(in.readShort(), in.readShort(), in.readShort());
                     break;

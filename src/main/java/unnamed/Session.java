@@ -45,6 +45,7 @@ public final class Session {
     public static final byte AREA = 30;
     public static final byte BATTLE = 31;
     public static final byte TRAIN_STATE = 32;
+    public static final byte PLACES = 33;
 
     public static int viewX;
     public static int viewY;
@@ -329,6 +330,21 @@ public final class Session {
             case AREA:
                 readArea(in, w);
                 break;
+            case PLACES: {
+                int n = in.readByte();
+                short[] points = new short[n * 3];
+                Vector options = new Vector();
+                for (int i = 0; i < n; i++) {
+                    String label = in.readUTF();
+                    for (int j = 0; j < 3; j++) {
+                        points[i * 3 + j] = in.readShort();
+                    }
+                    options.addElement(new MenuOption(label, new ApplyAction(label, points)));
+                }
+                Engine.menuBox.show(options, 0);
+                Engine.pendingTask = new RefreshAction2(Engine.menuBox);
+                break;
+            }
             case TRAIN_STATE: {
                 Game g = Game.getInstance();
                 g.flagged = in.readBoolean();
@@ -394,7 +410,6 @@ public final class Session {
         w.player.x = in.readShort();
         w.player.y = in.readShort();
         w.player.moveTo(w.player.x, w.player.y);
-        Spawner.currentLabel = "";
         SearchRadar.getInstance().setTarget(-500, 0, 0);
         w.resume();
         w.resetView();

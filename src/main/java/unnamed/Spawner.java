@@ -45,6 +45,7 @@ public final class Spawner extends BaseEffect {
     public Spawner() {
         sheet = SpriteRenderer.loadCached("shadow");
         respawnPanel = new Option(this, "Bạn đã bị hạ gục", 0, 0);
+        SearchRadar.getInstance().rightButton = new MenuOption("Trở về", new ResumeGameAction(this));
         leftButton = new MenuOption("Menu", new Open(this, -1));
         rightButton = new MenuOption("Mục tiêu", new Open(this, -2));
     }
@@ -228,26 +229,10 @@ public final class Spawner extends BaseEffect {
         Engine.menuBox.show(options, 3);
     }
 
-    /** The travel list: every place of /res/places, each sending its map and position. */
+    /** The travel list comes from the server (Session.PLACES): ask for it and wait. */
     public void openPlaces() {
-        byte[] data = Resources.instance.read("places");
-        String text;
-        try {
-            text = new String(data, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            text = new String(data);
-        }
-        String[] lines = SpriteRenderer.split(text.trim(), '\n');
-        short[] points = new short[lines.length * 3];
-        Vector options = new Vector();
-        for (int i = 0; i < lines.length; i++) {
-            String[] f = SpriteRenderer.split(lines[i].trim(), ';');
-            for (int j = 0; j < 3; j++) {
-                points[i * 3 + j] = Short.parseShort(f[j + 1]);
-            }
-            options.addElement(new MenuOption(f[0], new ApplyAction(f[0], points)));
-        }
-        Engine.menuBox.show(options, 0);
+        Engine.showWaiting("Xin chờ..", true);
+        sender.sendNoPayload();
     }
 
     /** Opens a screen of the world menu (or the menu itself, -1, or the next target, -2). */
@@ -394,7 +379,7 @@ public final class Spawner extends BaseEffect {
         Effects.drawFront(g);
         Engine.resetGraphics(g);
         Engine.renderHud(g);
-        Fonts.normal.drawText(g, (Map.name.length() > 0 ? Map.name : "") + (currentLabel.length() > 0 ? " > " + currentLabel : ""), 2, 16, 0);
+        Fonts.normal.drawText(g, Map.name + (currentLabel.length() > 0 && !currentLabel.equals(Map.name) ? " > " + currentLabel : ""), 2, 16, 0);
         Fonts.colored[3].drawText(g, SpriteRenderer.skillNames[skill], Engine.screenWidth - 2, 16, 1);
         if (respawnPanel.enabled) {
             Fonts.colored[4].drawText(g, respawnPanel.label, Engine.centerX, Engine.centerY - 40, 2);
