@@ -108,6 +108,8 @@ public class Dialog {
             }
             Engine.resetGraphics(g);
         }
+        g.setColor(0);
+        g.fillRect(0, Engine.screenHeight - 14, Engine.screenWidth, 14);
         Engine.drawSoftKeys(g, leftOption, rightOption);
         if (centerOption != null) {
             Fonts.normal.drawText(g, centerOption.label, Engine.centerX, Engine.screenHeight - 13, 2);
