@@ -378,17 +378,7 @@ public class GameServer {
             mobs.add(new Mob(304, 1, 5, "Hắc tướng", 60, 100, 900));
             mobs.add(new Mob(305, 2, 39, "Ma thụ", 260, 60, 1200));
             for (Mob m : mobs) {
-                send(6, d -> {
-                    d.writeShort(m.id);
-                    d.writeByte(m.kind);
-                    d.writeShort(m.look);
-                    d.writeUTF(m.name);
-                    d.writeShort(m.x);
-                    d.writeShort(m.y);
-                    d.writeInt(m.hp);
-                    d.writeInt(m.maxHp);
-                    d.writeInt(8000);
-                });
+                addMob(m);
             }
             send(7, d -> {
                 d.writeShort(401);
@@ -407,6 +397,20 @@ public class GameServer {
                 d.writeByte(1);
                 d.writeBoolean(true);
                 d.writeBoolean(true);
+            });
+        }
+
+        void addMob(Mob m) throws IOException {
+            send(6, d -> {
+                d.writeShort(m.id);
+                d.writeByte(m.kind);
+                d.writeShort(m.look);
+                d.writeUTF(m.name);
+                d.writeShort(m.x);
+                d.writeShort(m.y);
+                d.writeInt(m.hp);
+                d.writeInt(m.maxHp);
+                d.writeInt(8000);
             });
         }
 
@@ -801,7 +805,11 @@ public class GameServer {
                         for (Mob m : mobs) {
                             if (m.hp == 0 && now > m.deadUntil) {
                                 m.hp = m.maxHp;
-                                sendHp(1, m.id, m.hp, m.maxHp);
+                                if (m.kind == 0) {
+                                    sendHp(1, m.id, m.hp, m.maxHp);
+                                } else {
+                                    addMob(m);
+                                }
                             }
                         }
                         if (tick % 3 == 0) {

@@ -25,8 +25,8 @@ public final class Game extends BaseEffect {
     public int skillIndex;
     public int itemIndex = -1;
     public int state;
+    /** The menu that the screen's choices open. */
     public MenuController centerOption = Engine.menuBox;
-    public MenuController renderer = Engine.menuBox;
     public Vector optionList = new Vector();
     public MenuOption leftOption;
     public MenuOption rightOption;

@@ -319,7 +319,11 @@ public final class Spawner extends BaseEffect {
         }
         for (int i = units.size() - 1; i >= 0; i--) {
             if (i < units.size()) {
-                ((MapEntity) units.elementAt(i)).update();
+                MapEntity e = (MapEntity) units.elementAt(i);
+                e.update();
+                if (e.done) {
+                    remove(e);
+                }
             }
         }
         for (int i = 0; i < zones.size(); i++) {

@@ -18,7 +18,7 @@ final class UpdateAction implements Action {
             }
         } else {
             game.refresh();
-            game.renderer.refresh();
+            game.centerOption.refresh();
         }
     }
 }

@@ -11,13 +11,13 @@ final class Watchdog implements Runnable {
 
     public void run() {
         long end = System.currentTimeMillis() + timeout;
-        while (task.connection.connecting && System.currentTimeMillis() < end) {
+        do {
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
                 return;
             }
-        }
+        } while (task.connection.connecting && System.currentTimeMillis() < end);
         if (task.connection.connecting && !Connection.closing) {
             task.connection.disconnect();
             Engine.spawner.onDisconnected();

@@ -173,6 +173,30 @@ public class CombatTest {
     }
 
     @Test
+    public void aBossBrokenToNoHpExplodesAndLeavesTheMap() throws Exception {
+        EnemyActor found = null;
+        for (int i = 0; i < world.units.size(); i++) {
+            if (world.units.elementAt(i) instanceof EnemyActor) {
+                found = (EnemyActor) world.units.elementAt(i);
+            }
+        }
+        final EnemyActor boss = found;
+        boss.damage = boss.hp;
+        boss.hitState = 2;
+        Harness.waitFor("the boss to fall", new Harness.Check() {
+            public boolean ok() {
+                return boss.state == 5;
+            }
+        });
+        Harness.waitFor("the boss to be gone", new Harness.Check() {
+            public boolean ok() {
+                return !world.units.contains(boss);
+            }
+        });
+        assertEquals(0, boss.hp);
+    }
+
+    @Test
     public void thePlayerDiesAtNoHpAndRisesWhenTheServerRevivesHim() throws Exception {
         Session s = Session.getInstance();
         s.handle(hp(world.player.playerId, 0));
