@@ -26,7 +26,7 @@ public class DialogTest {
 
     @Test
     public void aLongTextScrollsWithTheUpAndDownKeys() throws Exception {
-        InventoryTest.openMenuEntry(10);
+        Harness.openMenuEntry(10);
         assertTrue(Engine.activeMenu instanceof ScrollDialog);
         assertTrue(Harness.dialogText().startsWith("Phím mũi tên để đi."));
         int top = scrollOffset();

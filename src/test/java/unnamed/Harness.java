@@ -154,6 +154,45 @@ final class Harness {
         return log.substring(start, log.indexOf('\n', start));
     }
 
+    /** Opens an entry of the world menu with the keys: left soft key, down, fire. */
+    static void openMenuEntry(int index) throws Exception {
+        Engine.spawner.resume();
+        Engine.closeAll();
+        key(-6);
+        for (int i = 0; i < index; i++) {
+            key(-2);
+        }
+        key(-5);
+    }
+
+    /** Chooses an entry of the open menu by its label. */
+    static void choose(String label) throws Exception {
+        java.util.Vector options = Engine.menuBox.optionList;
+        for (int i = 0; i < options.size(); i++) {
+            if (((MenuOption) options.elementAt(i)).label.equals(label)) {
+                Engine.menuBox.selectedIndex = i;
+                key(-5);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    static void waitForDialog(final String text) throws Exception {
+        waitFor("the dialog " + text, new Check() {
+            public boolean ok() throws Exception {
+                return dialogText().equals(text);
+            }
+        });
+    }
+
+    /** The description shown in the box of the player's list screen. */
+    static String description(Player p) throws Exception {
+        java.lang.reflect.Field f = Player.class.getDeclaredField("description");
+        f.setAccessible(true);
+        return (String) f.get(p);
+    }
+
     static int mark() throws Exception {
         return serverLog().length();
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -18,37 +17,9 @@ public class InventoryTest {
         Harness.enterWorld();
     }
 
-    static void openMenuEntry(int index) throws Exception {
-        Engine.spawner.resume();
-        Engine.closeAll();
-        Harness.key(-6);
-        for (int i = 0; i < index; i++) {
-            Harness.key(-2);
-        }
-        Harness.key(-5);
-    }
-
-    static String description(Player p) throws Exception {
-        Field f = Player.class.getDeclaredField("description");
-        f.setAccessible(true);
-        return (String) f.get(p);
-    }
-
-    private static void chooseAction(String label) throws Exception {
-        Vector options = Engine.menuBox.optionList;
-        for (int i = 0; i < options.size(); i++) {
-            if (((MenuOption) options.elementAt(i)).label.equals(label)) {
-                Engine.menuBox.selectedIndex = i;
-                Harness.key(-5);
-                return;
-            }
-        }
-        throw new AssertionError("no action " + label);
-    }
-
     @Test
     public void choosingAnItemAsksTheServerThenShowsItsDescription() throws Exception {
-        openMenuEntry(0);
+        Harness.openMenuEntry(0);
         final Player inventory = Player.getInstance();
         assertSame(inventory, Engine.currentScreen);
         assertEquals(6, inventory.items.size());
@@ -56,14 +27,14 @@ public class InventoryTest {
         assertFalse(sword.flagged);
         int mark = Harness.mark();
         Harness.key(-5);
-        chooseAction("Xem");
+        Harness.choose("Xem");
         assertEquals("recv op=-25 bytes=[10 -23]", Harness.waitForCommand(mark, -25));
         Harness.waitFor("the description", new Harness.Check() {
             public boolean ok() throws Exception {
-                return description(inventory) != null;
+                return Harness.description(inventory) != null;
             }
         });
-        String text = description(inventory);
+        String text = Harness.description(inventory);
         assertTrue(text, text.startsWith("\n0Đao sắt +1 vật lý\n0nhất phẩm hệ thuỷ\n"));
         assertTrue(text, text.indexOf("\n1Tấn công +5%") >= 0 && text.indexOf("\n1Thủ +8%") >= 0);
         assertTrue(text, text.indexOf("\nYêu cầu lv: 1") >= 0);
@@ -71,37 +42,37 @@ public class InventoryTest {
 
     @Test
     public void useSellAndAddReachTheServerAndItsAnswerShows() throws Exception {
-        openMenuEntry(1);
+        Harness.openMenuEntry(1);
         Player bags = Player.getInstance();
         assertEquals("Túi thuốc", bags.title);
         int mark = Harness.mark();
         Harness.key(-5);
-        chooseAction("Dùng");
+        Harness.choose("Dùng");
         assertEquals("recv op=62 bytes=[0 0 0 0 0 0 0 0 0 0 0]", Harness.waitForCommand(mark, 62));
-        waitForDialog("Đã dùng Bình máu nhỏ. Còn 4.");
+        Harness.waitForDialog("Đã dùng Bình máu nhỏ. Còn 4.");
 
-        openMenuEntry(0);
+        Harness.openMenuEntry(0);
         Player inventory = Player.getInstance();
         Harness.key(-4);
         Harness.key(-4);
         inventory.select(1);
         Harness.key(-5);
         mark = Harness.mark();
-        chooseAction("Thêm vào ô");
+        Harness.choose("Thêm vào ô");
         assertEquals("recv op=94 bytes=[1 11 0 0 0]", Harness.waitForCommand(mark, 94));
-        waitForDialog("Đã thêm Nhẫn đồng vào ô nhanh.");
+        Harness.waitForDialog("Đã thêm Nhẫn đồng vào ô nhanh.");
         Engine.closeDialog();
 
         Harness.key(-5);
-        chooseAction("Bán");
+        Harness.choose("Bán");
         assertEquals(1, inventory.sellList.size());
         assertEquals(null, Player.getSlots(inventory)[1]);
         Harness.key(-5);
         mark = Harness.mark();
-        chooseAction("Bán 1 món");
+        Harness.choose("Bán 1 món");
         Harness.key(-6);
         assertEquals("recv op=24 bytes=[1 3 0 8 0 1 8]", Harness.waitForCommand(mark, 24));
-        waitForDialog("Đã bán 1 món, được 120 xu.");
+        Harness.waitForDialog("Đã bán 1 món, được 120 xu.");
         Harness.waitFor("the smaller inventory", new Harness.Check() {
             public boolean ok() {
                 return Creature.inventory.size() == 5;
@@ -109,17 +80,9 @@ public class InventoryTest {
         });
     }
 
-    static void waitForDialog(final String text) throws Exception {
-        Harness.waitFor("the dialog " + text, new Harness.Check() {
-            public boolean ok() throws Exception {
-                return Harness.dialogText().equals(text);
-            }
-        });
-    }
-
     @Test
     public void anAmountFromOneToTheBagsFreeRoomIsSentAndNothingElse() throws Exception {
-        openMenuEntry(1);
+        Harness.openMenuEntry(1);
         ItemBag bag = ItemBag.bags[1];
         int free = bag.capacity - bag.count;
         String[] refused = {"0", String.valueOf(free + 1), "x"};
@@ -168,21 +131,21 @@ public class InventoryTest {
             many.addElement(saved.elementAt(0));
         }
         Creature.inventory = many;
-        openMenuEntry(0);
+        Harness.openMenuEntry(0);
         Player inventory = Player.getInstance();
         assertEquals(20, inventory.items.size());
         Harness.key(-5);
-        chooseAction("Trang sau");
+        Harness.choose("Trang sau");
         assertEquals(2, countSlots(inventory));
         Harness.key(-5);
-        chooseAction("Trang trước");
+        Harness.choose("Trang trước");
         assertEquals(18, countSlots(inventory));
         Creature.inventory = saved;
         Harness.key(-5);
-        chooseAction("Làm mới");
+        Harness.choose("Làm mới");
         assertEquals(saved.size(), countSlots(inventory));
 
-        openMenuEntry(2);
+        Harness.openMenuEntry(2);
         assertSame(Dialog.getInstance(), Engine.activeMenu);
         assertTrue(Dialog.getScreen(Dialog.getInstance()) instanceof ShopScreen);
         Harness.key(-7);

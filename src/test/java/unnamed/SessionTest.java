@@ -16,7 +16,7 @@ public class SessionTest {
     public void a_logoutClosesTheConnectionAndLoginWorksAgain() throws Exception {
         Spawner world = Harness.enterWorld();
         Session.getInstance().items.addElement("tin cũ");
-        InventoryTest.openMenuEntry(13);
+        Harness.openMenuEntry(13);
         assertSame(Engine.menuScreen, Engine.currentScreen);
         assertFalse(Connection.getInstance().active);
         assertEquals(0, world.units.size());

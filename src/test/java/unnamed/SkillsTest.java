@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,42 +17,30 @@ public class SkillsTest {
         world = Harness.enterWorld();
     }
 
-    private static void choose(String label) throws Exception {
-        Vector options = Engine.menuBox.optionList;
-        for (int i = 0; i < options.size(); i++) {
-            if (((MenuOption) options.elementAt(i)).label.equals(label)) {
-                Engine.menuBox.selectedIndex = i;
-                Harness.key(-5);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + label);
-    }
-
     @Test
     public void aSkillIsLearnedAfterItsConfirm() throws Exception {
-        InventoryTest.openMenuEntry(3);
+        Harness.openMenuEntry(3);
         assertEquals("Liên trảm", ((MenuOption) Engine.menuBox.optionList.elementAt(1)).label);
-        choose("Liên trảm");
+        Harness.choose("Liên trảm");
         assertEquals("Bạn muốn học kỹ năng Liên trảm với giá 20xu không?", Harness.dialogText());
         int mark = Harness.mark();
         Harness.key(-6);
         assertEquals("recv op=109 bytes=[100 1]", Harness.waitForCommand(mark, 109));
-        InventoryTest.waitForDialog("Đã học kỹ năng Liên trảm.");
+        Harness.waitForDialog("Đã học kỹ năng Liên trảm.");
         assertEquals(80, world.player.coins);
         assertEquals(2, Game.skills.size());
     }
 
     @Test
     public void aSkillPointIsAddedOrRefusedWithItsReason() throws Exception {
-        InventoryTest.openMenuEntry(4);
+        Harness.openMenuEntry(4);
         Player skills = Player.getInstance();
         assertEquals("Kỹ năng", skills.title);
         int mark = Harness.mark();
         Harness.key(-5);
-        choose("Cộng điểm");
+        Harness.choose("Cộng điểm");
         assertEquals("recv op=36 bytes=[0]", Harness.waitForCommand(mark, 36));
-        InventoryTest.waitForDialog("Đã cộng 1 điểm vào kỹ năng thứ 1.");
+        Harness.waitForDialog("Đã cộng 1 điểm vào kỹ năng thứ 1.");
 
         Engine.closeDialog();
         Creature.skillCosts[0] = world.player.level + 1;
@@ -67,7 +54,7 @@ public class SkillsTest {
 
     @Test
     public void repairAsksItsCostThenTakesTheMoneyOrSaysThereIsNone() throws Exception {
-        InventoryTest.openMenuEntry(5);
+        Harness.openMenuEntry(5);
         assertTrue(Engine.currentScreen instanceof RepairMenu);
         Harness.key(-6);
         assertEquals("Phí sửa chữa là 600 xu", Harness.dialogText());
@@ -79,7 +66,7 @@ public class SkillsTest {
         Harness.key(-6);
         assertEquals(4400, world.player.money);
         assertEquals("recv op=72 bytes=[2]", Harness.waitForCommand(mark, 72));
-        InventoryTest.waitForDialog("Đã sửa xong, phí 600 xu.");
+        Harness.waitForDialog("Đã sửa xong, phí 600 xu.");
         assertEquals(0, world.player.repairCost(2));
 
         ((GameItem) world.player.equipped.elementAt(0)).durability = 0;
@@ -91,19 +78,19 @@ public class SkillsTest {
 
     @Test
     public void trainingTakesSkillsAndPotionsAndStartsAtTheServer() throws Exception {
-        InventoryTest.openMenuEntry(6);
+        Harness.openMenuEntry(6);
         Game game = Game.getInstance();
         assertSame(game, Engine.currentScreen);
         Harness.key(-5);
-        choose("Bỏ vào");
+        Harness.choose("Bỏ vào");
         assertEquals("Chém", Game.selectedSkill.name);
         Harness.key(-7);
         assertTrue(Engine.currentScreen instanceof ItemGridMenu);
         Harness.key(-7);
-        choose("Bỏ vào");
+        Harness.choose("Bỏ vào");
         assertEquals("Bình máu", Game.selectedItem.getTemplate().name);
         Harness.key(-5);
-        choose("Thông tin");
+        Harness.choose("Thông tin");
         assertTrue(game.lines[0], game.lines[1].startsWith("0Bình máu"));
 
         Harness.key(-6);
@@ -111,12 +98,12 @@ public class SkillsTest {
         assertEquals("Sói xám", ((CreatureEntry) targets.items.elementAt(0)).name);
         int mark = Harness.mark();
         Harness.key(-5);
-        choose("Luyện con này");
+        Harness.choose("Luyện con này");
         assertEquals("recv op=50 bytes=[0 0 1]", Harness.waitForCommand(mark, 50));
         Engine.closeDialog();
         mark = Harness.mark();
         Harness.key(-5);
-        choose("Bắt đầu luyện");
+        Harness.choose("Bắt đầu luyện");
         assertEquals("recv op=50 bytes=[2 3 -23]", Harness.waitForCommand(mark, 50));
         Harness.waitFor("training", new Harness.Check() {
             public boolean ok() {
@@ -150,7 +137,7 @@ public class SkillsTest {
     @Test
     public void inlayAndPunchOpenTheirItemsAndShowGems() throws Exception {
         int mark = Harness.mark();
-        InventoryTest.openMenuEntry(7);
+        Harness.openMenuEntry(7);
         assertEquals("recv op=-34 bytes=[0]", Harness.waitForCommand(mark, -34));
         Harness.waitFor("the inlay screen", new Harness.Check() {
             public boolean ok() {
@@ -160,16 +147,16 @@ public class SkillsTest {
         assertEquals("Khảm", Player.getInstance().title);
         assertTrue(Player.inlayMode);
         Harness.key(-5);
-        choose("Xem");
+        Harness.choose("Xem");
         final Player p = Player.getInstance();
         Harness.waitFor("the gems", new Harness.Check() {
             public boolean ok() throws Exception {
-                String d = InventoryTest.description(p);
+                String d = Harness.description(p);
                 return d != null && d.indexOf("Tấn công +5%") >= 0;
             }
         });
         mark = Harness.mark();
-        InventoryTest.openMenuEntry(8);
+        Harness.openMenuEntry(8);
         Harness.waitForCommand(mark, -34);
         Harness.waitFor("the punch screen", new Harness.Check() {
             public boolean ok() {

@@ -22,7 +22,7 @@ public class TravelTest {
     @Test
     public void aChosenPlaceIsSentAndTheRadarShowsUntilTheNewMap() throws Exception {
         int mark = Harness.mark();
-        InventoryTest.openMenuEntry(9);
+        Harness.openMenuEntry(9);
         Harness.waitForCommand(mark, 82);
         Harness.waitFor("the places", new Harness.Check() {
             public boolean ok() {
