@@ -150,9 +150,17 @@ public final class Player extends BaseEffect {
         }
     }
 
+    /** Moves the selection; what was put on the sell list is now for sale. */
     public void select(int index) {
         selectedIndex = index < 0 ? 0 : index;
         description = null;
+        markSold(true);
+    }
+
+    private void markSold(boolean sold) {
+        for (int i = 0; i < sellList.size(); i++) {
+            ((GameItem) sellList.elementAt(i)).sold = sold;
+        }
     }
 
     /** The entry under the selection: a GameItem, ItemBag, SkillTemplate or CreatureEntry. */
@@ -258,6 +266,7 @@ public final class Player extends BaseEffect {
 
     /** Leaves the screen; what was put on the sell list goes back. */
     static void onMenuChoice(Player p) {
+        p.markSold(false);
         p.sellList.removeAllElements();
         current = null;
         Engine.spawner.resume();
