@@ -107,6 +107,8 @@ public class GameServer {
         long deadUntil;
         int strikes;
         int sentHp = 500;
+        int mana = 150;
+        int kills;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -304,7 +306,7 @@ public class GameServer {
                 d.writeShort(y);
                 d.writeInt(hp);
                 d.writeInt(maxHp);
-                d.writeInt(150);
+                d.writeInt(mana);
                 d.writeInt(200);
                 d.writeShort(level);
                 d.writeInt(money);
@@ -492,6 +494,11 @@ public class GameServer {
                 d.writeInt(money);
                 d.writeLong(coins);
                 d.writeShort(skillPoints);
+                d.writeByte(2);
+                d.writeUTF("mp");
+                d.writeInt(mana);
+                d.writeUTF("bp");
+                d.writeInt(kills);
             });
         }
 
@@ -593,8 +600,8 @@ public class GameServer {
             for (Mob m : hit) {
                 if (m.hp == 0) {
                     m.deadUntil = System.currentTimeMillis() + 11000;
+                    kills++;
                     dropItem(1, m.x + 10, m.y + 6, random.nextInt(4), m.x, m.y);
-                    level += skillPoints < 9 ? 0 : 0;
                     money += 30;
                     sendStats();
                 } else if (m.kind == 0 && random.nextInt(2) == 0) {
@@ -651,6 +658,9 @@ public class GameServer {
                 if (slot == 0) {
                     hp = Math.min(maxHp, hp + 100);
                     sendHp(0, ME, hp, maxHp);
+                } else if (slot == 1) {
+                    mana = Math.min(200, mana + 80);
+                    sendStats();
                 }
                 sendBags();
                 text("Đã dùng " + SHOP[slot] + ". Còn " + bagCount[slot] + ".");

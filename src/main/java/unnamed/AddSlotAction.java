@@ -8,7 +8,7 @@ final class AddSlotAction implements Action {
     }
 
     public void run() {
-        if (Engine.spawner.player.inventory.size() >= 12) {
+        if (Creature.bagItems.size() >= 12) {
             Engine.showMessage("Không thể thêm.");
             return;
         }

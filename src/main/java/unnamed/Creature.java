@@ -192,7 +192,6 @@ public class Creature extends Actor {
     public static int[][] adjustY;
     private byte particleFrame;
     public String note = "";
-    public static Vector inventory = new Vector();
     public static Vector entries = new Vector();
     public static int[] skillCosts = new int[0];
     public int level = 1;
@@ -317,7 +316,7 @@ public class Creature extends Actor {
     }
 
     public final int inventoryCount() {
-        int count = Creature.bagItems.size() + ItemBag.skills.size();
+        int count = Creature.bagItems.size() + Creature.bagSkills.size();
         Creature creature = this;
         int used = 0;
         for (int slot = 1; slot < creature.timings.length; ++slot) {
@@ -369,9 +368,9 @@ public class Creature extends Actor {
     }
 
     public static boolean hasSpecialSkill() {
-        for (int i = 0; i < ItemBag.skills.size(); ++i) {
+        for (int i = 0; i < Creature.bagSkills.size(); ++i) {
             SkillTemplate skillTemplate;
-            if (((skillTemplate = (SkillTemplate)ItemBag.skills.elementAt(i)).type <= 7 || skillTemplate.type >= 12) && skillTemplate.type != 66 && skillTemplate.type != 245 && skillTemplate.type != 158 && skillTemplate.type != 157) continue;
+            if (((skillTemplate = (SkillTemplate)Creature.bagSkills.elementAt(i)).type <= 7 || skillTemplate.type >= 12) && skillTemplate.type != 66 && skillTemplate.type != 245 && skillTemplate.type != 158 && skillTemplate.type != 157) continue;
             return true;
         }
         return false;

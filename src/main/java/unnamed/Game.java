@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
 public final class Game extends BaseEffect {
     public static final String[] tabs = {"Đòn chính", "Luyện", "Hỗ trợ", "Bùa", "Nhóm"};
     public static Vector items = new Vector();
-    public static Vector skills = new Vector();
     /** While true the slots can be changed; it is false while the server trains the player. */
     public static boolean autoTraining = true;
     public static GameItem selectedItem;
@@ -81,12 +80,12 @@ public final class Game extends BaseEffect {
     public void refresh() {
         items = GameItem.getConsumableItems();
         optionList.removeAllElements();
-        Vector source = mode == 0 ? skills : items;
+        Vector source = mode == 0 ? Creature.bagSkills : items;
         for (int i = 0; i < source.size(); i++) {
             Object o = source.elementAt(i);
             optionList.addElement(o instanceof SkillTemplate ? ((SkillTemplate) o).name : ((GameItem) o).getTemplate().name);
         }
-        if (skillIndex >= skills.size()) {
+        if (skillIndex >= Creature.bagSkills.size()) {
             skillIndex = 0;
         }
         if (itemIndex >= items.size()) {
@@ -98,8 +97,8 @@ public final class Game extends BaseEffect {
     public void reset() {
         if (mode == 1 && itemIndex >= 0 && itemIndex < items.size()) {
             lines = SpriteRenderer.split(((GameItem) items.elementAt(itemIndex)).getDescription(false), '\n');
-        } else if (mode == 0 && skillIndex < skills.size()) {
-            SkillTemplate s = (SkillTemplate) skills.elementAt(skillIndex);
+        } else if (mode == 0 && skillIndex < Creature.bagSkills.size()) {
+            SkillTemplate s = (SkillTemplate) Creature.bagSkills.elementAt(skillIndex);
             lines = new String[] {s.name, "Nhóm " + SpriteRenderer.getGroup(s.skillId).flags + ", loại " + s.type};
         }
         super.reset();
@@ -127,7 +126,7 @@ public final class Game extends BaseEffect {
             tab = (tab + 1) % tabs.length;
         } else if (Engine.isKeyDown(Engine.KEY_UP) && mode == 0 && skillIndex > 0) {
             skillIndex--;
-        } else if (Engine.isKeyDown(Engine.KEY_DOWN) && mode == 0 && skillIndex < skills.size() - 1) {
+        } else if (Engine.isKeyDown(Engine.KEY_DOWN) && mode == 0 && skillIndex < Creature.bagSkills.size() - 1) {
             skillIndex++;
         } else if (Engine.isKeyDown(Engine.KEY_FIRE)) {
             new ItemMenu(this).run();

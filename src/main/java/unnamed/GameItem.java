@@ -458,8 +458,8 @@ public final class GameItem {
 	public static Vector getItemsByGroup(int group) {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 
 			if (item.faction == group) {
 				result.addElement(item);
@@ -472,8 +472,8 @@ public final class GameItem {
 	public static Vector getItemsExcludingGroup(int group) {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 
 			if (item.faction != group) {
 				ItemData template = SpriteRenderer.getItemData((int) item.templateId);
@@ -490,8 +490,8 @@ public final class GameItem {
 	public static Vector getJewelryByGroup(int group, int rankFilter) {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 
 			if (item.faction == group && item.rank == 1) {
 				ItemData template = SpriteRenderer.getItemData((int) item.templateId);
@@ -508,8 +508,8 @@ public final class GameItem {
 	public static Vector getSellableItems() {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 			ItemData template = SpriteRenderer.getItemData((int) item.templateId);
 
 			if (!isSingle(template.stats[9]) && item.locked == 0 && item.duration == 0) {
@@ -523,8 +523,8 @@ public final class GameItem {
 	public static Vector getConsumableItems() {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 			ItemData template = SpriteRenderer.getItemData((int) item.templateId);
 
 			if (isConsumable(template.type) && item.duration == 0 && (item.flag == 1 || item.faction != 0)) {
@@ -538,8 +538,8 @@ public final class GameItem {
 	public static Vector getNonPetItems() {
 		Vector result = new Vector();
 
-		for (int i = 0; i < Creature.inventory.size(); i++) {
-			GameItem item = (GameItem) Creature.inventory.elementAt(i);
+		for (int i = 0; i < Creature.bagItems.size(); i++) {
+			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 			ItemData template = SpriteRenderer.getItemData((int) item.templateId);
 
 			if (!isSingle(template.stats[9])) {

@@ -10,7 +10,6 @@ public final class ItemBag {
     /** The player's bags, one per kind; shop items are in SpriteRenderer.shopItems. */
     public static ItemBag[] bags = new ItemBag[0];
     public static Vector items = new Vector();
-    public static Vector skills = new Vector();
     public static Vector extras = new Vector();
     public int kind;
     public int bagId;

@@ -99,7 +99,7 @@ public final class Player extends BaseEffect {
                 }
                 break;
             case MODE_SKILLS:
-                source = Game.skills;
+                source = Creature.bagSkills;
                 break;
             case MODE_TRAINING:
                 source = Creature.entries;

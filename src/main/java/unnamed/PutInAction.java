@@ -19,11 +19,11 @@ final class PutInAction implements Action {
             return;
         }
 
-        if (owner.game.mode == 0 && Game.skills.size() > 0) {
+        if (owner.game.mode == 0 && Creature.bagSkills.size() > 0) {
             if (owner.game.tab == 0 || owner.game.tab == 2 || owner.game.tab == 3) {
-                Game.selectedSkill = (SkillTemplate) Game.skills.elementAt(owner.game.skillIndex);
+                Game.selectedSkill = (SkillTemplate) Creature.bagSkills.elementAt(owner.game.skillIndex);
             } else if (owner.game.tab == 4) {
-                SkillTemplate skill = (SkillTemplate) Game.skills.elementAt(owner.game.skillIndex);
+                SkillTemplate skill = (SkillTemplate) Creature.bagSkills.elementAt(owner.game.skillIndex);
                 ObjectGroup group = SpriteRenderer.getGroup(skill.skillId);
                 if (Game.isGroupA(group.flags)) {
                     Game.selectedSkill = skill;
@@ -35,7 +35,7 @@ final class PutInAction implements Action {
                     Engine.confirm("Không thể chọn khi đang trong quá trình luyện tự động.", new CancelAction(this));
                     return;
                 }
-                SkillTemplate skill = (SkillTemplate) Game.skills.elementAt(owner.game.skillIndex);
+                SkillTemplate skill = (SkillTemplate) Creature.bagSkills.elementAt(owner.game.skillIndex);
                 if (Game.isGroupC(skill.skillId)) {
                     Game.selectedSkill3 = skill;
                 } else if (Game.isGroupD(skill.skillId)) {

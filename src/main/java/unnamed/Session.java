@@ -210,7 +210,7 @@ public final class Session {
                 break;
             }
             case INVENTORY:
-                Creature.inventory = readItems(in, in.readShort());
+                w.player.setInventory(System.currentTimeMillis(), null, readItems(in, in.readShort()), null, 1);
                 Player.refresh(Player.getInstance());
                 break;
             case ITEM_INFO:
@@ -224,12 +224,17 @@ public final class Session {
                 Engine.showMessage(text);
                 break;
             }
-            case STATS:
+            case STATS: {
                 w.player.level = in.readShort();
                 w.player.money = in.readInt();
                 w.player.coins = in.readLong();
                 w.player.skillPoints = in.readShort();
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    w.player.applyStat(new StatUpdate(in.readUTF(), in.readInt()));
+                }
                 break;
+            }
             case EFFECTS: {
                 Creature c = w.findPlayer(in.readInt());
                 int n = in.readByte();
@@ -264,7 +269,7 @@ public final class Session {
                 break;
             }
             case SKILLS:
-                readSkills(in);
+                readSkills(in, w.player);
                 break;
             case BAGS: {
                 int n = in.readByte();
@@ -620,32 +625,31 @@ public final class Session {
         }
     }
 
-    private static void readSkills(DataInputStream in) throws IOException {
+    private static void readSkills(DataInputStream in, Creature player) throws IOException {
         int n = in.readByte();
         Player.learnable.removeAllElements();
         for (int i = 0; i < n; i++) {
             Player.learnable.addElement(new SkillInfo(in.readUTF(), in.readInt()));
         }
         int m = in.readByte();
-        Game.skills.removeAllElements();
-        ItemBag.skills.removeAllElements();
+        Vector skills = new Vector();
         int[] costs = new int[m];
         Creature.startDelays = new byte[m < 4 ? 4 : m];
         for (int i = 0; i < m; i++) {
-            SkillTemplate s = new SkillTemplate(in.readShort(), in.readByte(), in.readUTF());
+            skills.addElement(new SkillTemplate(in.readShort(), in.readByte(), in.readUTF()));
             costs[i] = in.readByte();
             Creature.startDelays[i] = in.readByte();
-            Game.skills.addElement(s);
-            ItemBag.skills.addElement(s);
         }
         Creature.skillCosts = costs;
+        player.setSkills(skills);
+        player.setInventory(System.currentTimeMillis(), null, null, skills, 2);
     }
 
     private static void readItemInfo(DataInputStream in) throws IOException {
         short key = in.readShort();
         GameItem item = null;
-        for (int i = 0; i < Creature.inventory.size(); i++) {
-            GameItem g = (GameItem) Creature.inventory.elementAt(i);
+        for (int i = 0; i < Creature.bagItems.size(); i++) {
+            GameItem g = (GameItem) Creature.bagItems.elementAt(i);
             if (g.level == key) {
                 item = g;
             }

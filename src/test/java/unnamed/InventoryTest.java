@@ -75,7 +75,7 @@ public class InventoryTest {
         Harness.waitForDialog("Đã bán 1 món, được 120 xu.");
         Harness.waitFor("the smaller inventory", new Harness.Check() {
             public boolean ok() {
-                return Creature.inventory.size() == 5;
+                return Creature.bagItems.size() == 5;
             }
         });
     }
@@ -103,18 +103,18 @@ public class InventoryTest {
 
     @Test
     public void aFullSlotListAndASoldItemAreRefused() throws Exception {
-        Vector saved = Creature.inventory;
+        Vector saved = Creature.bagItems;
         Vector full = new Vector();
         for (int i = 0; i < 12; i++) {
             full.addElement(saved.elementAt(i % saved.size()));
         }
-        Creature.inventory = full;
+        Creature.bagItems = full;
         GameItem item = (GameItem) saved.elementAt(0);
         int mark = Harness.mark();
         new AddSlotAction(Player.getInstance(), item).run();
         assertEquals("Không thể thêm.", Harness.dialogText());
         Engine.closeDialog();
-        Creature.inventory = saved;
+        Creature.bagItems = saved;
         item.sold = true;
         new AddSlotAction(Player.getInstance(), item).run();
         item.sold = false;
@@ -125,12 +125,12 @@ public class InventoryTest {
 
     @Test
     public void pagesTurnAndTheShopCloses() throws Exception {
-        Vector saved = Creature.inventory;
+        Vector saved = Creature.bagItems;
         Vector many = new Vector();
         for (int i = 0; i < 20; i++) {
             many.addElement(saved.elementAt(0));
         }
-        Creature.inventory = many;
+        Creature.bagItems = many;
         Harness.openMenuEntry(0);
         Player inventory = Player.getInstance();
         assertEquals(20, inventory.items.size());
@@ -140,7 +140,7 @@ public class InventoryTest {
         Harness.key(-5);
         Harness.choose("Trang trước");
         assertEquals(18, countSlots(inventory));
-        Creature.inventory = saved;
+        Creature.bagItems = saved;
         Harness.key(-5);
         Harness.choose("Làm mới");
         assertEquals(saved.size(), countSlots(inventory));

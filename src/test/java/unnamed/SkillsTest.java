@@ -28,7 +28,7 @@ public class SkillsTest {
         assertEquals("recv op=109 bytes=[100 1]", Harness.waitForCommand(mark, 109));
         Harness.waitForDialog("Đã học kỹ năng Liên trảm.");
         assertEquals(80, world.player.coins);
-        assertEquals(2, Game.skills.size());
+        assertEquals(2, Creature.bagSkills.size());
     }
 
     @Test
