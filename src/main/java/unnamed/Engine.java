@@ -232,9 +232,14 @@ public final class Engine extends Canvas implements Runnable {
     }
 
     public static void showMessage(String text) {
+        openText(text, null, null, new MenuOption("OK", new ClearMessageAction(menuScreen)));
+    }
+
+    /** A text box over the screen with its answers. */
+    private static void openText(String text, MenuOption left, MenuOption right, MenuOption center) {
         ScrollDialog d = new ScrollDialog();
         d.showCursor = false;
-        d.show(text, null, null, new MenuOption("OK", new ClearMessageAction(menuScreen)));
+        d.show(text, left, right, center);
         activeMenu = d;
     }
 
@@ -249,10 +254,7 @@ public final class Engine extends Canvas implements Runnable {
 
     /** A message whose only answer runs the action. */
     public static void confirm(String text, Action action) {
-        ScrollDialog d = new ScrollDialog();
-        d.showCursor = false;
-        d.show(text, null, null, new MenuOption("OK", action));
-        activeMenu = d;
+        openText(text, null, null, new MenuOption("OK", action));
     }
 
     public static void askConfirm(String text, Action yes) {
@@ -260,10 +262,7 @@ public final class Engine extends Canvas implements Runnable {
     }
 
     public static void confirmWithCancel(String text, Action yes, Action no) {
-        ScrollDialog d = new ScrollDialog();
-        d.showCursor = false;
-        d.show(text, new MenuOption("Có", yes), new MenuOption("Không", no), null);
-        activeMenu = d;
+        openText(text, new MenuOption("Có", yes), new MenuOption("Không", no), null);
     }
 
     public static void closeDialog() {

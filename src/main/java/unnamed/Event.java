@@ -60,10 +60,6 @@ public class Event extends Actor {
     public boolean statusActive;
     public long statusUntil;
 
-    public String getName() {
-        return name;
-    }
-
     public void draw(Graphics g) {
         render(g);
     }
@@ -71,8 +67,15 @@ public class Event extends Actor {
     public void render(Graphics g) {
     }
 
-    /** Name and hp bar above the monster. */
+    /** What a monster draws over its own sprite: the flash of a hit on its way. */
     public void renderBase(Graphics g) {
+        if (!hidden && !dead) {
+            drawOver(g, x, y, false);
+        }
+    }
+
+    /** Name and hp bar above the monster, in the world's pass of labels. */
+    public void drawLabel(Graphics g) {
         if (hidden || dead) {
             return;
         }

@@ -12,7 +12,6 @@ public final class FloatingText extends Sprite {
     public FloatingText(int x, int y, Actor target, int color, boolean moving) {
         this.posX = x;
         this.posY = y;
-        this.target = null;
         this.color = color;
         this.moving = moving;
         if (target != null) {

@@ -40,10 +40,6 @@ public class MapEntity {
     public void drawLabel(Graphics g) {
     }
 
-    public String getName() {
-        return "";
-    }
-
     public int getBottomY() {
         return y;
     }
@@ -70,18 +66,6 @@ public class MapEntity {
     public void placeAround(short baseX, short baseY) {
         x = baseX;
         y = baseY;
-    }
-
-    public boolean isValid() {
-        return !done;
-    }
-
-    public boolean isSolid() {
-        return false;
-    }
-
-    public boolean isBlocking() {
-        return false;
     }
 
     public int getIconId() {

@@ -15,6 +15,8 @@ public final class MenuController {
     private int anchor;
     private int first;
     private static final int ROWS = 8;
+    private static final MenuOption CHOOSE = new MenuOption("Chọn", null);
+    private static final MenuOption CLOSE = new MenuOption("Đóng", null);
 
     public void show(Vector optionList, int anchor) {
         this.optionList = optionList;
@@ -82,6 +84,6 @@ public final class MenuController {
             }
             Fonts.normal.drawText(g, ((MenuOption) optionList.elementAt(index)).label, x + 8, y + 5 + i * 16, 0);
         }
-        Engine.drawSoftKeys(g, new MenuOption("Chọn", null), new MenuOption("Đóng", null));
+        Engine.drawSoftKeys(g, CHOOSE, CLOSE);
     }
 }

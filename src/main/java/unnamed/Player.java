@@ -252,16 +252,12 @@ public final class Player extends BaseEffect {
         }
         Engine.askConfirm(text.toString(), new Action() {
             public void run() {
-                p.sender().sendItemsPlaced(p.sellList);
+                Engine.spawner.sender.sendItemsPlaced(p.sellList);
                 p.sellList.removeAllElements();
                 Engine.closeDialog();
                 Engine.showWaiting("Xin chờ..", true);
             }
         });
-    }
-
-    private PacketSender sender() {
-        return PacketSender.getInstance();
     }
 
     /** Leaves the screen; what was put on the sell list goes back. */

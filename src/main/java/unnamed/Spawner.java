@@ -372,7 +372,6 @@ public final class Spawner extends BaseEffect {
                 }
                 ev.drawBase(g);
                 ev.draw(g);
-                ev.renderBase(g);
             } else {
                 e.draw(g);
             }
