@@ -29,6 +29,8 @@ public class GameServer {
     static final int ME = 1001;
     static final int OTHER = 2002;
     static final String[] MAP_NAMES = {"Làng Mộc", "Rừng Trúc", "Động Đá"};
+    /** Each map's portal: its map, id, x and y, then the map, x and y it leads to. */
+    static final int[][] PORTALS = {{0, 1, 280, 210, 1, 60, 200}, {1, 2, 280, 210, 2, 200, 80}, {2, 3, 40, 40, 0, 120, 120}};
     static final int COLS = 20;
     static final int ROWS = 16;
     static final String[] SHOP = {"Bình máu nhỏ", "Bình mana nhỏ", "Khăn chiến", "Cuộn về làng"};
@@ -257,10 +259,7 @@ public class GameServer {
                     travel(in.readShort(), in.readShort(), in.readShort());
                     break;
                 case -33:
-                    in.readByte();
-                    in.readByte();
-                    in.readShort();
-                    travel(1, 60, 200);
+                    portal(in.readByte(), in.readByte(), in.readShort());
                     break;
                 case 107:
                     topUp(in.readByte(), in.readUTF(), in.readUTF(), in.readUTF());
@@ -348,13 +347,6 @@ public class GameServer {
             sendInventory();
             sendBags();
             sendSkills();
-            send(28, d -> {
-                d.writeByte(2);
-                d.writeShort(1);
-                d.writeUTF("Sói xám");
-                d.writeShort(2);
-                d.writeUTF("Nhện độc");
-            });
             send(17, d -> {
                 d.writeInt(ME);
                 d.writeByte(2);
@@ -382,6 +374,13 @@ public class GameServer {
             for (Mob m : mobs) {
                 addMob(m);
             }
+            send(28, d -> {
+                d.writeByte(2);
+                for (int look = 1; look <= 2; look++) {
+                    d.writeShort(look);
+                    d.writeUTF(trainee(look));
+                }
+            });
             send(7, d -> {
                 d.writeShort(401);
                 d.writeInt(ME);
@@ -392,10 +391,11 @@ public class GameServer {
             dropItem(0, 150, 150, 0, 150, 150);
             dropItem(0, 100, 170, 1, 100, 170);
             dropItem(1, 190, 150, 2, 210, 120);
+            int[] portal = PORTALS[map];
             send(27, d -> {
-                d.writeShort(1);
-                d.writeShort(280);
-                d.writeShort(210);
+                d.writeShort(portal[1]);
+                d.writeShort(portal[2]);
+                d.writeShort(portal[3]);
                 d.writeByte(1);
                 d.writeBoolean(true);
                 d.writeBoolean(true);
@@ -755,14 +755,34 @@ public class GameServer {
             text("Đã sửa xong, phí " + cost + " xu.");
         }
 
+        /** The name of the first monster of this map with the look that training lists it by. */
+        String trainee(int look) {
+            for (Mob m : mobs) {
+                if (m.kind == 0 && m.look == look) {
+                    return m.name;
+                }
+            }
+            return null;
+        }
+
         void train(int mode, int target) throws IOException {
             if (mode == 0) {
-                text("Sẽ luyện trên " + (target == 2 ? "Nhện độc" : "Sói xám") + ".");
+                String name = trainee(target);
+                text(name == null ? "Không có quái này." : "Sẽ luyện trên " + name + ".");
                 return;
             }
             boolean on = mode == 2;
             send(32, d -> d.writeBoolean(on));
             text(on ? "Bắt đầu luyện tự động." : "Đã dừng luyện tự động.");
+        }
+
+        /** The portal with this id on this tile of the player's map takes him where it leads. */
+        void portal(int tileX, int tileY, int id) throws IOException {
+            for (int[] p : PORTALS) {
+                if (p[0] == map && p[1] == id && p[2] / 16 == tileX && p[3] / 16 == tileY) {
+                    travel(p[4], p[5], p[6]);
+                }
+            }
         }
 
         void travel(int toMap, int tx, int ty) throws IOException {

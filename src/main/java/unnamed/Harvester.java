@@ -4,18 +4,23 @@ import javax.microedition.lcdui.Graphics;
 
 /** Spikes that rise from the ground under a target, then sink with the damage shown. */
 public final class Harvester extends Sprite {
+    private final Actor target;
     private final int damage;
     private int age;
 
-    public Harvester(int x, int y, int damage) {
-        this.posX = x;
-        this.posY = y;
-        this.damage = damage;
+    public Harvester(Actor target) {
+        this.target = target;
+        this.posX = target.x;
+        this.posY = target.y;
+        this.damage = target.damage;
     }
 
     public void update() {
-        if (++age == 6 && damage != 0) {
-            Engine.spawner.showText("-" + damage, 0, posX, posY - 15, 1, -2);
+        if (++age == 6) {
+            target.applyHit();
+            if (damage != 0) {
+                Engine.spawner.showText("-" + damage, 0, posX, posY - 15, 1, -2);
+            }
         }
         if (age >= 10) {
             finished = true;

@@ -4,14 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 /** A rock that a monster drops on a target: it falls, lands, and shows the damage. */
 public final class Pickup extends Sprite {
+    private final Actor target;
     private final int groundY;
     private final int damage;
 
-    public Pickup(int x, int y, int damage) {
-        this.posX = x;
-        this.posY = y - 80;
-        this.groundY = y;
-        this.damage = damage;
+    public Pickup(Actor target) {
+        this.target = target;
+        this.posX = target.x;
+        this.posY = target.y - 80;
+        this.groundY = target.y;
+        this.damage = target.damage;
     }
 
     public void update() {
@@ -19,6 +21,7 @@ public final class Pickup extends Sprite {
         if (posY >= groundY) {
             finished = true;
             Effects.spawn(posX, groundY - 10, 11);
+            target.applyHit();
             if (damage != 0) {
                 Engine.spawner.showText("-" + damage, 0, posX, groundY - 15, 1, -2);
             }

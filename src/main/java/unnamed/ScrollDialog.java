@@ -55,6 +55,7 @@ public final class ScrollDialog extends Dialog {
     }
 
     private void layout() {
+        scrollTarget = scrollOffset = scrollVelocity = 0;
         this.visibleHeight = 90;
         this.panelY = Engine.screenHeight - 142;
         this.textY = 15;

@@ -74,6 +74,7 @@ public final class Spawner extends BaseEffect {
         altIndex = -1;
         selectedIndex = -1;
         player = new Creature();
+        currentLabel = "";
     }
 
     /** Puts the camera on the player. */

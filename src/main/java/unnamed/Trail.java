@@ -51,6 +51,9 @@ public final class Trail extends Sprite {
             spawnSprite(this.xs[this.step] + 3, this.ys[this.step] + 15, 52);
             spawnSprite(this.xs[this.step], this.ys[this.step], 51);
             this.finished = true;
+            if (this.source != null) {
+                this.source.applyHit();
+            }
             if (this.source != null && this.source.damage != 0 && this.source.damage != 2000000) {
                 Engine.spawner.showText(new StringBuffer("-").append(this.source.damage).toString(),
                         0, this.source.x, this.source.y + this.source.heightOffset - 15, 1, -2);

@@ -277,7 +277,7 @@ public final class Unit extends Event {
                                             Spawner.spawnShot(10, this, target, x + offsetX[dir] + spreadX[i], y + offsetY[dir] + spreadY[i], target.damage, (byte) 0, Offsets.angleTable[dir][i]);
                                         }
                                     } else {
-                                        Pickup pickup = new Pickup(target.x, target.y, target.damage);
+                                        Pickup pickup = new Pickup(target);
                                         Effects.items.addElement(pickup);
                                     }
                                 }
@@ -354,7 +354,7 @@ public final class Unit extends Event {
                                 Spawner.spawnShot(9, self, target, self.x, self.y, target.damage, (byte) 0);
                                 break;
                             case 5:
-                                Pickup p = new Pickup(target.x, target.y, target.damage);
+                                Pickup p = new Pickup(target);
                                 Effects.items.addElement(p);
                                 break;
                             case 6:
@@ -372,7 +372,7 @@ public final class Unit extends Event {
                                 Harvester e;
                                 for (int i = 0; i < self.pending.size(); i++) {
                                     Actor drop = (Actor) self.pending.elementAt(i);
-                                    e = new Harvester(drop.x, drop.y, drop.damage);
+                                    e = new Harvester(drop);
                                     Effects.items.addElement(e);
                                 }
                                 break;

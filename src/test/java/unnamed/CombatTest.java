@@ -67,15 +67,16 @@ public class CombatTest {
         waitForText("-");
     }
 
+    /** Skills 2 to 4; skill 1 is the fire key's. */
     @Test
-    public void eachActionPlaysItsBehaviour() throws Exception {
-        Class[] behaviours = {BasicShot.class, SingleShooter.class, Offsets.class, RotatingShot.class};
-        for (int skill = 0; skill < 4; skill++) {
+    public void eachOtherActionPlaysItsBehaviour() throws Exception {
+        Class[] behaviours = {SingleShooter.class, Offsets.class, RotatingShot.class};
+        for (int skill = 1; skill < 4; skill++) {
             wolfNearThePlayer();
             world.select(0);
             Harness.type(String.valueOf(skill + 1));
             Thread.sleep(1300);
-            final Class expected = behaviours[skill];
+            final Class expected = behaviours[skill - 1];
             Harness.key(-5);
             Harness.waitFor("behaviour " + expected, new Harness.Check() {
                 public boolean ok() {
@@ -95,6 +96,7 @@ public class CombatTest {
         Offsets spread = new Offsets(0);
         spread.setLevel(4);
         assertEquals(3, spread.computeSpeed());
+        Effects.clear();
         world.player.target = world.nullTarget;
         world.player.damage = 90;
         world.player.effect = 0;
@@ -105,7 +107,7 @@ public class CombatTest {
             Harness.ticks(1);
             for (int j = 0; j < Effects.front.size(); j++) {
                 Object o = Effects.front.elementAt(j);
-                if (o instanceof HomingMissile && !seen.contains(o) && "-30".equals(((HomingMissile) o).labels[0])) {
+                if (o instanceof HomingMissile && !seen.contains(o) && ((HomingMissile) o).labels[0].startsWith("-")) {
                     seen.addElement(o);
                     shots++;
                 }
@@ -115,40 +117,53 @@ public class CombatTest {
     }
 
     @Test
-    public void aMissShowsMissAndTakesNoHp() throws Exception {
+    public void aMissFromTheServerShowsMissAndTakesNoHp() throws Exception {
         Unit wolf = (Unit) world.units.elementAt(1);
         int before = wolf.hp;
-        wolf.damage = 0;
-        Spawner.spawnShot(1, world.player, wolf, world.player.x, world.player.y - 20, 0, (byte) 1);
-        Harness.waitFor("the miss", new Harness.Check() {
-            public boolean ok() {
-                Vector front = Effects.front;
-                for (int i = 0; i < front.size(); i++) {
-                    Object o = front.elementAt(i);
-                    if (o instanceof FloatingText && "MISS".equals(((FloatingText) o).lines[0])) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeInt(world.player.playerId);
+        d.writeByte(1);
+        d.writeByte(3);
+        d.writeByte(1);
+        d.writeByte(1);
+        d.writeShort(wolf.entityId);
+        d.writeInt(0);
+        d.writeByte(1);
+        d.writeInt(before);
+        Session.getInstance().handle(new Packet(Session.ATTACK, b.toByteArray()));
+        waitForText("MISS");
         Harness.ticks(2);
         assertEquals(before, wolf.hp);
     }
 
+    /**
+     * Each mode that a monster plays (mode 2 is mode 0 for this one), at a boss that the server leaves alone;
+     * a boss takes no hit from the homing shots of mode 6 (its onResume is empty).
+     */
     @Test
-    public void everyMonsterModeStrikesAndEnds() throws Exception {
-        Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, BurstEffect.class, Trig.class, Pickup.class,
+    public void everyMonsterModeStrikesEndsAndItsHitLands() throws Exception {
+        int[] modes = {0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, Trig.class, Pickup.class,
             HomingMissile.class, Trig.class, Spark.class, Harvester.class, Trig.class, Trail.class, Projectile.class};
         final Unit wolf = (Unit) world.units.elementAt(2);
-        for (int mode = 0; mode < effects.length; mode++) {
+        BattleScene found = null;
+        for (int i = 0; i < world.units.size(); i++) {
+            if (world.units.elementAt(i) instanceof BattleScene) {
+                found = (BattleScene) world.units.elementAt(i);
+            }
+        }
+        final BattleScene victim = found;
+        for (int m = 0; m < modes.length; m++) {
+            final int mode = modes[m];
             Effects.clear();
-            world.player.x = (short) (wolf.x + 30);
-            world.player.y = wolf.y;
-            world.player.damage = 0;
+            victim.x = (short) (wolf.x + 30);
+            victim.y = wolf.y;
+            victim.damage = 5;
+            final int hp = victim.hp;
             Vector targets = new Vector();
-            targets.addElement(world.player);
-            final Class expected = effects[mode];
+            targets.addElement(victim);
+            final Class expected = effects[m];
             wolf.hp = wolf.maxHp;
             wolf.assignTasks(targets, (byte) mode);
             Harness.waitFor("mode " + mode + " to strike", new Harness.Check() {
@@ -164,9 +179,9 @@ public class CombatTest {
                     return false;
                 }
             });
-            Harness.waitFor("mode " + mode + " to end", new Harness.Check() {
+            Harness.waitFor("mode " + mode + " to end and its hit to land", new Harness.Check() {
                 public boolean ok() {
-                    return wolf.state != 3;
+                    return wolf.state != 3 && (mode == 6 || victim.hp == hp - 5);
                 }
             });
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -11,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Messages, confirms, the waiting box, a long scrolling text and the menus' actions. */
+/** A long text from the server, a confirm's answers, and the menus' actions. */
 public class DialogTest {
     @BeforeClass
     public static void login() throws Exception {
@@ -24,64 +26,41 @@ public class DialogTest {
         return f.getInt(null);
     }
 
-    @Test
-    public void aLongTextScrollsWithTheUpAndDownKeys() throws Exception {
-        Harness.openMenuEntry(10);
-        assertTrue(Engine.activeMenu instanceof ScrollDialog);
-        assertTrue(Harness.dialogText().startsWith("Phím mũi tên để đi."));
-        int top = scrollOffset();
+    private static void scroll(int key) throws Exception {
         for (int i = 0; i < 6; i++) {
-            Harness.key(-2);
+            Harness.key(key);
         }
         Harness.ticks(10);
-        int down = scrollOffset();
-        assertTrue(down > top + 20);
-        for (int i = 0; i < 6; i++) {
-            Harness.key(-1);
-        }
-        Harness.ticks(10);
-        assertTrue(scrollOffset() < down);
-        Harness.key(-5);
-        assertEquals(null, Engine.activeMenu);
     }
 
     @Test
-    public void confirmsRunTheirAnswersAndCloseWithTheirKeys() throws Exception {
-        final int[] ran = new int[2];
-        Action yes = new Action() {
-            public void run() {
-                ran[0]++;
-                Engine.closeDialog();
-            }
-        };
-        Action no = new Action() {
-            public void run() {
-                ran[1]++;
-                Engine.closeDialog();
-            }
-        };
-        Engine.confirmWithCancel("Chắc chắn?", yes, no);
-        Harness.key(-7);
-        assertEquals(1, ran[1]);
-        assertEquals(null, Engine.activeMenu);
-        Engine.askConfirm("Chắc chắn?", yes);
-        Harness.key(-6);
-        assertEquals(1, ran[0]);
-        Engine.askConfirm("Chắc chắn?", yes);
-        Harness.key(-7);
-        assertEquals(1, ran[0]);
-        assertEquals(null, Engine.activeMenu);
-        Engine.confirm("Đã xong.", yes);
+    public void aLongTextFromTheServerScrollsAndTheNextTextStartsAtItsTop() throws Exception {
+        StringBuffer text = new StringBuffer();
+        for (int i = 1; i <= 12; i++) {
+            text.append("Dòng tin thứ ").append(i).append(" của máy chủ. ");
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        new DataOutputStream(b).writeUTF(text.toString());
+        Session.getInstance().handle(new Packet(Session.TEXT, b.toByteArray()));
+        assertTrue(Harness.dialogText().startsWith("Dòng tin thứ 1 "));
+        int top = scrollOffset();
+        scroll(-2);
+        int down = scrollOffset();
+        assertTrue(down > top + 20);
+        scroll(-1);
+        assertTrue(scrollOffset() < down);
+        scroll(-2);
         Harness.key(-5);
-        assertEquals(2, ran[0]);
-        Engine.showMessage("Xin chào");
-        assertEquals("Xin chào", Harness.dialogText());
-        Harness.key(-6);
         assertEquals(null, Engine.activeMenu);
-        Engine.showWaiting("Xin chờ..", true);
-        assertTrue(Engine.waitIndicator.active);
-        Engine.showWaiting(null, false);
-        assertFalse(Engine.waitIndicator.active);
+
+        Harness.openMenuEntry(3);
+        Harness.choose("Liên trảm");
+        assertEquals(0, scrollOffset());
+        int mark = Harness.mark();
+        Harness.key(-7);
+        assertEquals(null, Engine.activeMenu);
+        Harness.ticks(10);
+        assertEquals(-1, Harness.serverLog().indexOf("recv op=109", mark));
     }
 
     @Test

@@ -119,12 +119,12 @@ final class Harness {
         key(-6);
     }
 
-    /** Logs in as the stand-in's test player and waits for the world. */
+    /** Logs in as the stand-in's test player and waits for the world, whose portal the stand-in sends last. */
     static Spawner enterWorld() throws Exception {
         login("test", "123");
         waitFor("the world", new Check() {
             public boolean ok() {
-                return Engine.currentScreen == Engine.spawner && Engine.spawner.units.size() > 0 && !Map.locked;
+                return Engine.currentScreen == Engine.spawner && Engine.spawner.zones.size() > 0 && !Map.locked;
             }
         });
         return Engine.spawner;

@@ -16,11 +16,13 @@ public class SessionTest {
     public void a_logoutClosesTheConnectionAndLoginWorksAgain() throws Exception {
         Spawner world = Harness.enterWorld();
         Session.getInstance().items.addElement("tin cũ");
+        Spawner.currentLabel = "Rừng Trúc";
         Harness.openMenuEntry(13);
         assertSame(Engine.menuScreen, Engine.currentScreen);
         assertFalse(Connection.getInstance().active);
         assertEquals(0, world.units.size());
-        assertEquals(-1, Map.id == 0 ? -1 : Map.id);
+        assertEquals(1, Map.tiles.length);
+        assertEquals("", Spawner.currentLabel);
         assertTrue(Map.locked);
         world = Harness.enterWorld();
         assertEquals("test", world.player.name);

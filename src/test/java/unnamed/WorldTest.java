@@ -127,7 +127,11 @@ public class WorldTest {
         world.player.y = 206;
         world.player.moveTo((short) 280, (short) 206);
         assertEquals("recv op=-33 bytes=[17 13 0 1]", Harness.waitForCommand(mark, -33));
-        assertTrue(Map.locked);
+        Harness.waitFor("the world to wait for the next map", new Harness.Check() {
+            public boolean ok() {
+                return Map.locked;
+            }
+        });
         Harness.waitFor("the next map", new Harness.Check() {
             public boolean ok() {
                 return Map.name.equals("Rừng Trúc") && !Map.locked;
