@@ -805,8 +805,8 @@ public class GameServer {
         }
 
         void topUp(int type, String serial, String code, String amount) throws IOException {
-            send(15, d -> d.writeUTF("Thẻ " + serial + " chưa được thanh toán. Không có "
-                    + (type == 1 ? "xu" : "lượng") + " nào được cộng."));
+            send(15, d -> d.writeUTF("Thẻ " + serial + " chưa được thanh toán: máy chủ này không nối tới cổng thanh toán nào. Không có "
+                    + (type == 1 ? "xu" : "lượng") + " nào được cộng vào tài khoản."));
             sendStats();
         }
 

@@ -91,10 +91,6 @@ public class Event extends Actor {
         }
     }
 
-    public void drawStatus(Graphics g, int cx, int cy) {
-        drawHpBar(g, cx, cy);
-    }
-
     public void onSetup(MapEntity obj) {
         x = obj.x;
         y = obj.y;

@@ -219,9 +219,9 @@ public final class Spawner extends BaseEffect {
     /** The world menu: an entry for each of the game's screens. */
     public void openMenu() {
         String[] labels = {"Hành trang", "Túi thuốc", "Cửa hàng", "Học kỹ năng", "Cộng điểm kỹ năng", "Sửa đồ",
-            "Luyện tự động", "Khảm", "Đục lỗ", "Dịch chuyển", "Hướng dẫn", "Nạp xu", "Nạp lượng", "Đăng xuất", "Thoát"};
+            "Luyện tự động", "Khảm", "Đục lỗ", "Dịch chuyển", "Nạp xu", "Nạp lượng", "Đăng xuất", "Thoát"};
         Action[] actions = {new Open(this, 0), new Open(this, 1), new Open(this, 2), new ListSkillsAction(this), new Open(this, 4),
-            new Open(this, 5), new Open(this, 6), new DarkAction(this), new ResetAction(this), new Open(this, 9), new Open(this, 10),
+            new Open(this, 5), new Open(this, 6), new DarkAction(this), new ResetAction(this), new Open(this, 9),
             new CodeTopUpAction(this, "10000"), new AmountTopUpAction(this, "20000"), new ReturnToMenuAction(this), new ExitAction(this)};
         Vector options = new Vector();
         for (int i = 0; i < labels.length; i++) {
@@ -249,14 +249,8 @@ public final class Spawner extends BaseEffect {
             case 5: new RepairMenu(this).onEnter(); break;
             case 6: Game.getInstance().onEnter(); break;
             case 9: openPlaces(); break;
-            default: Engine.showMessage(HELP); break;
         }
     }
-
-    private static final String HELP = "Phím mũi tên để đi. Phím giữa để tấn công mục tiêu đang chọn; phím mềm phải chọn mục tiêu kế tiếp. "
-        + "Phím 1 đến 4 chọn kỹ năng đánh. Phím mềm trái mở menu: hành trang, túi thuốc, cửa hàng, kỹ năng, sửa đồ, luyện tự động, "
-        + "khảm và đục lỗ, dịch chuyển, nạp thẻ. Quái vật đi lang thang quanh chỗ của chúng và sẽ đánh lại khi bị tấn công. "
-        + "Đồ rơi trên đất được nhặt khi bạn bước lên. Khi bị hạ gục bạn sẽ được hồi sinh sau vài giây.";
 
     /** A world menu entry that opens one of the screens. */
     static final class Open implements Action {

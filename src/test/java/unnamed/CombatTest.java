@@ -36,6 +36,15 @@ public class CombatTest {
         });
     }
 
+    private static Actor unit(Class kind) {
+        for (int i = 0; i < world.units.size(); i++) {
+            if (kind.isInstance(world.units.elementAt(i))) {
+                return (Actor) world.units.elementAt(i);
+            }
+        }
+        return null;
+    }
+
     private static Unit wolfNearThePlayer() {
         Unit wolf = (Unit) world.units.elementAt(0);
         world.player.x = (short) (wolf.x - 20);
@@ -118,8 +127,8 @@ public class CombatTest {
 
     @Test
     public void aMissFromTheServerShowsMissAndTakesNoHp() throws Exception {
-        Unit wolf = (Unit) world.units.elementAt(1);
-        int before = wolf.hp;
+        Actor tree = unit(BattleScene.class);
+        int before = tree.hp;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
         d.writeInt(world.player.playerId);
@@ -127,14 +136,14 @@ public class CombatTest {
         d.writeByte(3);
         d.writeByte(1);
         d.writeByte(1);
-        d.writeShort(wolf.entityId);
+        d.writeShort(tree.entityId);
         d.writeInt(0);
         d.writeByte(1);
         d.writeInt(before);
         Session.getInstance().handle(new Packet(Session.ATTACK, b.toByteArray()));
         waitForText("MISS");
         Harness.ticks(2);
-        assertEquals(before, wolf.hp);
+        assertEquals(before, tree.hp);
     }
 
     /**
@@ -147,13 +156,7 @@ public class CombatTest {
         Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, Trig.class, Pickup.class,
             HomingMissile.class, Trig.class, Spark.class, Harvester.class, Trig.class, Trail.class, Projectile.class};
         final Unit wolf = (Unit) world.units.elementAt(2);
-        BattleScene found = null;
-        for (int i = 0; i < world.units.size(); i++) {
-            if (world.units.elementAt(i) instanceof BattleScene) {
-                found = (BattleScene) world.units.elementAt(i);
-            }
-        }
-        final BattleScene victim = found;
+        final Actor victim = unit(BattleScene.class);
         for (int m = 0; m < modes.length; m++) {
             final int mode = modes[m];
             Effects.clear();
@@ -189,13 +192,7 @@ public class CombatTest {
 
     @Test
     public void aBossBrokenToNoHpExplodesAndLeavesTheMap() throws Exception {
-        EnemyActor found = null;
-        for (int i = 0; i < world.units.size(); i++) {
-            if (world.units.elementAt(i) instanceof EnemyActor) {
-                found = (EnemyActor) world.units.elementAt(i);
-            }
-        }
-        final EnemyActor boss = found;
+        final Actor boss = unit(EnemyActor.class);
         boss.damage = boss.hp;
         boss.hitState = 2;
         Harness.waitFor("the boss to fall", new Harness.Check() {

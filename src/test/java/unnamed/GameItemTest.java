@@ -19,13 +19,14 @@ public class GameItemTest {
         g.quality = 1;
         g.elemType = 0;
         g.durability = 77;
+        g.levelReq = 1;
         return g;
     }
 
     @Test
     public void aPlainItemShowsNameKindClassAndDurability() {
         String d = item(0).getDescription(false);
-        assertEquals("\n0Quần vải vật lý\nGiáp nhẹ\nKiếm khách\nYêu cầu lv: -1\nĐộ bền: 77", d);
+        assertEquals("\n0Quần vải vật lý\nGiáp nhẹ\nKiếm khách\nYêu cầu lv: 1\nĐộ bền: 77", d);
     }
 
     @Test

@@ -103,9 +103,14 @@ final class Harness {
         });
     }
 
-    /** Logs out if needed, then types the name and password and logs in. */
+    /** Logs in at the stand-in server. */
     static void login(String name, String password) throws Exception {
         startServer();
+        typeLogin(name, password);
+    }
+
+    /** Logs out if needed, then types the name and password and logs in. */
+    static void typeLogin(String name, String password) throws Exception {
         Connection.getInstance().close();
         Engine.resetSession();
         ticks(2);

@@ -24,17 +24,8 @@ public class PacketSenderTest {
     public static void connect() throws Exception {
         Harness.startGame();
         capture = new ServerSocket(0);
-        Connection.getInstance().close();
-        Engine.resetSession();
         Connection.address = "127.0.0.1:" + capture.getLocalPort();
-        Engine.menuScreen.name.value = "";
-        Engine.menuScreen.password.value = "";
-        Engine.menuScreen.name.selected = true;
-        Engine.menuScreen.password.selected = false;
-        Harness.type("abc");
-        Harness.key(-2);
-        Harness.type("xy");
-        Harness.key(-6);
+        Harness.typeLogin("abc", "xy");
         socket = capture.accept();
         in = new DataInputStream(socket.getInputStream());
     }

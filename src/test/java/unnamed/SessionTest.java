@@ -17,7 +17,7 @@ public class SessionTest {
         Spawner world = Harness.enterWorld();
         Session.getInstance().items.addElement("tin cũ");
         Spawner.currentLabel = "Rừng Trúc";
-        Harness.openMenuEntry(13);
+        Harness.openMenuEntry(12);
         assertSame(Engine.menuScreen, Engine.currentScreen);
         assertFalse(Connection.getInstance().active);
         assertEquals(0, world.units.size());
@@ -35,7 +35,7 @@ public class SessionTest {
         Harness.enterWorld();
         int mark = Harness.mark();
         Harness.key(-6);
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < 13; i++) {
             Harness.key(-2);
         }
         Engine.canvas.keyPressed(-5);

@@ -19,7 +19,7 @@ public class TopUpTest {
     @Test
     public void theCardTypedIsSentAndTheUnpaidAnswerLeavesTheCoins() throws Exception {
         long coins = world.player.coins;
-        Harness.openMenuEntry(11);
+        Harness.openMenuEntry(10);
         Dialog form = Dialog.getInstance();
         assertSame(form, Engine.activeMenu);
         assertEquals("NẠP XU", form.title);
@@ -30,14 +30,14 @@ public class TopUpTest {
         int mark = Harness.mark();
         Harness.key(-6);
         assertEquals("recv op=107 bytes=[1 0 3 49 50 51 0 2 52 53 0 5 49 48 48 48 48]", Harness.waitForCommand(mark, 107));
-        Harness.waitForDialog("Thẻ 123 chưa được thanh toán. Không có xu nào được cộng.");
+        Harness.waitForDialog("Thẻ 123 chưa được thanh toán: máy chủ này không nối tới cổng thanh toán nào. Không có xu nào được cộng vào tài khoản.");
         Harness.ticks(5);
         assertEquals(coins, world.player.coins);
     }
 
     @Test
     public void anEmptyFieldIsRefusedAndNothingIsSent() throws Exception {
-        Harness.openMenuEntry(12);
+        Harness.openMenuEntry(11);
         assertEquals("NẠP LƯỢNG", Dialog.getInstance().title);
         Harness.type("777");
         int mark = Harness.mark();
