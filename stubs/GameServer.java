@@ -805,7 +805,7 @@ public class GameServer {
         }
 
         void topUp(int type, String serial, String code, String amount) throws IOException {
-            send(15, d -> d.writeUTF("Thẻ " + serial + " chưa được thanh toán: máy chủ này không nối tới cổng thanh toán nào. Không có "
+            send(15, d -> d.writeUTF("Thẻ " + serial + " chưa được thanh toán: máy chủ này là bản thay thế, không nối tới cổng thanh toán nào nên không kiểm được thẻ. Không có "
                     + (type == 1 ? "xu" : "lượng") + " nào được cộng vào tài khoản."));
             sendStats();
         }

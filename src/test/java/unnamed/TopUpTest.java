@@ -30,7 +30,7 @@ public class TopUpTest {
         int mark = Harness.mark();
         Harness.key(-6);
         assertEquals("recv op=107 bytes=[1 0 3 49 50 51 0 2 52 53 0 5 49 48 48 48 48]", Harness.waitForCommand(mark, 107));
-        Harness.waitForDialog("Thẻ 123 chưa được thanh toán: máy chủ này không nối tới cổng thanh toán nào. Không có xu nào được cộng vào tài khoản.");
+        Harness.waitForDialog("Thẻ 123 chưa được thanh toán: máy chủ này là bản thay thế, không nối tới cổng thanh toán nào nên không kiểm được thẻ. Không có xu nào được cộng vào tài khoản.");
         Harness.ticks(5);
         assertEquals(coins, world.player.coins);
     }

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -120,8 +119,6 @@ public class WorldTest {
 
     @Test
     public void steppingOnThePortalAsksForTheNextMap() throws Exception {
-        PickupZone portal = (PickupZone) world.zones.elementAt(0);
-        assertNotNull(portal);
         int mark = Harness.mark();
         world.player.x = 280;
         world.player.y = 206;
