@@ -55,6 +55,7 @@ public class WorldTest {
         });
     }
 
+    /** A pet rests within two roaming radii (2 x 48) of its owner; the walk is longer than that. */
     @Test
     public void monstersWanderAroundHomeAndThePetFollowsItsOwner() throws Exception {
         final Unit wolf = (Unit) world.units.elementAt(0);
@@ -71,21 +72,23 @@ public class WorldTest {
             }
         }
         final Monster follower = pet;
-        world.player.x = 40;
+        final Harness.Check near = new Harness.Check() {
+            public boolean ok() {
+                return MathUtil.distance(follower.x, follower.y, world.player.x, world.player.y) < 96;
+            }
+        };
+        world.player.x = 24;
         world.player.y = 40;
-        world.player.moveTo((short) 40, (short) 40);
-        Engine.canvas.keyPressed(-2);
+        world.player.moveTo((short) 24, (short) 40);
+        Harness.waitFor("the pet to come to its standing owner", near);
+        Engine.canvas.keyPressed(-4);
         Harness.waitFor("the player to walk", new Harness.Check() {
             public boolean ok() {
-                return world.player.y > 140;
+                return world.player.x > 280;
             }
         });
-        Engine.canvas.keyReleased(-2);
-        Harness.waitFor("the pet to follow", new Harness.Check() {
-            public boolean ok() {
-                return MathUtil.distance(follower.x, follower.y, world.player.x, world.player.y) < 50;
-            }
-        });
+        Engine.canvas.keyReleased(-4);
+        Harness.waitFor("the pet to follow", near);
     }
 
     @Test
