@@ -36,11 +36,7 @@ public class LoginTest {
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         Harness.login("test", "999");
-        Harness.waitFor("the refusal", new Harness.Check() {
-            public boolean ok() throws Exception {
-                return Harness.dialogText().equals("Sai mật khẩu. Xin đăng nhập lại.");
-            }
-        });
+        Harness.waitForDialog("Sai mật khẩu. Xin đăng nhập lại.");
         assertSame(Engine.menuScreen, Engine.currentScreen);
     }
 
@@ -55,11 +51,7 @@ public class LoginTest {
         Engine.menuScreen.name.value = "test";
         Engine.menuScreen.password.value = "123";
         Harness.key(-6);
-        Harness.waitFor("the disconnected message", new Harness.Check() {
-            public boolean ok() throws Exception {
-                return Harness.dialogText().equals("Mất kết nối với máy chủ.");
-            }
-        });
+        Harness.waitForDialog("Mất kết nối với máy chủ.");
         assertSame(Engine.menuScreen, Engine.currentScreen);
         assertTrue(!Engine.waitIndicator.active);
         Harness.key(-5);
