@@ -29,8 +29,8 @@ public class GameServer {
     static final int ME = 1001;
     static final int OTHER = 2002;
     static final String[] MAP_NAMES = {"Làng Mộc", "Rừng Trúc", "Động Đá"};
-    /** Each map's portal: its map, id, x and y, then the map, x and y it leads to. */
-    static final int[][] PORTALS = {{0, 1, 280, 210, 1, 60, 200}, {1, 2, 280, 210, 2, 200, 80}, {2, 3, 40, 40, 0, 120, 120}};
+    /** Travel places (map, x, y); the portal of map m (id m + 1, at 280, 210) leads to the next. */
+    static final int[][] PLACES = {{0, 120, 120}, {1, 60, 200}, {2, 200, 80}};
     static final int COLS = 20;
     static final int ROWS = 16;
     static final String[] SHOP = {"Bình máu nhỏ", "Bình mana nhỏ", "Khăn chiến", "Cuộn về làng"};
@@ -245,9 +245,8 @@ public class GameServer {
                     break;
                 case 82:
                     send(33, d -> {
-                        int[][] places = {{0, 120, 120}, {1, 60, 200}, {2, 200, 80}};
-                        d.writeByte(places.length);
-                        for (int[] p : places) {
+                        d.writeByte(PLACES.length);
+                        for (int[] p : PLACES) {
                             d.writeUTF(MAP_NAMES[p[0]]);
                             d.writeShort(p[0]);
                             d.writeShort(p[1]);
@@ -391,11 +390,10 @@ public class GameServer {
             dropItem(0, 150, 150, 0, 150, 150);
             dropItem(0, 100, 170, 1, 100, 170);
             dropItem(1, 190, 150, 2, 210, 120);
-            int[] portal = PORTALS[map];
             send(27, d -> {
-                d.writeShort(portal[1]);
-                d.writeShort(portal[2]);
-                d.writeShort(portal[3]);
+                d.writeShort(map + 1);
+                d.writeShort(280);
+                d.writeShort(210);
                 d.writeByte(1);
                 d.writeBoolean(true);
                 d.writeBoolean(true);
@@ -755,7 +753,7 @@ public class GameServer {
             text("Đã sửa xong, phí " + cost + " xu.");
         }
 
-        /** The name of the first monster of this map with the look that training lists it by. */
+        /** The name of the map's monster with this look, as training lists it. */
         String trainee(int look) {
             for (Mob m : mobs) {
                 if (m.kind == 0 && m.look == look) {
@@ -776,12 +774,10 @@ public class GameServer {
             text(on ? "Bắt đầu luyện tự động." : "Đã dừng luyện tự động.");
         }
 
-        /** The portal with this id on this tile of the player's map takes him where it leads. */
         void portal(int tileX, int tileY, int id) throws IOException {
-            for (int[] p : PORTALS) {
-                if (p[0] == map && p[1] == id && p[2] / 16 == tileX && p[3] / 16 == tileY) {
-                    travel(p[4], p[5], p[6]);
-                }
+            if (id == map + 1 && tileX == 280 / 16 && tileY == 210 / 16) {
+                int[] p = PLACES[id % PLACES.length];
+                travel(p[0], p[1], p[2]);
             }
         }
 

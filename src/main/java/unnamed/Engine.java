@@ -63,10 +63,6 @@ public final class Engine extends Canvas implements Runnable {
         }
     }
 
-    protected void sizeChanged(int w, int h) {
-        setSize(w, h);
-    }
-
     public void run() {
         running = true;
         while (running) {
