@@ -329,7 +329,7 @@ public final class Player extends BaseEffect {
         }
         if (description != null) {
             String[] lines = SpriteRenderer.split(description, '\n');
-            int y = baseY;
+            int y = Math.min(baseY, Engine.screenHeight - 16 - lines.length * 13);
             SpriteRenderer.drawPanel(g, 4, y - 2, Engine.screenWidth - 8, lines.length * 13 + 4);
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];

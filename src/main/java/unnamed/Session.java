@@ -393,6 +393,9 @@ public final class Session {
     private static void readMap(DataInputStream in, Spawner w) throws IOException {
         int id = in.readShort();
         Map.name = in.readUTF();
+        if (Spawner.currentLabel.equals(Map.name)) {
+            Spawner.currentLabel = "";
+        }
         Map.tilesPerRow = in.readByte();
         byte[] tiles = new byte[in.readShort()];
         in.readFully(tiles);

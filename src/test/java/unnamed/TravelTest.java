@@ -42,6 +42,7 @@ public class TravelTest {
             }
         });
         assertEquals(60, world.player.x);
+        assertEquals("", Spawner.currentLabel);
     }
 
     @Test
