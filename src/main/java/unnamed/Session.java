@@ -644,7 +644,6 @@ public final class Session {
             Creature.startDelays[i] = in.readByte();
         }
         Creature.skillCosts = costs;
-        player.setSkills(skills);
         player.setInventory(System.currentTimeMillis(), null, null, skills, 2);
     }
 
