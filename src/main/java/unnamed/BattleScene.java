@@ -101,6 +101,7 @@ public final class BattleScene extends Event {
                 e.update();
                 if (e.dead) {
                     this.effects.removeElement(e);
+                    i--;
                     if (this.effects.size() == 0) {
                         this.done = true;
                     }

@@ -62,6 +62,7 @@ public final class BurstEffect extends Sprite
 				}
 				if (point.arrived) {
 					this.points.removeElement(point);
+					i--;
 				}
 			}
 		}

@@ -456,6 +456,7 @@ public class Creature extends Actor {
                 this.effectIds[i] = -1;
                 this.effectTimes[i] = -1;
                 this.effectList.removeElementAt(i);
+                --i;
             } else {
                 timedEffect.setPosition(this.x, timedEffect.isValidType() ? this.y - 12 : (int)this.y);
             }
@@ -551,7 +552,7 @@ public class Creature extends Actor {
                 Effect effect;
                 (effect = (Effect)this.projectiles.elementAt(i)).update();
                 if (!effect.isDone()) continue;
-                this.projectiles.removeElementAt(i);
+                this.projectiles.removeElementAt(i--);
                 if (effect.damage >= 2000000000) continue;
                 Engine.spawner.showText(new StringBuffer("-").append(effect.damage).toString(), 0, this.x, this.y + this.heightOffset - 15, 1, -2);
             }
@@ -561,7 +562,7 @@ public class Creature extends Actor {
                 Effect effect;
                 (effect = (Effect)this.beams.elementAt(i)).update();
                 if (!effect.isDone()) continue;
-                this.beams.removeElementAt(i);
+                this.beams.removeElementAt(i--);
                 if (effect.damage >= 2000000000) continue;
                 Engine.spawner.showText(new StringBuffer("-").append(effect.damage).toString(), 0, this.x, this.y + this.heightOffset - 15, 1, -2);
             }
@@ -603,7 +604,7 @@ public class Creature extends Actor {
             }
             int buffDue = 0;
             if (this.playerId == Engine.spawner.player.playerId) {
-                if (Spawner.autoMode && Spawner.level == 1 && System.currentTimeMillis() - this.nextBuffMs < 0L) {
+                if (Spawner.autoMode && Spawner.level == 1 && System.currentTimeMillis() - this.nextBuffMs >= 0L) {
                     this.nextBuffMs = System.currentTimeMillis() + 30000L;
                     buffDue = 1;
                 }
@@ -757,7 +758,7 @@ public class Creature extends Actor {
             case 4: {
                 if (this.channeling) {
                     long elapsed;
-                    if ((elapsed = System.currentTimeMillis() - this.stunStart) > 1000L) {
+                    if ((elapsed = System.currentTimeMillis() - this.stunStart) > 10000L) {
                         this.clearEffects();
                         PacketSender.getInstance().finishChannel();
                         this.channeling = false;

@@ -74,6 +74,7 @@ public final class EnemyActor extends Event {
                 e.update();
                 if (e.dead) {
                     this.effects.removeElement(e);
+                    i--;
                     if (this.effects.size() == 0) {
                         this.done = true;
                     }

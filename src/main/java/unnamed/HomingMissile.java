@@ -24,7 +24,7 @@ public final class HomingMissile extends Sprite {
         this.lastX = startX;
         this.lastY = startY;
 
-        Actor aimTarget = target;
+        Actor aimTarget = type == 5 ? new Actor() : target;
         if (type == 5) {
             this.lastX = target.x;
             this.lastY = target.y;
@@ -121,6 +121,7 @@ public final class HomingMissile extends Sprite {
                 pt.timer++;
                 if (pt.timer >= 18) {
                     this.trails.removeElement(pt);
+                    i--;
                 }
             }
         } else {
@@ -130,6 +131,7 @@ public final class HomingMissile extends Sprite {
                 pt.timer++;
                 if (pt.timer >= 10) {
                     this.trails.removeElement(pt);
+                    i--;
                 }
             }
         }

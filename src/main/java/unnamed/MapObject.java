@@ -35,8 +35,8 @@ public class MapObject extends MapEntity
 		if ((System.currentTimeMillis() - tile.lastRequested > 180000L) && (tile.image == null)) 
 		{
 			PacketSender.getInstance().sendOpConditional48(tile.tileId, 0, 0);
+			tile.lastRequested = System.currentTimeMillis();
 		}
-		tile.lastRequested = System.currentTimeMillis();
 		if (tile.image != null) 
 		{
 			graphics.drawImage(tile.image, spriteX, spriteY, 0);

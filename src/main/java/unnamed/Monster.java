@@ -258,7 +258,7 @@ public final class Monster
             if ((npcA.velocityX == 0) && (SpriteRenderer.randomInt(3) == 0))
             {
               npcA.idleTicks = 0;
-              npcA.state = 0;
+              npcA.roamState = 0;
               npcA.velocityX = 0;npcA.velocityY = 0;npcA.poseIndex = 0;
             }
             if (npcA.velocityX > 0) {
@@ -278,7 +278,7 @@ public final class Monster
             } else if (npcA.direction == 1) {
               npcA.facing = 1;
             }
-            npcA.poseIndex = 2;
+            npcA.poseIndex = (byte) (npcA.roamState == 1 ? 2 : 0);
           }
         }
         if (npcA.owner != null)

@@ -10,6 +10,7 @@ final class Option {
     public Option(Spawner spawner, String label, int id, int value) {
         this.label = label;
         this.id = id;
+        this.value = value;
         this.kind = 2;
     }
 }

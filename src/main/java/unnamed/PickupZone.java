@@ -26,7 +26,7 @@ public final class PickupZone extends Sprite {
         int px;
         int py;
         Point pt;
-        if (this.imageIndex != 0 && this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.screenWidth && this.posY > Spawner.cameraY && this.posY < Spawner.cameraY + Engine.screenHeight) {
+        if (this.mode != 0 && this.imageIndex != 0 && this.posX + 20 > Spawner.cameraX && this.posX - 20 < Spawner.cameraX + Engine.screenWidth && this.posY > Spawner.cameraY && this.posY < Spawner.cameraY + Engine.screenHeight) {
             for (int i = 0; i < 2; i++) {
                 angle = SpriteRenderer.randomInt(360);
                 px = 18 * MathUtil.cos(MathUtil.normalizeAngle(angle)) >> 10;
@@ -71,6 +71,7 @@ public final class PickupZone extends Sprite {
                     pt.timer--;
                     if (pt.timer < 0) {
                         this.sparks.removeElementAt(i);
+                        i--;
                     }
                 }
             } else {

@@ -57,9 +57,9 @@ public final class RotatingShot extends SpriteBase
 		b[3] = new short[]{270, 135, 45, 90};
 		b[4] = new short[]{270, 135, 45, 90};
 		b[5] = new short[]{270, 135, 45, 90, 315};
-		b[6] = new short[]{270, 135, 45, 90, 315, 235};
-		b[7] = new short[]{270, 135, 45, 90, 315, 235, 180};
-		b[8] = new short[]{270, 135, 45, 90, 315, 235, 0};
+		b[6] = new short[]{270, 135, 45, 90, 315, 225};
+		b[7] = new short[]{270, 135, 45, 90, 315, 225, 180};
+		b[8] = new short[]{270, 135, 45, 90, 315, 225, 0};
 		b[9] = new short[]{90, 315, 225, 270, 45, 135, 0};
 		b[10] = new short[]{90, 315, 225, 270, 45, 135, 0};
 		angleTable[1] = b;

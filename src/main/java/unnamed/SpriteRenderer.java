@@ -197,12 +197,12 @@ public final class SpriteRenderer {
         return stats;
     }
 
-    /** An equipment part (0 body, 1 legs, 2 head, 3 hair, 4 wings) by its sprite id. */
+    /** An equipment part (0 body, 1 legs, 2 head, 3 hair, 4 wings) by its sprite id; a part's own image serves ids that have none. */
     public static Animation getPartSprite(int part, int id) {
         String key = part + ":" + id;
         Animation a = (Animation) parts.get(key);
         if (a == null) {
-            a = new Animation("p" + part, 8, 4);
+            a = new Animation(loadCached("p" + part + "_" + id) != null ? "p" + part + "_" + id : "p" + part, 8, 4);
             parts.put(key, a);
         }
         return a;

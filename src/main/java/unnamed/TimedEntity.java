@@ -48,7 +48,7 @@ public abstract class TimedEntity extends MapEntity
   public final void placeAround(short baseX, short baseY)
   {
     this.x = baseX;
-    this.y = ((short)(baseY - 4 + Actor.random.nextInt() % 8));
+    this.y = ((short)(baseY - 4 + Math.abs(Actor.random.nextInt() % 8)));
   }
   
   public final void updateState()

@@ -382,7 +382,7 @@ public final class Unit extends Event {
                                     Spawner.spawnMissile(7, self, unitTarget, self.x - 20, self.y - 50, unitTarget.damage, (byte) 2, 8);
                                     Spawner.spawnMissile(7, self, unitTarget, self.x, self.y - 30, unitTarget.damage, (byte) 2, 8);
                                     Spawner.spawnMissile(7, self, unitTarget, self.x - 20, self.y - 10, unitTarget.damage, (byte) 2, 8);
-                                    target.applyHit();
+                                    unitTarget.applyHit();
                                 }
                                 break;
                             case 11:
@@ -525,7 +525,7 @@ public final class Unit extends Event {
             if (state == 3 || this.x != x || this.y != y) {
                 destX = x;
                 
-                if (SpriteRenderer.templates[templateId].kind == 4) {
+                if (SpriteRenderer.templates[templateId] != null && SpriteRenderer.templates[templateId].kind == 4) {
                     destY = y;
                 } else {
                     destY = y;

@@ -190,6 +190,41 @@ public class CombatTest {
         }
     }
 
+    /** Mode 10 strikes every one of its targets at once, before its missiles land. */
+    @Test
+    public void modeTenHitsEachOfItsTargets() throws Exception {
+        final Unit wolf = (Unit) world.units.elementAt(2);
+        final Actor tree = unit(BattleScene.class);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(701);
+        d.writeByte(2);
+        d.writeShort(0);
+        d.writeUTF("Cây");
+        d.writeShort(wolf.x + 30);
+        d.writeShort(wolf.y + 20);
+        d.writeInt(100);
+        d.writeInt(100);
+        d.writeInt(0);
+        Session.getInstance().handle(new Packet(Session.UNIT_ADD, b.toByteArray()));
+        final Actor second = (Actor) world.findEntity((short) 701);
+        tree.x = (short) (wolf.x + 30);
+        tree.y = wolf.y;
+        tree.damage = second.damage = 5;
+        final int hp = tree.hp;
+        Vector targets = new Vector();
+        targets.addElement(tree);
+        targets.addElement(second);
+        wolf.assignTasks(targets, (byte) 10);
+        Harness.waitFor("the first target's hit", new Harness.Check() {
+            public boolean ok() {
+                return tree.hp < hp;
+            }
+        });
+        assertTrue(second.hitState == 2 || second.hp == 95);
+        world.remove(second);
+    }
+
     @Test
     public void aBossBrokenToNoHpExplodesAndLeavesTheMap() throws Exception {
         final Actor boss = unit(EnemyActor.class);

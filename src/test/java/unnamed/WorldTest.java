@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -89,6 +92,43 @@ public class WorldTest {
         });
         Engine.canvas.keyReleased(-4);
         Harness.waitFor("the pet to follow", near);
+    }
+
+    @Test
+    public void aMonsterThatMovesBeforeItsLookHasComeWalksThere() throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(700);
+        d.writeByte(0);
+        d.writeShort(99);
+        d.writeUTF("Sói");
+        d.writeShort(40);
+        d.writeShort(40);
+        d.writeInt(10);
+        d.writeInt(10);
+        d.writeInt(0);
+        Session.getInstance().handle(new Packet(Session.UNIT_ADD, b.toByteArray()));
+        b.reset();
+        d.writeByte(1);
+        d.writeShort(700);
+        d.writeShort(60);
+        d.writeShort(40);
+        Session.getInstance().handle(new Packet(Session.MOVE, b.toByteArray()));
+        Unit wolf = (Unit) world.findEntity((short) 700);
+        world.remove(wolf);
+        assertEquals(60, wolf.destX);
+    }
+
+    /** A zone of mode 0 draws its image and no sparks, so it keeps none. */
+    @Test
+    public void aZoneOfModeZeroKeepsNoSparks() throws Exception {
+        PickupZone zone = new PickupZone(Spawner.cameraX + 40, Spawner.cameraY + 40, (short) 5, (byte) 0, false);
+        for (int i = 0; i < 5; i++) {
+            zone.update();
+        }
+        Field sparks = PickupZone.class.getDeclaredField("sparks");
+        sparks.setAccessible(true);
+        assertEquals(0, ((Vector) sparks.get(zone)).size());
     }
 
     @Test
