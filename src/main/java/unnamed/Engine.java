@@ -92,9 +92,12 @@ public final class Engine extends Canvas implements Runnable {
         }
         tick++;
         Session.poll();
-        Action task = pendingTask;
-        if (task != null) {
+        Action task;
+        synchronized (Engine.class) {
+            task = pendingTask;
             pendingTask = null;
+        }
+        if (task != null) {
             task.run();
         }
         if (keys.length == 0) {

@@ -146,12 +146,13 @@ public final class Game extends BaseEffect {
         Fonts.normal.drawText(g, "Chính: " + name(selectedSkill) + "  Phụ: " + name(selectedSkill2), 4, 16, 0);
         Fonts.normal.drawText(g, "Bùa: " + name(selectedSkill3) + "  Thuốc: " + (selectedItem == null ? "-" : selectedItem.getTemplate().name), 4, 29, 0);
         Fonts.colored[flagged ? 1 : 7].drawText(g, flagged ? "Đang luyện tự động" : "Chưa luyện", 4, 42, 0);
-        for (int i = 0; i < optionList.size() && i < 6; i++) {
+        int first = Math.max(0, (mode == 0 ? skillIndex : itemIndex) - 5);
+        for (int i = first; i < optionList.size() && i < first + 6; i++) {
             boolean on = mode == 0 ? i == skillIndex : i == itemIndex;
             if (on) {
-                SpriteRenderer.drawHighlight(g, 4, 58 + i * 14, Engine.screenWidth - 8, 14);
+                SpriteRenderer.drawHighlight(g, 4, 58 + (i - first) * 14, Engine.screenWidth - 8, 14);
             }
-            Fonts.normal.drawText(g, (String) optionList.elementAt(i), 8, 59 + i * 14, 0);
+            Fonts.normal.drawText(g, (String) optionList.elementAt(i), 8, 59 + (i - first) * 14, 0);
         }
         for (int i = 0; i < lines.length; i++) {
             Fonts.colored[2].drawText(g, lines[i], 4, 146 + i * 12, 0);

@@ -311,7 +311,7 @@ public final class GameItem {
 
 					stats = stats + "\n" + template.name + " " + plusText;
 
-					if ((template.modelId < 79 || template.modelId > 137) && template.type != 13 && isJewelry(template.type)) {
+					if ((template.modelId < 79 || template.modelId > 137) && template.type != 13 && !isJewelry(template.type)) {
 						stats = stats + "\n" + armorMaterials[elemType];
 					}
 
@@ -493,7 +493,7 @@ public final class GameItem {
 		for (int i = 0; i < Creature.bagItems.size(); i++) {
 			GameItem item = (GameItem) Creature.bagItems.elementAt(i);
 
-			if (item.faction == group && item.rank == 1) {
+			if (item.faction == group && item.rank == rankFilter) {
 				ItemData template = SpriteRenderer.getItemData((int) item.templateId);
 
 				if (isJewelry(template.type)) {

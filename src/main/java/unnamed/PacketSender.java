@@ -251,7 +251,7 @@ public final class PacketSender extends PacketSenderBase {
             packet.getOutput().writeUTF(password);
             packet.getOutput().writeUTF(token);
             packet.getOutput().writeUTF(System.getProperty("microedition.platform"));
-            GameMidlet.clientId.trim();
+            GameMidlet.clientId = GameMidlet.clientId.trim();
             packet.getOutput().writeUTF(GameMidlet.clientId);
             packet.getOutput().writeUTF(GameMidlet.clientVersion);
             packet.getOutput().writeUTF(GameMidlet.clientChannel);
@@ -495,7 +495,7 @@ public final class PacketSender extends PacketSenderBase {
             packet.getOutput().writeByte(b);
             packet.getOutput().writeByte(c);
             packet.getOutput().writeByte(d);
-            packet.getOutput().writeByte(ResourceManager.values[ResourceManager.currentIndex]);
+            packet.getOutput().writeByte(ResourceManager.currentIndex > ResourceManager.values.length - 1 ? 0 : ResourceManager.values[ResourceManager.currentIndex]);
             this.connection.send(packet);
             packet.release();
         } catch (IOException e) {
@@ -821,7 +821,7 @@ public final class PacketSender extends PacketSenderBase {
         try {
             packet.getOutput().writeUTF(login);
             packet.getOutput().writeUTF(password);
-            GameMidlet.clientId.trim();
+            GameMidlet.clientId = GameMidlet.clientId.trim();
             packet.getOutput().writeUTF(GameMidlet.clientId);
             packet.getOutput().writeUTF(GameMidlet.clientVersion);
             packet.getOutput().writeUTF(GameMidlet.clientChannel);

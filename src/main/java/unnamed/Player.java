@@ -61,6 +61,7 @@ public final class Player extends BaseEffect {
         this.description = null;
         this.columns = mode == MODE_ITEMS || mode == MODE_INLAY ? 6 : 1;
         this.pendingAction = mode == MODE_ITEMS ? MODE_BAGS : mode == MODE_BAGS ? MODE_ITEMS : -1;
+        markSold(false);
         sellList.removeAllElements();
         refresh(this);
         current = this;
@@ -317,11 +318,12 @@ public final class Player extends BaseEffect {
                 Fonts.colored[7].drawText(g, item.getPriceLines()[1], Engine.centerX, 90, 2);
             }
         } else {
-            for (int i = 0; i < items.size() && i < 10; i++) {
+            int first = Math.max(0, selectedIndex - 9);
+            for (int i = first; i < items.size() && i < first + 10; i++) {
                 if (i == selectedIndex) {
-                    SpriteRenderer.drawHighlight(g, 4, 18 + i * 15, Engine.screenWidth - 8, 15);
+                    SpriteRenderer.drawHighlight(g, 4, 18 + (i - first) * 15, Engine.screenWidth - 8, 15);
                 }
-                Fonts.normal.drawText(g, entryText(items.elementAt(i)), 8, 19 + i * 15, 0);
+                Fonts.normal.drawText(g, entryText(items.elementAt(i)), 8, 19 + (i - first) * 15, 0);
             }
         }
         if (sellList.size() > 0) {

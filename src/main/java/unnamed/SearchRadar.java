@@ -83,6 +83,7 @@ public final class SearchRadar extends BaseEffect
 			pt.timer += 1;
 			if (pt.timer >= 20) {
 				self.blips.removeElement(pt);
+				blipIndex--;
 			}
 		}
 	}

@@ -36,11 +36,12 @@ public final class ShopScreen extends Screen {
     }
 
     public void draw(Graphics g) {
-        for (int i = 0; i < SpriteRenderer.shopItems.length && i < 4; i++) {
+        int first = Math.max(0, selected - 3);
+        for (int i = first; i < SpriteRenderer.shopItems.length && i < first + 4; i++) {
             if (i == selected) {
-                SpriteRenderer.drawHighlight(g, 0, 18 + i * 13, 140, 13);
+                SpriteRenderer.drawHighlight(g, 0, 18 + (i - first) * 13, 140, 13);
             }
-            Fonts.normal.drawText(g, SpriteRenderer.shopItems[i].name, 2, 18 + i * 13, 0);
+            Fonts.normal.drawText(g, SpriteRenderer.shopItems[i].name, 2, 18 + (i - first) * 13, 0);
         }
         if (SpriteRenderer.shopItems.length > 0 && ItemBag.bags.length > selected) {
             shown.index = (byte) selected;

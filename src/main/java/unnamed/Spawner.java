@@ -292,13 +292,15 @@ public final class Spawner extends BaseEffect {
 
     /** The link to the server is gone: back to the login screen, told why. */
     public void onDisconnected() {
-        Engine.pendingTask = new Action() {
-            public void run() {
-                new ClearStateAction(Spawner.this).run();
-                Engine.resetSession();
-                Engine.showMessage("Mất kết nối với máy chủ.");
-            }
-        };
+        synchronized (Engine.class) {
+            Engine.pendingTask = new Action() {
+                public void run() {
+                    new ClearStateAction(Spawner.this).run();
+                    Engine.resetSession();
+                    Engine.showMessage("Mất kết nối với máy chủ.");
+                }
+            };
+        }
     }
 
     public void update() {

@@ -30,6 +30,12 @@ public class GameItemTest {
     }
 
     @Test
+    public void anArmoursStatsNameItsMaterial() {
+        String s = item(0).getStatsText();
+        assertTrue(s, s.startsWith("\nQuần vải \nGiáp nhẹ\n"));
+    }
+
+    @Test
     public void plusRankAndElementNameTheItemAndAskForTheirElement() {
         GameItem g = item(3);
         g.plus = 2;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -121,6 +123,66 @@ public class InventoryTest {
         assertEquals("", Harness.dialogText());
         Harness.ticks(10);
         assertEquals(-1, Harness.serverLog().indexOf("recv op=94 ", mark));
+    }
+
+    @Test
+    public void anItemLeftOnTheSellListIsNoLongerSoldWhenTheBagsOpen() throws Exception {
+        Harness.openMenuEntry(0);
+        GameItem item = (GameItem) Player.getInstance().items.elementAt(0);
+        Harness.key(-5);
+        Harness.choose("Bán");
+        assertTrue(item.sold);
+        Harness.key(-5);
+        Harness.choose("Túi thuốc");
+        assertEquals("Túi thuốc", Player.getInstance().title);
+        assertFalse(item.sold);
+    }
+
+    /** The skill list, the training screen and the shop each show a selection beyond their rows, lit on the last row. */
+    @Test
+    public void longListsScrollToTheirSelection() throws Exception {
+        Vector saved = Creature.bagSkills;
+        Vector many = new Vector();
+        for (int i = 0; i < 12; i++) {
+            many.addElement(saved.elementAt(0));
+        }
+        Creature.bagSkills = many;
+        Harness.openMenuEntry(4);
+        down(11);
+        assertTrue(lit(Player.getInstance(), null, 5, 18 + 9 * 15 + 7));
+        Harness.openMenuEntry(6);
+        down(7);
+        assertTrue(lit(Game.getInstance(), null, 5, 58 + 5 * 14 + 7));
+        Creature.bagSkills = saved;
+        ItemBag[] shop = SpriteRenderer.shopItems;
+        SpriteRenderer.shopItems = new ItemBag[6];
+        for (int i = 0; i < 6; i++) {
+            SpriteRenderer.shopItems[i] = shop[i % shop.length];
+        }
+        Harness.openMenuEntry(2);
+        down(5);
+        assertTrue(lit(null, Dialog.getScreen(Dialog.getInstance()), 1, 18 + 3 * 13 + 6));
+        SpriteRenderer.shopItems = shop;
+        Harness.key(-7);
+    }
+
+    private static void down(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            Harness.key(-2);
+        }
+    }
+
+    /** Whether the screen, painted, has the selection's colour at x, y. */
+    private static boolean lit(BaseEffect screen, Screen part, int x, int y) {
+        Image image = Image.createImage(Engine.screenWidth, Engine.screenHeight);
+        if (screen != null) {
+            screen.paint(image.getGraphics());
+        } else {
+            part.draw(image.getGraphics());
+        }
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return (rgb[0] & 0xFFFFFF) == SpriteRenderer.colors[3];
     }
 
     @Test
