@@ -202,7 +202,8 @@ public final class SpriteRenderer {
         String key = part + ":" + id;
         Animation a = (Animation) parts.get(key);
         if (a == null) {
-            a = new Animation(loadCached("p" + part + "_" + id) != null ? "p" + part + "_" + id : "p" + part, 8, 4);
+            String own = "p" + part + "_" + id;
+            a = new Animation(loadCached(own) != null ? own : "p" + part, 8, 4);
             parts.put(key, a);
         }
         return a;

@@ -195,19 +195,7 @@ public class CombatTest {
     public void modeTenHitsEachOfItsTargets() throws Exception {
         final Unit wolf = (Unit) world.units.elementAt(2);
         final Actor tree = unit(BattleScene.class);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(b);
-        d.writeShort(701);
-        d.writeByte(2);
-        d.writeShort(0);
-        d.writeUTF("Cây");
-        d.writeShort(wolf.x + 30);
-        d.writeShort(wolf.y + 20);
-        d.writeInt(100);
-        d.writeInt(100);
-        d.writeInt(0);
-        Session.getInstance().handle(new Packet(Session.UNIT_ADD, b.toByteArray()));
-        final Actor second = (Actor) world.findEntity((short) 701);
+        final Actor second = (Actor) Harness.addUnit(701, 2, 0, wolf.x + 30, wolf.y + 20, 100);
         tree.x = (short) (wolf.x + 30);
         tree.y = wolf.y;
         tree.damage = second.damage = 5;

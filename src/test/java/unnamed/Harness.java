@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -133,6 +135,23 @@ final class Harness {
             }
         });
         return Engine.spawner;
+    }
+
+    /** Hands the client the server's message that puts a unit (kind 0 monster, 1 boss, 2 tree) on the map. */
+    static MapEntity addUnit(int id, int kind, int look, int x, int y, int hp) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeShort(id);
+        d.writeByte(kind);
+        d.writeShort(look);
+        d.writeUTF("");
+        d.writeShort(x);
+        d.writeShort(y);
+        d.writeInt(hp);
+        d.writeInt(hp);
+        d.writeInt(0);
+        Session.getInstance().handle(new Packet(Session.UNIT_ADD, b.toByteArray()));
+        return Engine.spawner.findEntity((short) id);
     }
 
     static String serverLog() throws Exception {

@@ -142,11 +142,7 @@ public class InventoryTest {
     @Test
     public void longListsScrollToTheirSelection() throws Exception {
         Vector saved = Creature.bagSkills;
-        Vector many = new Vector();
-        for (int i = 0; i < 12; i++) {
-            many.addElement(saved.elementAt(0));
-        }
-        Creature.bagSkills = many;
+        Creature.bagSkills = copies(saved.elementAt(0), 12);
         Harness.openMenuEntry(4);
         down(11);
         assertTrue(lit(Player.getInstance(), null, 5, 18 + 9 * 15 + 7));
@@ -164,6 +160,14 @@ public class InventoryTest {
         assertTrue(lit(null, Dialog.getScreen(Dialog.getInstance()), 1, 18 + 3 * 13 + 6));
         SpriteRenderer.shopItems = shop;
         Harness.key(-7);
+    }
+
+    private static Vector copies(Object o, int n) {
+        Vector v = new Vector();
+        for (int i = 0; i < n; i++) {
+            v.addElement(o);
+        }
+        return v;
     }
 
     private static void down(int n) throws Exception {
@@ -188,11 +192,7 @@ public class InventoryTest {
     @Test
     public void pagesTurnAndTheShopCloses() throws Exception {
         Vector saved = Creature.bagItems;
-        Vector many = new Vector();
-        for (int i = 0; i < 20; i++) {
-            many.addElement(saved.elementAt(0));
-        }
-        Creature.bagItems = many;
+        Creature.bagItems = copies(saved.elementAt(0), 20);
         Harness.openMenuEntry(0);
         Player inventory = Player.getInstance();
         assertEquals(20, inventory.items.size());

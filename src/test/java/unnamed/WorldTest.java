@@ -96,25 +96,14 @@ public class WorldTest {
 
     @Test
     public void aMonsterThatMovesBeforeItsLookHasComeWalksThere() throws Exception {
+        Unit wolf = (Unit) Harness.addUnit(700, 0, 99, 40, 40, 10);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(b);
-        d.writeShort(700);
-        d.writeByte(0);
-        d.writeShort(99);
-        d.writeUTF("Sói");
-        d.writeShort(40);
-        d.writeShort(40);
-        d.writeInt(10);
-        d.writeInt(10);
-        d.writeInt(0);
-        Session.getInstance().handle(new Packet(Session.UNIT_ADD, b.toByteArray()));
-        b.reset();
         d.writeByte(1);
         d.writeShort(700);
         d.writeShort(60);
         d.writeShort(40);
         Session.getInstance().handle(new Packet(Session.MOVE, b.toByteArray()));
-        Unit wolf = (Unit) world.findEntity((short) 700);
         world.remove(wolf);
         assertEquals(60, wolf.destX);
     }
