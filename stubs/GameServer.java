@@ -934,7 +934,7 @@ public class GameServer {
             }
         }
 
-        /** A monster's look: its frames (SpriteSheet2 data for three headings) and its image. */
+        /** A monster's look: its frames (MonsterSheet data for three headings) and its image. */
         void sendTemplate(short id) throws IOException {
             send(20, d -> {
                 d.writeShort(id);

@@ -6,12 +6,12 @@ public final class ActionFactory {
      * Action 0 is the plain strike or shot, 1 a single aimed shot, 2 a spread of shots, 3 a
      * ring of shots around the character.
      */
-    public static SpriteBase create(int action, byte kind) {
+    public static ActionBehavior create(int action, byte kind) {
         switch (action % 4) {
             case 1:
                 return new SingleShooter();
             case 2:
-                return new Offsets(kind);
+                return new SpreadShot(kind);
             case 3:
                 return new RotatingShot(kind);
             default:

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * A map animation (Sprite2): its image, the parts cut from it, its frames and the order they
+ * A map animation (MapAnimation): its image, the parts cut from it, its frames and the order they
  * play in. Read from the resource anim<id>: the image's name, the parts, the frames, the order.
  */
 public final class AnimationSet {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BasicShot extends SpriteBase 
+public final class BasicShot extends ActionBehavior 
 {
 	
 	public final void onAttack(Event event)

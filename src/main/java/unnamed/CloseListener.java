@@ -9,7 +9,7 @@ final class CloseListener implements Action {
     }
 
     public void run() {
-        BaseEffect owner = ItemGridMenu.getOwner(menu);
+        GameScreen owner = ItemGridMenu.getOwner(menu);
         ItemGridMenu.clearTitle(menu, null);
         ItemGridMenu.clearOwner(menu, null);
         if (owner != null) {

@@ -15,7 +15,7 @@ public class Creature extends Actor {
     public int counter;
     public static boolean initDone = false;
     public byte colorSet = 3;
-    public SpriteBase behavior;
+    public ActionBehavior behavior;
     private byte actionIndex;
     public int spawnX;
     public int spawnY;

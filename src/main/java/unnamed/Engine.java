@@ -23,7 +23,7 @@ public final class Engine extends Canvas implements Runnable {
     public static Engine canvas;
     public static Spawner spawner;
     public static MenuScreen menuScreen;
-    public static BaseEffect currentScreen;
+    public static GameScreen currentScreen;
     public static Dialog activeMenu;
     public static Dialog amountInput = new Dialog();
     public static ScrollDialog waitIndicator = new ScrollDialog();

@@ -21,7 +21,7 @@ public class Event extends Actor {
     public byte[] slots = new byte[4];
     public int playerSlot;
     public int visibility = 1;
-    public SpriteBase listener;
+    public ActionBehavior listener;
     public int delay;
     public boolean dead;
     public boolean active = true;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * put in them (up and down; the right soft key switches the list, potions in a grid), and fire
  * for "Bỏ vào" / "Thông tin". The left soft key chooses the monster and starts, or stops.
  */
-public final class Game extends BaseEffect {
+public final class Game extends GameScreen {
     public static final String[] tabs = {"Đòn chính", "Luyện", "Hỗ trợ", "Bùa", "Nhóm"};
     public static Vector items = new Vector();
     /** While true the slots can be changed; it is false while the server trains the player. */

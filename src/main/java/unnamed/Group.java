@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-/** One frame of a SpriteSheet2: the cells behind and in front. */
+/** One frame of a MonsterSheet: the cells behind and in front. */
 public final class Group {
     public Vector backCells;
     public Vector frontCells;

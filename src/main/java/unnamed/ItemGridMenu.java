@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemGridMenu extends BaseEffect {
+public final class ItemGridMenu extends GameScreen {
     private static ItemGridMenu instance;
     private int marginX;
     private int marginY;
@@ -21,7 +21,7 @@ public final class ItemGridMenu extends BaseEffect {
     private static int scrollVelocity;
     private static int maxScroll;
     public Vector items;
-    private BaseEffect owner;
+    private GameScreen owner;
     private String title;
 
     public static ItemGridMenu getInstance() {
@@ -143,7 +143,7 @@ public final class ItemGridMenu extends BaseEffect {
         super.paint(g);
     }
 
-    static BaseEffect getOwner(ItemGridMenu menu) {
+    static GameScreen getOwner(ItemGridMenu menu) {
         return menu.owner;
     }
 
@@ -151,7 +151,7 @@ public final class ItemGridMenu extends BaseEffect {
         menu.title = null;
     }
 
-    static void clearOwner(ItemGridMenu menu, BaseEffect owner) {
+    static void clearOwner(ItemGridMenu menu, GameScreen owner) {
         menu.owner = null;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The frame sequence of one animation of a SpriteSheet2. */
+/** The frame sequence of one animation of a MonsterSheet. */
 public final class Layer {
     public byte[] values;
 

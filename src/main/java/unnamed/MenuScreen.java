@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * The login screen: the name and the password are typed into two fields (up and down move
  * between them); the left soft key logs in, the right one opens the menu.
  */
-public final class MenuScreen extends BaseEffect {
+public final class MenuScreen extends GameScreen {
     public final MenuOption name = new MenuOption(0, 0, 120, 20, false);
     public final MenuOption password = new MenuOption(0, 0, 120, 20, false);
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class Monster
-  extends GuildInfo
+  extends PetBase
 {
   private byte roamState;
   private byte lastRoamState;

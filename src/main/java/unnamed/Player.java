@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * punch. Fire (or "Chọn") opens the actions of the selected entry; an item's description shows
  * in a box over the grid.
  */
-public final class Player extends BaseEffect {
+public final class Player extends GameScreen {
     public static final int MODE_ITEMS = 0;
     public static final int MODE_BAGS = 1;
     public static final int MODE_SKILLS = 2;
@@ -50,7 +50,7 @@ public final class Player extends BaseEffect {
 
     private Player() {
         leftButton = new MenuOption("Chọn", new MenuPickAction(this));
-        rightButton = new MenuOption("Đóng", new MenuChoiceAction(this));
+        rightButton = new MenuOption("Đóng", new LeaveAction(this));
     }
 
     private void show(int mode, String title) {
@@ -84,7 +84,7 @@ public final class Player extends BaseEffect {
         show(MODE_TRAINING, "Chọn quái để luyện");
     }
 
-    /** The server has opened inlaying or punching (as DarkAction or ResetAction set it): the items to work on. */
+    /** The server has opened inlaying or punching (as InlayAction or PunchAction set it): the items to work on. */
     public void showInlay() {
         show(MODE_INLAY, title);
     }
@@ -230,13 +230,13 @@ public final class Player extends BaseEffect {
             options.addElement(new MenuOption("Luyện mặc định", new DefaultTrainAction(p)));
         }
         if (p.sellList.size() > 0) {
-            options.addElement(new MenuOption("Bán " + p.sellList.size() + " món", new MenuEntryAction(p)));
+            options.addElement(new MenuOption("Bán " + p.sellList.size() + " món", new SellAllAction(p)));
         }
         if (p.page > 0) {
-            options.addElement(new MenuOption("Trang trước", new PauseAction(p)));
+            options.addElement(new MenuOption("Trang trước", new PrevPageAction(p)));
         }
         if ((p.page + 1) * PAGE < p.items.size()) {
-            options.addElement(new MenuOption("Trang sau", new ResumeAction(p)));
+            options.addElement(new MenuOption("Trang sau", new NextPageAction(p)));
         }
         if (p.pendingAction != -1) {
             options.addElement(new MenuOption(p.mode == MODE_ITEMS ? "Túi thuốc" : "Hành trang", new ToggleAction(p)));

@@ -11,7 +11,7 @@ final class PutInAction implements Action {
         if (owner.game.mode == 1) {
             if (owner.game.itemIndex != -1 && owner.game.itemIndex <= Game.items.size() - 1) {
                 if (owner.game.tab == 1 && !Game.autoTraining) {
-                    Engine.confirm("Không thể chọn khi đang trong quá trình luyện tự động.", new CancelAction2(this));
+                    Engine.confirm("Không thể chọn khi đang trong quá trình luyện tự động.", new CancelAction(this));
                     return;
                 }
                 Game.selectedItem = (GameItem) Game.items.elementAt(owner.game.itemIndex);

@@ -11,6 +11,6 @@ final class RepairAction implements Action {
             return;
         }
         Engine.confirmWithCancel(new StringBuffer("Phí sửa chữa là ").append(owner.spawner.player.repairCost(2))
-                .append(" ").append(SpriteRenderer.priceUnit).toString(), new ConfirmRepairAction(this), new CloseAction2(this));
+                .append(" ").append(SpriteRenderer.priceUnit).toString(), new ConfirmRepairAction(this), new CancelRepairAction(this));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** The smith: the equipment with its durability, and what repairing all of it costs. */
-public final class RepairMenu extends BaseEffect {
+public final class RepairMenu extends GameScreen {
     public final Spawner spawner;
 
     public RepairMenu(Spawner spawner) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RotatingShot extends SpriteBase   
+public final class RotatingShot extends ActionBehavior   
 {	
 	private int mode;
 	private byte speed = 1;

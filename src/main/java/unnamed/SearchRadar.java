@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SearchRadar extends BaseEffect
+public final class SearchRadar extends GameScreen
 {
 	private static SearchRadar instance;
 	private int angle;

@@ -300,7 +300,7 @@ public final class Session {
                 readPetAttack(in, w);
                 break;
             case ANIMATION: {
-                Sprite2 s = new Sprite2();
+                MapAnimation s = new MapAnimation();
                 s.animId = in.readShort();
                 Creature c = w.findPlayer(in.readInt());
                 if (c != null) {
@@ -347,7 +347,7 @@ public final class Session {
                     options.addElement(new MenuOption(label, new ApplyAction(label, points)));
                 }
                 Engine.menuBox.show(options, 0);
-                Engine.pendingTask = new RefreshAction2(Engine.menuBox);
+                Engine.pendingTask = new RefreshMenuAction(Engine.menuBox);
                 break;
             }
             case TRAIN_STATE: {
@@ -575,7 +575,7 @@ public final class Session {
             return;
         }
         if (first == null) {
-            w.nullTarget.x = (short) (attacker.x + SpriteBase.dirX[attacker.dir] * 4);
+            w.nullTarget.x = (short) (attacker.x + ActionBehavior.dirX[attacker.dir] * 4);
             w.nullTarget.y = (short) (attacker.y + (attacker.dir == 0 ? 40 : attacker.dir == 1 ? -40 : 0));
             first = w.nullTarget;
         }

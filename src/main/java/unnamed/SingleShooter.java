@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SingleShooter extends SpriteBase {
+public final class SingleShooter extends ActionBehavior {
     public final void onAttack(Event event) {
         Spawner.spawnShot(4, event, event.target, event.x + dirX[event.dir], event.y + dirY[event.dir], event.damage, (byte)0);
     }

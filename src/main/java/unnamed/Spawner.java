@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * the player, the arrow keys that walk, the fire key that attacks, and the menu (left soft key)
  * that opens the other screens. It also makes the shots and effects that actions fire.
  */
-public final class Spawner extends BaseEffect {
+public final class Spawner extends GameScreen {
     public static int cameraX;
     public static int cameraY;
     public static boolean autoMode;
@@ -38,7 +38,7 @@ public final class Spawner extends BaseEffect {
     public int viewMode;
     public Option respawnPanel;
     public int skill;
-    public final NullSkillMenu nullTarget = new NullSkillMenu(this);
+    public final NullTarget nullTarget = new NullTarget(this);
     private int lastTile = -1;
     private long nextAttack;
 
@@ -221,7 +221,7 @@ public final class Spawner extends BaseEffect {
         String[] labels = {"Hành trang", "Túi thuốc", "Cửa hàng", "Học kỹ năng", "Cộng điểm kỹ năng", "Sửa đồ",
             "Luyện tự động", "Khảm", "Đục lỗ", "Dịch chuyển", "Nạp xu", "Nạp lượng", "Đăng xuất", "Thoát"};
         Action[] actions = {new Open(this, 0), new Open(this, 1), new Open(this, 2), new ListSkillsAction(this), new Open(this, 4),
-            new Open(this, 5), new Open(this, 6), new DarkAction(this), new ResetAction(this), new Open(this, 9),
+            new Open(this, 5), new Open(this, 6), new InlayAction(this), new PunchAction(this), new Open(this, 9),
             new CodeTopUpAction(this, "10000"), new AmountTopUpAction(this, "20000"), new ReturnToMenuAction(this), new ExitAction(this)};
         Vector options = new Vector();
         for (int i = 0; i < labels.length; i++) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The look of a monster, a pet or a boss. Monsters and pets come from the server: a name, kind,
- * speed, size, their SpriteSheet2 frames and image. Bosses are read from /res/s<index>.png,
+ * speed, size, their MonsterSheet frames and image. Bosses are read from /res/s<index>.png,
  * eight frames high.
  */
 public final class SpriteData {
@@ -40,7 +40,7 @@ public final class SpriteData {
         for (int i = 0; i < sheets; i++) {
             byte[] data = new byte[in.readUnsignedShort()];
             in.readFully(data);
-            frames.addElement(new SpriteSheet2(data));
+            frames.addElement(new MonsterSheet(data));
         }
         imageData = new byte[in.readUnsignedShort()];
         in.readFully(imageData);
@@ -84,8 +84,8 @@ public final class SpriteData {
         return height;
     }
 
-    private SpriteSheet2 sheet() {
-        return (SpriteSheet2) frames.elementAt(0);
+    private MonsterSheet sheet() {
+        return (MonsterSheet) frames.elementAt(0);
     }
 
     /** The frames of a pet's mood (0 still, 2 walking, 3 attacking) facing down (0) or up (1). */

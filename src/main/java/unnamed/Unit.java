@@ -47,8 +47,8 @@ public final class Unit extends Event {
         if (frames.size() == 0) {
             return;
         }
-        SpriteSheet2 frame;
-        if ((frame = ((SpriteSheet2)frames.elementAt(facing))) != null) {
+        MonsterSheet frame;
+        if ((frame = ((MonsterSheet)frames.elementAt(facing))) != null) {
 
             if (backEffects != null) {
                 for (int i = 0; i < backEffects.size(); i++) {
@@ -88,10 +88,10 @@ public final class Unit extends Event {
     public final void update() {
         preUpdate();
 
-        SpriteSheet2 frame = null;
+        MonsterSheet frame = null;
 
         if (frames.size() > 0) {
-            frame = (SpriteSheet2) frames.elementAt(0);
+            frame = (MonsterSheet) frames.elementAt(0);
             animFrame = (byte) ((animFrame + 1) % frame.getLayer(state, 0).values.length);
             if ((dead || hp <= 0) && respawnDelay != -1 && state != 8) {
                 state = 8;
@@ -274,10 +274,10 @@ public final class Unit extends Event {
 
                                     if (mode == 0) {
                                         for (int i = 0; i < 8; i++) {
-                                            Spawner.spawnShot(10, this, target, x + offsetX[dir] + spreadX[i], y + offsetY[dir] + spreadY[i], target.damage, (byte) 0, Offsets.angleTable[dir][i]);
+                                            Spawner.spawnShot(10, this, target, x + offsetX[dir] + spreadX[i], y + offsetY[dir] + spreadY[i], target.damage, (byte) 0, SpreadShot.angleTable[dir][i]);
                                         }
                                     } else {
-                                        Pickup pickup = new Pickup(target);
+                                        FallingRock pickup = new FallingRock(target);
                                         Effects.items.addElement(pickup);
                                     }
                                 }
@@ -330,7 +330,7 @@ public final class Unit extends Event {
                         }
                     }
                     byte action2 = mode;
-                    SpriteSheet2 frame3 = frame;
+                    MonsterSheet frame3 = frame;
                     Unit self = this;
                     if (pending.size() > 0 && action2 > 2) {
                         Actor target = (Actor) self.pending.elementAt(0);
@@ -354,12 +354,12 @@ public final class Unit extends Event {
                                 Spawner.spawnShot(9, self, target, self.x, self.y, target.damage, (byte) 0);
                                 break;
                             case 5:
-                                Pickup p = new Pickup(target);
+                                FallingRock p = new FallingRock(target);
                                 Effects.items.addElement(p);
                                 break;
                             case 6:
                                 for (int i = 0; i < 8; i++) {
-                                    Spawner.spawnShot(10, self, target, self.x + self.offsetX[self.dir] + self.spreadX[i], self.y + self.offsetY[self.dir] + self.spreadY[i], target.damage, (byte) 0, Offsets.angleTable[self.dir][i]);
+                                    Spawner.spawnShot(10, self, target, self.x + self.offsetX[self.dir] + self.spreadX[i], self.y + self.offsetY[self.dir] + self.spreadY[i], target.damage, (byte) 0, SpreadShot.angleTable[self.dir][i]);
                                 }
                                 break;
                             case 7:
@@ -369,10 +369,10 @@ public final class Unit extends Event {
                                 Spawner.spawnBlast(self.x, self.y, self.pending);
                                 break;
                             case 9:
-                                Harvester e;
+                                GroundSpikes e;
                                 for (int i = 0; i < self.pending.size(); i++) {
                                     Actor drop = (Actor) self.pending.elementAt(i);
-                                    e = new Harvester(drop);
+                                    e = new GroundSpikes(drop);
                                     Effects.items.addElement(e);
                                 }
                                 break;

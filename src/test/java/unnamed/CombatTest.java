@@ -79,7 +79,7 @@ public class CombatTest {
     /** Skills 2 to 4; skill 1 is the fire key's. */
     @Test
     public void eachOtherActionPlaysItsBehaviour() throws Exception {
-        Class[] behaviours = {SingleShooter.class, Offsets.class, RotatingShot.class};
+        Class[] behaviours = {SingleShooter.class, SpreadShot.class, RotatingShot.class};
         for (int skill = 1; skill < 4; skill++) {
             wolfNearThePlayer();
             world.select(0);
@@ -102,7 +102,7 @@ public class CombatTest {
 
     @Test
     public void aSpreadFiresOneShotPerLevelStep() throws Exception {
-        Offsets spread = new Offsets(0);
+        SpreadShot spread = new SpreadShot(0);
         spread.setLevel(4);
         assertEquals(3, spread.computeSpeed());
         Effects.clear();
@@ -153,8 +153,8 @@ public class CombatTest {
     @Test
     public void everyMonsterModeStrikesEndsAndItsHitLands() throws Exception {
         int[] modes = {0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-        Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, Trig.class, Pickup.class,
-            HomingMissile.class, Trig.class, Spark.class, Harvester.class, Trig.class, Trail.class, Projectile.class};
+        Class[] effects = {BurstEffect.class, Trig.class, BurstEffect.class, Trig.class, FallingRock.class,
+            HomingMissile.class, Trig.class, Spark.class, GroundSpikes.class, Trig.class, Trail.class, Projectile.class};
         final Unit wolf = (Unit) world.units.elementAt(2);
         final Actor victim = unit(BattleScene.class);
         for (int m = 0; m < modes.length; m++) {

@@ -85,7 +85,7 @@ public class DialogTest {
         Engine.menuBox.selectedIndex = 2;
         options.removeElementAt(2);
         Engine.showWaiting("Xin chờ..", true);
-        new RefreshAction2(Engine.menuBox).run();
+        new RefreshMenuAction(Engine.menuBox).run();
         assertEquals(1, Engine.menuBox.selectedIndex);
         assertFalse(Engine.waitIndicator.active);
         new ActivateAction(Engine.menuBox).run();

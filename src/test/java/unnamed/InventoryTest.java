@@ -177,7 +177,7 @@ public class InventoryTest {
     }
 
     /** Whether the screen, painted, has the selection's colour at x, y. */
-    private static boolean lit(BaseEffect screen, Screen part, int x, int y) {
+    private static boolean lit(GameScreen screen, Screen part, int x, int y) {
         Image image = Image.createImage(Engine.screenWidth, Engine.screenHeight);
         if (screen != null) {
             screen.paint(image.getGraphics());

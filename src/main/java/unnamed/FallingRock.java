@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** A rock that a monster drops on a target: it falls, lands, and shows the damage. */
-public final class Pickup extends Sprite {
+public final class FallingRock extends Sprite {
     private final Actor target;
     private final int groundY;
     private final int damage;
 
-    public Pickup(Actor target) {
+    public FallingRock(Actor target) {
         this.target = target;
         this.posX = target.x;
         this.posY = target.y - 80;

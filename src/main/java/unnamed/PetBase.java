@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Base of a pet that walks after its owner: its heading, step length and sprite size. */
-public class GuildInfo extends MapEntity {
+public class PetBase extends MapEntity {
     public short direction;
     public short step;
     public int width;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Offsets extends SpriteBase {
+public final class SpreadShot extends ActionBehavior {
     private int slot;
     private int mode;
     private byte shotCount;
@@ -14,7 +14,7 @@ public final class Offsets extends SpriteBase {
         {0, 135, 225,    0, 135, 225,   0, 135, 225, 135, 225, 225}
     };
 
-    public Offsets(int type) {
+    public SpreadShot(int type) {
         this.shotCount = 1;
         this.mode = 0;
     }

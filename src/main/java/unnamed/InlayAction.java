@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DarkAction implements Action {
+final class InlayAction implements Action {
     private Spawner owner;
 
-    DarkAction(Spawner owner) { this.owner = owner; }
+    InlayAction(Spawner owner) { this.owner = owner; }
 
     public void run() {
         owner.sender.sendOpZero34(0);

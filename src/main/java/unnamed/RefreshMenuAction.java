@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshAction2 implements Action {
+final class RefreshMenuAction implements Action {
   private MenuController controller;
 
-  RefreshAction2(MenuController s) {
+  RefreshMenuAction(MenuController s) {
     controller = s;
   }
   public final void run() {

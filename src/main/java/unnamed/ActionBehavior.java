@@ -5,7 +5,7 @@ package unnamed;
  * the action; the subclasses fire their shots at step 9. The action ends after its last step,
  * when the creature goes back to standing.
  */
-public class SpriteBase {
+public class ActionBehavior {
     /** Where shots leave the body, by heading: down, up, left, right. */
     public static final byte[] dirX = {0, 0, -14, 14};
     public static final byte[] dirY = {-14, -30, -20, -20};

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A full screen of the game (the login, the world, the inventory, the radar...). The loop
  * updates and paints the current one; its soft keys run the actions of its two buttons.
  */
-public class BaseEffect {
+public class GameScreen {
     public MenuOption leftButton;
     public MenuOption rightButton;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Sprite2 extends MapEntity {
+public final class MapAnimation extends MapEntity {
     public short animId;
     public short offsetX;
     public short offsetY = 0;
@@ -10,7 +10,7 @@ public final class Sprite2 extends MapEntity {
     public byte type;
     private byte frame;
 
-    public Sprite2() {
+    public MapAnimation() {
         this.offsetX = 0;
         this.lifetime = 100;
         this.frame = (byte) 0;

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetAction implements Action {
+final class PunchAction implements Action {
     private Spawner owner;
 
-    ResetAction(Spawner owner) { this.owner = owner; }
+    PunchAction(Spawner owner) { this.owner = owner; }
 
     public void run() {
         owner.sender.sendOpZero34(0);

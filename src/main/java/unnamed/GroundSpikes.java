@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** Spikes that rise from the ground under a target, then sink with the damage shown. */
-public final class Harvester extends Sprite {
+public final class GroundSpikes extends Sprite {
     private final Actor target;
     private final int damage;
     private int age;
 
-    public Harvester(Actor target) {
+    public GroundSpikes(Actor target) {
         this.target = target;
         this.posX = target.x;
         this.posY = target.y;

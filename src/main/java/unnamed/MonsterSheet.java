@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SpriteSheet2 {
+public final class MonsterSheet {
 
     private Vector frames;
     private Vector layers;
@@ -16,7 +16,7 @@ public final class SpriteSheet2 {
     private String dataName;
     private static byte[][] layerMap = new byte[][]{new byte[] {0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 1, 1, 1}, new byte[] {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5}};
 
-    public SpriteSheet2(byte[] data) {
+    public MonsterSheet(byte[] data) {
         frames = new Vector();
         layers = new Vector();
         dataName = "";

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class CancelRepairAction implements Action {
+    CancelRepairAction(RepairAction repair) {}
+
+    public void run() { Engine.activeMenu = null; }
+}

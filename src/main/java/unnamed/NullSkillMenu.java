@@ -1,6 +1,0 @@
-package unnamed;
-
-final class NullSkillMenu extends Actor {
-    NullSkillMenu(Spawner screen) { super(); }
-    public void setPosition(short x, short y) {}
-}
