@@ -14,7 +14,7 @@ final class AddSkillPointAction implements Action {
             Engine.showMessage("Chưa đủ cấp độ để cộng. Xin đánh lên level yêu cầu để có thể cộng.");
             return;
         }
-        PacketSender.getInstance().sendOp36(owner.selectedIndex);
+        PacketSender.getInstance().sendSkillPoint(owner.selectedIndex);
         Engine.showWaiting("Xin chờ..", true);
     }
 }

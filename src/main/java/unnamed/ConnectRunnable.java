@@ -28,12 +28,11 @@ final class ConnectRunnable
 			Connection.setSocket(this.connection, (SocketConnection)Connector.open(this.url));
 			Connection.setOutput(this.connection, ((OutputConnection)Connection.getSocket(this.connection)).openDataOutputStream());
 			this.connection.input = ((InputConnection)Connection.getSocket(this.connection)).openDataInputStream();
-			new Thread(Connection.createReader(this.connection)).start();
+			new Thread(Connection.createWriter(this.connection)).start();
 			this.connection.readerThread = new Thread(new Reader(this.connection));
 			this.connection.readerThread.start();
 			this.connection.connectedAt = System.currentTimeMillis();
-			Packet packet = new Packet((byte)-40);
-			Connection.send(this.connection, packet);
+			Connection.send(this.connection, new Packet(Session.HANDSHAKE));
 			this.connection.connecting = false;
 			Session.onConnected();
 		}

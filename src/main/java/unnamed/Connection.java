@@ -53,7 +53,7 @@ public final class Connection {
     }
 
     /** The thread body that writes the queued packets to the socket. */
-    static Runnable createReader(final Connection c) {
+    static Runnable createWriter(final Connection c) {
         return new Runnable() {
             public void run() {
                 c.writeLoop();

@@ -4,6 +4,6 @@ final class DefaultTrainAction implements Action {
     DefaultTrainAction(Player player) {}
 
     public void run() {
-        Engine.spawner.sender.sendByteShortOp50(0, (byte) 1);
+        Engine.spawner.sender.sendTraining(0, (byte) 1);
     }
 }

@@ -4,7 +4,7 @@ final class ExitAction implements Action {
     ExitAction(Spawner spawner) {}
 
     public void run() {
-        PacketSender.getInstance().sendOpVector36(0, null);
+        PacketSender.getInstance().sendExit(0, null);
         Engine.closeAll();
     }
 }

@@ -6,7 +6,7 @@ final class InlayAction implements Action {
     InlayAction(Spawner owner) { this.owner = owner; }
 
     public void run() {
-        owner.sender.sendOpZero34(0);
+        owner.sender.requestInlay(0);
         Player.inlayMode = true;
         Player.getInstance().title = "Khảm";
     }

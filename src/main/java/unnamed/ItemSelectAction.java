@@ -14,7 +14,7 @@ final class ItemSelectAction implements Action {
             Player.placeItem(this.panel, this.item.getDescription(false), this.panel.selectedIndex % this.panel.columns * 18 - Player.gridOffsetX, this.panel.baseY);
         } else {
             this.item.flagged = true;
-            PacketSender.getInstance().sendByteCoords(this.item.level, Engine.spawner.player.playerId);
+            PacketSender.getInstance().requestItemInfo(this.item.level, Engine.spawner.player.playerId);
         }
     }
 }

@@ -34,7 +34,7 @@ public class MapObject extends MapEntity
 		// Request the tile image again if it is still missing after three minutes
 		if ((System.currentTimeMillis() - tile.lastRequested > 180000L) && (tile.image == null)) 
 		{
-			PacketSender.getInstance().sendOpConditional48(tile.tileId, 0, 0);
+			PacketSender.getInstance().requestTileImage(tile.tileId, 0, 0);
 			tile.lastRequested = System.currentTimeMillis();
 		}
 		if (tile.image != null) 

@@ -21,7 +21,7 @@ public final class PacketSender extends PacketSenderBase {
         return new Packet(b);
     }
 
-    public final void sendByteCoords(int x, int y) {
+    public final void requestItemInfo(int x, int y) {
         Packet packet = createPacket((byte)-25);
         try {
             packet.getOutput().writeByte(x);
@@ -259,7 +259,7 @@ public final class PacketSender extends PacketSenderBase {
             packet.getOutput().writeShort(Engine.version);
             packet.getOutput().writeByte(Engine.flag ? -1 : 0);
             int idx = ResourceManager.currentIndex;
-            int val = idx > ResourceManager.values.length - 1 ? 0 : (int) ResourceManager.values[idx];
+            int val = idx > ResourceManager.values.length - 1 ? 0 : ResourceManager.values[idx];
             packet.getOutput().writeByte(val);
             this.connection.send(packet);
             packet.release();
@@ -371,7 +371,7 @@ public final class PacketSender extends PacketSenderBase {
         }
     }
 
-    public final void sendByteShortOp50(int val, byte b) {
+    public final void sendTraining(int val, byte b) {
         Packet packet = createPacket((byte)50);
         try {
             packet.getOutput().writeByte(b);
@@ -382,7 +382,7 @@ public final class PacketSender extends PacketSenderBase {
         }
     }
 
-    public final void sendTileRequest(int x, int y) {
+    public final void sendMove(int x, int y) {
         if (Map.locked) {
             return;
         }
@@ -675,7 +675,7 @@ public final class PacketSender extends PacketSenderBase {
             packet.getOutput().writeByte(items.size());
             for (int i = 0; i < items.size(); i++) {
                 GameItem item = (GameItem) items.elementAt(i);
-                ItemData d = SpriteRenderer.getItemData((int) item.templateId);
+                ItemData d = SpriteRenderer.getItemData(item.templateId);
                 packet.getOutput().writeByte(item.kind);
                 packet.getOutput().writeShort(d.baseValue);
                 packet.getOutput().writeShort(1);
@@ -806,7 +806,7 @@ public final class PacketSender extends PacketSenderBase {
         }
     }
 
-    public final void sendOp36(int b) {
+    public final void sendSkillPoint(int b) {
         Packet packet = createPacket((byte)36);
         try {
             packet.getOutput().writeByte(b);
@@ -1076,7 +1076,7 @@ public final class PacketSender extends PacketSenderBase {
         this.connection.send(packet);
     }
 
-    public final void sendOpCoordShort33(int x, int y, short val) {
+    public final void sendEnterPortal(int x, int y, short val) {
         Packet packet = createPacket((byte)-33);
         try {
             packet.getOutput().writeByte(x / 16);
@@ -1087,7 +1087,7 @@ public final class PacketSender extends PacketSenderBase {
         this.connection.send(packet);
     }
 
-    public final void sendOpZero34(int val) {
+    public final void requestInlay(int val) {
         Packet packet = createPacket((byte)-34);
         try {
             packet.getOutput().writeByte(0);
@@ -1105,7 +1105,7 @@ public final class PacketSender extends PacketSenderBase {
         this.connection.send(packet);
     }
 
-    public final void sendOpVector36(int b, Vector list) {
+    public final void sendExit(int b, Vector list) {
         Packet packet = createPacket((byte)-36);
         try {
             packet.getOutput().writeByte(b);
@@ -1156,7 +1156,7 @@ public final class PacketSender extends PacketSenderBase {
         this.connection.send(packet);
     }
 
-    public final void sendOpConditional48(int b, int a, int c) {
+    public final void requestTileImage(int b, int a, int c) {
         Packet packet = new Packet((byte)-48);
         try {
             if (b == -1) {
@@ -1333,7 +1333,7 @@ public final class PacketSender extends PacketSenderBase {
         }
     }
 
-    public final void sendOp62Four(int b, int val, int c, int d) {
+    public final void sendUseBagItem(int b, int val, int c, int d) {
         Packet packet = createPacket((byte)62);
         try {
             packet.getOutput().writeByte(0);
@@ -1356,7 +1356,7 @@ public final class PacketSender extends PacketSenderBase {
         }
     }
 
-    public final void sendOp62Six(int val, int b, int c) {
+    public final void sendDiscardFromBag(int val, int b, int c) {
         Packet packet = createPacket((byte)62);
         try {
             packet.getOutput().writeByte(6);

@@ -3,7 +3,7 @@ package unnamed;
 /** State that the command sender keeps between commands. */
 public abstract class PacketSenderBase {
     /** Stops sending moves until the next map has arrived (Map.load lets them go again). */
-    public void reset() {
+    public void holdMoves() {
         Map.locked = true;
     }
 }

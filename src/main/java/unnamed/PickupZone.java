@@ -46,9 +46,9 @@ public final class PickupZone extends Sprite {
                     Effects.back.removeAllElements();
                 }
             } else if (!this.triggered && MathUtil.distance(this.posX, this.posY, Engine.spawner.player.x, Engine.spawner.player.y) < 17) {
-                PacketSender.getInstance().sendOpCoordShort33(this.posX, this.posY, this.imageIndex);
+                PacketSender.getInstance().sendEnterPortal(this.posX, this.posY, this.imageIndex);
                 Engine.spawner.target = null;
-                PacketSender.getInstance().reset();
+                PacketSender.getInstance().holdMoves();
                 this.triggered = true;
             }
         }

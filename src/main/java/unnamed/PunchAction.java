@@ -6,7 +6,7 @@ final class PunchAction implements Action {
     PunchAction(Spawner owner) { this.owner = owner; }
 
     public void run() {
-        owner.sender.sendOpZero34(0);
+        owner.sender.requestInlay(0);
         Player.getInstance().title = "Đục lỗ";
         Player.inlayMode = false;
     }

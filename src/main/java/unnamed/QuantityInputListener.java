@@ -14,7 +14,7 @@ final class QuantityInputListener implements Action {
             if (value <= 0 || value > ItemBag.bags[index].count) {
                 return;
             }
-            PacketSender.getInstance().sendOp62Six(index, 1, value);
+            PacketSender.getInstance().sendDiscardFromBag(index, 1, value);
             Engine.closeDialog();
         } catch (Exception e) {
         }

@@ -11,6 +11,6 @@ final class ResetListener implements Action {
     public final void run() {
         Engine.spawner.resetView();
         owner.cursor = 0;
-        owner.items.removeAllElements();
+        owner.texts.removeAllElements();
     }
 }

@@ -7,6 +7,6 @@ final class SelectedEntryAction implements Action {
 
     public void run() {
         CreatureEntry c = (CreatureEntry) Creature.entries.elementAt(owner.selectedIndex);
-        Engine.spawner.sender.sendByteShortOp50(c.id, (byte) 0);
+        Engine.spawner.sender.sendTraining(c.id, (byte) 0);
     }
 }

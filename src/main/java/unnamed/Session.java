@@ -53,7 +53,7 @@ public final class Session {
     public static int viewHeight;
     private static Session instance;
     /** The server's texts of this session, and how many of them have been shown. */
-    public Vector items = new Vector();
+    public Vector texts = new Vector();
     public int cursor;
     private final Vector queue = new Vector();
 
@@ -218,8 +218,8 @@ public final class Session {
                 break;
             case TEXT: {
                 String text = in.readUTF();
-                items.addElement(text);
-                cursor = items.size();
+                texts.addElement(text);
+                cursor = texts.size();
                 Engine.showWaiting(null, false);
                 Engine.showMessage(text);
                 break;

@@ -12,7 +12,7 @@ final class SlotAction implements Action {
     public void run() {
         if (!item.flagged) {
             item.flagged = true;
-            PacketSender.getInstance().sendByteCoords(item.level, Engine.spawner.player.playerId);
+            PacketSender.getInstance().requestItemInfo(item.level, Engine.spawner.player.playerId);
             return;
         }
         Player.placeItem(game,

@@ -183,7 +183,7 @@ public final class Spawner extends GameScreen {
         int tile = ny / 16 * Map.tilesPerRow + nx / 16;
         if (tile != lastTile) {
             lastTile = tile;
-            sender.sendTileRequest(nx, ny);
+            sender.sendMove(nx, ny);
         }
     }
 

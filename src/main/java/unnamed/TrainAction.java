@@ -4,6 +4,6 @@ final class TrainAction implements Action {
     TrainAction(Player player) {}
 
     public void run() {
-        Engine.spawner.sender.sendByteShortOp50(Engine.spawner.player.playerId, (byte) 2);
+        Engine.spawner.sender.sendTraining(Engine.spawner.player.playerId, (byte) 2);
     }
 }

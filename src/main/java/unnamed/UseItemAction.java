@@ -10,6 +10,6 @@ final class UseItemAction implements Action {
     }
 
     public void run() {
-        PacketSender.getInstance().sendOp62Four(item.bagId, (byte) 0, (byte) slot, (short) 0);
+        PacketSender.getInstance().sendUseBagItem(item.bagId, 0, (byte) slot, 0);
     }
 }

@@ -15,7 +15,7 @@ public class SessionTest {
     @Test
     public void a_logoutClosesTheConnectionAndLoginWorksAgain() throws Exception {
         Spawner world = Harness.enterWorld();
-        Session.getInstance().items.addElement("tin cũ");
+        Session.getInstance().texts.addElement("tin cũ");
         Spawner.currentLabel = "Rừng Trúc";
         Harness.openMenuEntry(12);
         assertSame(Engine.menuScreen, Engine.currentScreen);
@@ -26,7 +26,7 @@ public class SessionTest {
         assertTrue(Map.locked);
         world = Harness.enterWorld();
         assertEquals("test", world.player.name);
-        assertEquals(0, Session.getInstance().items.size());
+        assertEquals(0, Session.getInstance().texts.size());
         assertTrue(world.units.size() > 0);
     }
 
