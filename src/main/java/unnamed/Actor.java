@@ -42,7 +42,7 @@ public class Actor extends MapEntity {
     public short titleId = -1;
     public byte teamIcon = -1;
     public byte teamIconAlt = -1;
-    public int statusIconB;
+    public int statusIcon;
     public int statusCount;
     public boolean hasStatus;
     public boolean cooling;

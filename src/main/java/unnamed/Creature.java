@@ -29,7 +29,7 @@ public class Creature extends Actor {
     private byte bodyType;
     public byte category;
     public long[] lastUsed = new long[11];
-    public long stunStart;
+    public long channelStart;
     public long stamp;
     public long[] actionTimes = new long[11];
     public short stepCounter;
@@ -76,16 +76,16 @@ public class Creature extends Actor {
     private short weaponFx = -1;
     public short overlayIndex = -1;
     public short overlayId = -1;
-    public byte slotPos = -1;
+    public byte accIndex = -1;
     public byte overlayFrames = 0;
     public byte accFrames = 0;
     public byte bottomFrames = 0;
     public byte bottomIdx = -1;
     public short accessoryImage = -1;
     public short bottomFx = -1;
-    public int bodyItemId = -1;
-    public int bodySlot = -1;
-    public byte bodyVariant = 0;
+    public int weaponSpriteId = -1;
+    public int weaponItemType = -1;
+    public byte weaponVariant = 0;
     public byte spare;
     public int[] timings = new int[Creature.SLOT_COUNT];
     public long timeStamp;
@@ -101,7 +101,7 @@ public class Creature extends Actor {
     public int recoverTimer;
     public byte[] effectIds = {-1, -1, -1, -1, -1, -1, -1};
     public byte[] effectTimes = new byte[7];
-    public short[] effectValues = new short[7];
+    public short[] effectDurations = new short[7];
     public boolean dead = false;
     public byte auxG = 0;
     public byte auxH = 3;
@@ -150,7 +150,7 @@ public class Creature extends Actor {
     public byte formId = -1;
     public byte mounted = 0;
     private short[] slotItems = {-1, -1, -1, -1, -1, -1};
-    private static byte[][][] bodyFrameMap;
+    private static byte[][][] partOrder;
     private int frameBlock;
     private int poseBase = 0;
     private int blinkIdx;
@@ -181,8 +181,8 @@ public class Creature extends Actor {
     private byte fxCFrame = 0;
     private byte fxDFrame = 0;
     private byte weaponFxFrame = 0;
-    private static byte[][] shadowDx;
-    private static byte[][] shadowDy;
+    private static byte[][] glowDx;
+    private static byte[][] glowDy;
     private byte accFrame;
     private byte overlayFrame;
     private byte bottomFrame;
@@ -252,7 +252,7 @@ public class Creature extends Actor {
                 {{24, 24, 24}, {21, 21, 21}, {34, 34, 31}, {31, 34, 34}},
                 {{30, 45, 48, 45}, {30, 45, 48, 45}, {60, 60, 60, 60}, {60, 60, 60, 60}}};
         frameHeights = new byte[]{28, 26, 23, 27, 35, 45, 37, 45};
-        bodyFrameMap = new byte[][][]{
+        partOrder = new byte[][][]{
                 {{5, 4, 0, 1, 2, 3}, {1, 4, 2, 3, 5}, {4, 5, 0, 1, 2, 3}, {4, 5, 0, 1, 2, 3}},
                 {{4, 0, 1, 2, 3, 5}, {0, 1, 4, 2, 3, 5}, {4, 0, 1, 2, 3, 5}, {4, 0, 1, 2, 3, 5}}};
         blinkSeq = new byte[]{2, 2, 2, 3, 3, 4, 4, 4};
@@ -298,9 +298,9 @@ public class Creature extends Actor {
         overlayOffset = new byte[][]{new byte[1], new byte[1]};
         accOffset = new byte[][]{new byte[1], new byte[1]};
         bottomOffset = new byte[][]{new byte[1], new byte[1]};
-        shadowDx = new byte[][]{{7, -15, 7, -12}, {6, -14, -4, -1}, {-12, 3, 8, -12}, {9, -15, 7, -10},
+        glowDx = new byte[][]{{7, -15, 7, -12}, {6, -14, -4, -1}, {-12, 3, 8, -12}, {9, -15, 7, -10},
                 {-14, -13, 7, -11}};
-        shadowDy = new byte[][]{{-12, -8, -10, -1}, {-12, -8, -15, -11}, {-6, -6, -6, -6}, {-12, -5, -19, 0},
+        glowDy = new byte[][]{{-12, -8, -10, -1}, {-12, -8, -15, -11}, {-6, -6, -6, -6}, {-12, -5, -19, 0},
                 {-18, 3, 0, -4}};
         adjustBase = new int[][]{new int[5], {2, 0, 0, 3, 0}, new int[5], new int[5], {0, 4, 0, 0, 0}};
         adjustFlag = new int[][]{new int[5], new int[5], new int[5], new int[5], {1, 0, 0, 0, 0}};
@@ -317,10 +317,9 @@ public class Creature extends Actor {
 
     public final int inventoryCount() {
         int count = Creature.bagItems.size() + Creature.bagSkills.size();
-        Creature creature = this;
         int used = 0;
-        for (int slot = 1; slot < creature.timings.length; ++slot) {
-            if (creature.timings[slot] <= 0) continue;
+        for (int slot = 1; slot < this.timings.length; ++slot) {
+            if (this.timings[slot] <= 0) continue;
             ++used;
         }
         return count + used + ItemBag.extras.size();
@@ -333,7 +332,7 @@ public class Creature extends Actor {
     public final String getTimeLeftText() {
         String text = "";
         long remaining;
-        if ((remaining = (long)(Creature.durationMinutes * 60000) - (System.currentTimeMillis() - this.lastInfoMs)) > 0L) {
+        if ((remaining = Creature.durationMinutes * 60000 - (System.currentTimeMillis() - this.lastInfoMs)) > 0L) {
             long hours = remaining / 3600000L;
             long minutes = remaining % 3600000L / 1000L / 60L;
             StringBuffer stringBuffer = new StringBuffer(String.valueOf(hours));
@@ -578,10 +577,9 @@ public class Creature extends Actor {
                 this.cooling = false;
             }
             if (System.currentTimeMillis() - this.lastInfoRequestMs > 1000L) {
-                Creature creature = this;
                 int equipState;
                 // 1 means body, left and head parts are all known
-                if ((equipState = this.bodyItem != -1 && creature.leftItem != -1 ? creature.headItem == -1 ? 2 : 1 : 0) != 1) {
+                if ((equipState = this.bodyItem != -1 && this.leftItem != -1 ? this.headItem == -1 ? 2 : 1 : 0) != 1) {
                     if (this.playerId != Engine.spawner.player.playerId) {
                         if (Spawner.logLevel == 1) {
                             PacketSender.getInstance().requestCharInfo(this.playerId);
@@ -643,8 +641,7 @@ public class Creature extends Actor {
         }
         switch (this.state) {
             case 0: {
-                long now;
-                if (this.kindFlag == 0 && (now = System.currentTimeMillis()) - this.lastMoveMs > 300000L && Engine.spawner.player != null && this.playerId != Engine.spawner.player.playerId) {
+                if (this.kindFlag == 0 && System.currentTimeMillis() - this.lastMoveMs > 300000L && Engine.spawner.player != null && this.playerId != Engine.spawner.player.playerId) {
                     this.wantsRefresh = true;
                 }
                 if (this.playerId == Engine.spawner.player.playerId && Spawner.autoModeSaved) {
@@ -758,7 +755,7 @@ public class Creature extends Actor {
             case 4: {
                 if (this.channeling) {
                     long elapsed;
-                    if ((elapsed = System.currentTimeMillis() - this.stunStart) > 10000L) {
+                    if ((elapsed = System.currentTimeMillis() - this.channelStart) > 10000L) {
                         this.clearEffects();
                         PacketSender.getInstance().finishChannel();
                         this.channeling = false;
@@ -799,7 +796,7 @@ public class Creature extends Actor {
         for (int i = 0; i < this.effectIds.length; ++i) {
             this.effectIds[i] = -1;
             this.effectTimes[i] = 0;
-            this.effectValues[i] = 0;
+            this.effectDurations[i] = 0;
         }
     }
 
@@ -942,9 +939,8 @@ public class Creature extends Actor {
 
     public void draw(Graphics graphics) {
         this.slotItems[2] = this.headItem;
-        MapEntity entity = this;
         // Skip drawing when outside the visible camera area
-        if ((this.x < Spawner.cameraX ? 0 : entity.x > Spawner.cameraX + Engine.screenWidth ? 0 : entity.y < Spawner.cameraY ? 0 : entity.y > Spawner.cameraY + Engine.screenHeight + 30 ? 0 : 1) == 0) {
+        if ((this.x < Spawner.cameraX ? 0 : this.x > Spawner.cameraX + Engine.screenWidth ? 0 : this.y < Spawner.cameraY ? 0 : this.y > Spawner.cameraY + Engine.screenHeight + 30 ? 0 : 1) == 0) {
             return;
         }
         boolean raised = false;
@@ -974,7 +970,7 @@ public class Creature extends Actor {
                     return;
                 }
                 this.drawUnder(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
-                this.drawEquip(graphics, 0);
+                this.drawParticles(graphics, 0);
                 byte riderDy = 0;
                 byte fxDy = 0;
                 if (!this.hasSummonIcon() && form != -1) {
@@ -986,7 +982,7 @@ public class Creature extends Actor {
                 }
                 short facing = this.dir;
                 int frontFirst = facing != 1 && this.frame < 4 ? 1 : 0;
-                byte[] order = bodyFrameMap[frontFirst != 0 ? 0 : 1][facing];
+                byte[] order = partOrder[frontFirst != 0 ? 0 : 1][facing];
                 if (!this.hasSummonIcon() && this.hasTransformPose()) {
                     for (int idx = 0; idx < order.length; ++idx) {
                         if (this.getSlotItem(order[idx]) <= -1 && (order[idx] != 4 || this.fxD == -1) && (order[idx] != 5 || this.slotItems[order[idx]] <= -1) && this.weaponFx == -1) continue;
@@ -1158,7 +1154,7 @@ public class Creature extends Actor {
             this.overlaySprite.draw(graphics);
         }
         Image image;
-        if (this.hasIcon() && !((Object)(image = Spawner.getIcon((int)this.iconId))).equals(SpriteRenderer.emptyIcon)) {
+        if (this.hasIcon() && !(image = Spawner.getIcon(this.iconId)).equals(SpriteRenderer.emptyIcon)) {
             graphics.drawImage(image, this.x, this.y - this.bodyHeight - 5, 33);
         }
         if (this.projectiles != null) {
@@ -1167,7 +1163,7 @@ public class Creature extends Actor {
             }
         }
         this.drawOver(graphics, this.x, this.y - (this.mounted == 0 ? 0 : 6) + this.getOffsetY(), raised);
-        this.drawEquip(graphics, 1);
+        this.drawParticles(graphics, 1);
     }
 
     public final void drawFront(Graphics graphics) {
@@ -1337,9 +1333,9 @@ public class Creature extends Actor {
             if (this.hasBadge) {
                 statusDx = 5;
             }
-            if (this.statusIconB > 0) {
+            if (this.statusIcon > 0) {
                 badgeDx = -5;
-                graphics.drawRegion(statusIcons, 0, (this.statusIconB - 14) * 10, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
+                graphics.drawRegion(statusIcons, 0, (this.statusIcon - 14) * 10, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
             } else if (this.statusCount > 0 || this.hasStatus) {
                 badgeDx = -5;
                 graphics.drawRegion(statusIcons, 0, 50, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
@@ -1454,13 +1450,13 @@ public class Creature extends Actor {
         }
         int weaponType;
         // Weapon item types are 3..7
-        if ((weaponType = this.bodySlot - 3) >= 0 && weaponType < 5) {
+        if ((weaponType = this.weaponItemType - 3) >= 0 && weaponType < 5) {
             byte form = this.getFormId();
             if (ImageRenderer.mountImages == null) {
                 form = -1;
             }
             byte kind = this.kindIndex;
-            byte variant = this.bodyVariant;
+            byte variant = this.weaponVariant;
             if (this.equipOverrides[4] > -1) {
                 weaponType = 1;
                 variant = 0;
@@ -1481,7 +1477,7 @@ public class Creature extends Actor {
                     SpriteRenderer.loadFrameTable(weaponType, pose);
                     return;
                 }
-                int sprite = this.bodyItemId;
+                int sprite = this.weaponSpriteId;
                 if (this.equipOverrides[4] > -1 && !this.transformed) {
                     sprite = this.equipOverrides[4];
                 }
@@ -1507,7 +1503,7 @@ public class Creature extends Actor {
                     }
                 } else {
                     if (!this.transformed) {
-                        int actionType = this.bodySlot - 3;
+                        int actionType = this.weaponItemType - 3;
                         byte actionPose = actionTable[kind][this.actionIndex];
                         kind = this.kindIndex;
                         if ((table = SpriteRenderer.frameTables[actionType][actionPose]) == null) {
@@ -1557,8 +1553,8 @@ public class Creature extends Actor {
                         if (self.getFormId() == -1 || ImageRenderer.mountImages == null) {
                             lift = 9;
                         }
-                        target.drawRegion(glowImage, 0, level * 28 + glowSeq[self.glowFrame] * 7, 7, 7, 0, self.x + shadowDx[glowKind][self.dir],
-                                5 + self.y + lift + glowTable.dy[self.dir][self.animFrame] + shadowDy[glowKind][self.dir] + self.heightOffset, 0);
+                        target.drawRegion(glowImage, 0, level * 28 + glowSeq[self.glowFrame] * 7, 7, 7, 0, self.x + glowDx[glowKind][self.dir],
+                                5 + self.y + lift + glowTable.dy[self.dir][self.animFrame] + glowDy[glowKind][self.dir] + self.heightOffset, 0);
                     }
                     return;
                 }
@@ -1595,7 +1591,7 @@ public class Creature extends Actor {
                         this.accFrame = (byte)((this.accFrame + 1) % this.accFrames);
                     }
                     graphics.drawRegion(spriteImage.image, 0, spriteImage.image.getHeight() / this.accFrames * this.accFrame, spriteImage.image.getWidth(), spriteImage.image.getHeight() / this.accFrames, 0,
-                            x + accOffset[0][this.slotPos], y + accOffset[1][this.slotPos], 0);
+                            x + accOffset[0][this.accIndex], y + accOffset[1][this.accIndex], 0);
                 }
             }
         }
@@ -1619,7 +1615,7 @@ public class Creature extends Actor {
             graphics.drawRegion(bottomImage.image, 0, bottomImage.image.getHeight() / this.bottomFrames * this.bottomFrame, bottomImage.image.getWidth(), bottomImage.image.getHeight() / this.bottomFrames, 0,
                     x + bottomOffset[0][this.bottomIdx], y + bottomOffset[1][this.bottomIdx], 0);
         }
-        if (this.bodySlot != -1 && this.bodyItemId != -1 && this.overlayId == -1 && this.shadowImage != null) {
+        if (this.weaponItemType != -1 && this.weaponSpriteId != -1 && this.overlayId == -1 && this.shadowImage != null) {
             graphics.drawImage(this.shadowImage, x + this.shadowX, y + this.shadowY, 0);
         }
         SpriteImage overlayImage;
@@ -1663,8 +1659,8 @@ public class Creature extends Actor {
         this.leftItem = -1;
         this.bodyItem = -1;
         this.rightItem = -1;
-        this.bodyItemId = -1;
-        this.bodySlot = -1;
+        this.weaponSpriteId = -1;
+        this.weaponItemType = -1;
         this.accessory = -1;
         for (int i = 0; i < vector.size(); ++i) {
             GameItem gameItem;
@@ -1682,9 +1678,9 @@ public class Creature extends Actor {
                 this.slotItems[3] = itemData.spriteId;
             }
             if (itemData.type == 3 || itemData.type == 4 || itemData.type == 5 || itemData.type == 6 || itemData.type == 7) {
-                this.bodySlot = itemData.type;
-                this.bodyItemId = itemData.spriteId;
-                this.bodyVariant = itemData.variant;
+                this.weaponItemType = itemData.type;
+                this.weaponSpriteId = itemData.spriteId;
+                this.weaponVariant = itemData.variant;
                 this.slotItems[5] = itemData.spriteId;
             }
             if (itemData.type == 19) {
@@ -1757,7 +1753,7 @@ public class Creature extends Actor {
         this.nameWidth = (short)Fonts.normal.getWidth(this.name);
         this.maxHp = this.hp;
         this.category = categoryMap[this.kindIndex];
-        this.syncEffects(this.effectIds, this.effectValues);
+        this.syncEffects(this.effectIds, this.effectDurations);
         if (this.statusCount > 0) {
             this.hasStatus = true;
         }
@@ -1807,7 +1803,7 @@ public class Creature extends Actor {
         return total;
     }
 
-    public final void decayWear() {
+    public final void decayWeaponWear() {
         for (int i = 0; i < this.equipped.size(); ++i) {
             GameItem gameItem;
             ItemData itemData;
@@ -1818,7 +1814,7 @@ public class Creature extends Actor {
         }
     }
 
-    public final void decayAccessoryWear() {
+    public final void decayArmorWear() {
         for (int i = 0; i < this.equipped.size(); ++i) {
             GameItem gameItem;
             ItemData itemData;
@@ -1829,7 +1825,7 @@ public class Creature extends Actor {
         }
     }
 
-    private void drawEquip(Graphics graphics, int layer) {
+    private void drawParticles(Graphics graphics, int layer) {
         if (this.particles != null && this.particles.length > 0) {
             for (int i = 0; i < this.particles.length; ++i) {
                 Animation animation;

@@ -43,7 +43,7 @@ public class WorldTest {
         Creature other = world.findPlayer(2002);
         assertEquals("Lão Hạc", other.name);
         assertTrue(other.bodyItem != -1 && other.leftItem != -1);
-        assertTrue(world.player.bodySlot >= 3);
+        assertTrue(world.player.weaponItemType >= 3);
         assertEquals(2, world.player.effectList.size());
         assertTrue(((TimedEffect) world.player.effectList.elementAt(0)).isValidType());
         Harness.waitFor("the monsters' looks", new Harness.Check() {
