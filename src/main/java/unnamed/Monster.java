@@ -9,7 +9,7 @@ public final class Monster
   extends PetBase
 {
   private byte roamState;
-  private byte lastRoamState;
+  private byte lastState;
   private int lastTargetX;
   private int lastTargetY;
   private int ownerX;
@@ -32,7 +32,7 @@ public final class Monster
   private byte animCounter;
   private byte poseIndex;
   private Vector pathPoints = new Vector();
-  private Vector followers = new Vector();
+  private Vector targets = new Vector();
   private MapEntity owner;
   private boolean stalled;
   private byte facing = 0;
@@ -42,17 +42,12 @@ public final class Monster
   private int targetX;
   private int targetY;
   private int pathStuckTicks;
-  private int[] followerIds;
-  private int[] followerOffsets;
+  private int[] shownValues;
+  private int[] damages;
   private int frameCount = 0;
   
   static
   {
-    byte[] pattern = new byte[6];
-    pattern[0] = 2;
-    pattern[1] = 1;
-    pattern[3] = 2;
-    pattern[5] = 1;
     spriteCache = new Hashtable();
   }
   
@@ -96,12 +91,12 @@ public final class Monster
       if ((this.state == 2) && (this.stalled)) {
         moodVal = 3;
       }
-      byte[] frame = spriteSet.getOffsets(spriteSet.frameIndex(this.animFrame, moodVal, this.facing));
+      byte[] shadowOffset = spriteSet.getOffsets(spriteSet.frameIndex(this.animFrame, moodVal, this.facing));
       isHidden();
-      int drawX = this.x + frame[0];
-      int drawY = this.y + frame[1];
+      int drawX = this.x + shadowOffset[0];
+      int drawY = this.y + shadowOffset[1];
       
-      graphics.drawImage(Spawner.sheet, drawX, drawY, 0);
+      graphics.drawImage(Spawner.shadow, drawX, drawY, 0);
       if ((this.width == 0) || (this.height == 0))
       {
         this.width = spriteSet.getWidth();
@@ -199,13 +194,13 @@ public final class Monster
     }
   }
   
-  public final void beginChase(Vector followersA, byte actionId, short attackParamA, int[] followerIdsA, int[] followerOffsetsA)
+  public final void beginChase(Vector targets, byte actionId, short attackParam, int[] shownValues, int[] damages)
   {
     this.state = 2;
-    this.followers = followersA;
-    this.attackParam = attackParamA;
-    this.followerIds = followerIdsA;
-    this.followerOffsets = followerOffsetsA;
+    this.targets = targets;
+    this.attackParam = attackParam;
+    this.shownValues = shownValues;
+    this.damages = damages;
   }
   
   public final void updateState()
@@ -340,10 +335,10 @@ public final class Monster
         break;
       case 2: 
         Monster npcC;
-        if (((npcC = this).followers != null) && (npcC.followers.size() > 0))
+        if (((npcC = this).targets != null) && (npcC.targets.size() > 0))
         {
           MapEntity target;
-          if ((target = (MapEntity)npcC.followers.elementAt(0)) == null)
+          if ((target = (MapEntity)npcC.targets.elementAt(0)) == null)
           {
             npcC.state = 1;
             break;
@@ -374,11 +369,11 @@ public final class Monster
               npcC.waitTicks = 0;
               npcC.stalled = false;
               npcC.state = 4;
-              for (int i = 0; i < npcC.followers.size(); i++) {
-                if ((target = (MapEntity)npcC.followers.elementAt(i)) != null)
+              for (int i = 0; i < npcC.targets.size(); i++) {
+                if ((target = (MapEntity)npcC.targets.elementAt(i)) != null)
                 {
-                  Engine.spawner.showText(npcC.followerIds[i] + "", 0, target.x, target.y - 15, 1, -2);
-                  target.takeDamage(npcC.followerOffsets[i]);
+                  Engine.spawner.showText(npcC.shownValues[i] + "", 0, target.x, target.y - 15, 1, -2);
+                  target.takeDamage(npcC.damages[i]);
                   target.knockBack(npcC.attackParam, target.x, target.y, 0L, false, false, false, 0, (byte)0, (byte)0);
                 }
               }
@@ -463,17 +458,16 @@ public final class Monster
         this.x += this.velocityX;
         this.y += this.velocityY;
       }
-      Monster npc;
       SpriteData spriteSet;
-      if ((spriteSet = (SpriteData)spriteCache.get((npc = this).spriteId + "")) != null)
+      if ((spriteSet = (SpriteData)spriteCache.get(this.spriteId + "")) != null)
       {
-        byte moodVal = npc.poseIndex;
-        if ((npc.state == 2) && (npc.stalled)) {
+        byte moodVal = this.poseIndex;
+        if ((this.state == 2) && (this.stalled)) {
           moodVal = 3;
         }
-        npc.animFrame = ((byte)((npc.animFrame + 1) % spriteSet.getPose(moodVal, npc.facing).values.length));
-        if (npc.frameCount == 0) {
-          npc.frameCount = spriteSet.getPose(3, npc.facing).values.length;
+        this.animFrame = ((byte)((this.animFrame + 1) % spriteSet.getPose(moodVal, this.facing).values.length));
+        if (this.frameCount == 0) {
+          this.frameCount = spriteSet.getPose(3, this.facing).values.length;
         }
       }
       if (this.owner != null)
@@ -487,8 +481,8 @@ public final class Monster
         this.ownerY = this.owner.y;
       }
       this.idleTicks += 1;
-      if (this.state != this.lastRoamState) {
-        this.lastRoamState = this.state;
+      if (this.state != this.lastState) {
+        this.lastState = this.state;
       }
     }
     catch (Exception localException) {}

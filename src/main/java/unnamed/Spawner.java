@@ -19,7 +19,7 @@ public final class Spawner extends GameScreen {
     public static int level;
     public static int logLevel = 1;
     public static String currentLabel = "";
-    public static Image sheet;
+    public static Image shadow;
 
     public Creature player = new Creature();
     public Actor selected;
@@ -43,7 +43,7 @@ public final class Spawner extends GameScreen {
     private long nextAttack;
 
     public Spawner() {
-        sheet = SpriteRenderer.loadCached("shadow");
+        shadow = SpriteRenderer.loadCached("shadow");
         respawnPanel = new Option(this, "Bạn đã bị hạ gục", 0, 0);
         SearchRadar.getInstance().rightButton = new MenuOption("Trở về", new ResumeGameAction(this));
         leftButton = new MenuOption("Menu", new Open(this, -1));

@@ -277,8 +277,8 @@ public final class Unit extends Event {
                                             Spawner.spawnShot(10, this, target, x + offsetX[dir] + spreadX[i], y + offsetY[dir] + spreadY[i], target.damage, (byte) 0, SpreadShot.angleTable[dir][i]);
                                         }
                                     } else {
-                                        FallingRock pickup = new FallingRock(target);
-                                        Effects.items.addElement(pickup);
+                                        FallingRock rock = new FallingRock(target);
+                                        Effects.items.addElement(rock);
                                     }
                                 }
                                 pending.removeElementAt(0);
@@ -329,15 +329,13 @@ public final class Unit extends Event {
                             }
                         }
                     }
-                    byte action2 = mode;
-                    MonsterSheet frame3 = frame;
                     Unit self = this;
-                    if (pending.size() > 0 && action2 > 2) {
+                    if (pending.size() > 0 && mode > 2) {
                         Actor target = (Actor) self.pending.elementAt(0);
                         self.turnToward(target);
-                        switch (action2) {
+                        switch (mode) {
                             case 3:
-                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
+                                if (self.animFrame == frame.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
                                     if (self.dir == 3) {
                                         Spawner.spawnWave(self.x + 50, self.y, self.pending);
                                     } else if (self.dir == 1) {
@@ -346,7 +344,7 @@ public final class Unit extends Event {
                                         Spawner.spawnWave(self.x, self.y + 50, self.pending);
                                     }
                                 }
-                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
+                                if (self.animFrame == frame.getLayer(self.state, 0).values.length - 1) {
                                     self.state = 0;
                                 }
                                 break;
@@ -369,11 +367,9 @@ public final class Unit extends Event {
                                 Spawner.spawnBlast(self.x, self.y, self.pending);
                                 break;
                             case 9:
-                                GroundSpikes e;
                                 for (int i = 0; i < self.pending.size(); i++) {
-                                    Actor drop = (Actor) self.pending.elementAt(i);
-                                    e = new GroundSpikes(drop);
-                                    Effects.items.addElement(e);
+                                    Actor victim = (Actor) self.pending.elementAt(i);
+                                    Effects.items.addElement(new GroundSpikes(victim));
                                 }
                                 break;
                             case 10:
@@ -392,15 +388,15 @@ public final class Unit extends Event {
                                 break;
                             case 12:
                             for (int i = 0; i < self.pending.size(); i++) {
-                                Actor turr = (Actor) self.pending.elementAt(i);
+                                Actor victim = (Actor) self.pending.elementAt(i);
 
-                                Projectile projectile = new Projectile(self.x, self.y, turr.x, turr.y, turr, i << 2);
+                                Projectile projectile = new Projectile(self.x, self.y, victim.x, victim.y, victim, i << 2);
                                 Effects.addProjectile(projectile);
 
                             }
                                 break;
                             default:
-                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
+                                if (self.animFrame == frame.getLayer(self.state, 0).values.length - 7 && self.dir != 2) {
                                     if (self.dir == 3) {
 
                                         Spawner.spawnWave(self.x + 50, self.y, self.pending);
@@ -412,16 +408,16 @@ public final class Unit extends Event {
                                         Spawner.spawnWave(self.x, self.y + 50, self.pending);
                                     }
                                 }
-                                if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
+                                if (self.animFrame == frame.getLayer(self.state, 0).values.length - 1) {
                                     self.state = 0;
                                 }
                                 break;
                         }
-                        if (action2 > 3) {
+                        if (mode > 3) {
                             self.pending.removeAllElements();
                         }
                         if (self.pending.size() == 0) {
-                            if (self.animFrame == frame3.getLayer(self.state, 0).values.length - 1) {
+                            if (self.animFrame == frame.getLayer(self.state, 0).values.length - 1) {
                                 self.state = 0;
                             }
                         }
