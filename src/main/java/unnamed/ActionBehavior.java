@@ -48,11 +48,11 @@ public class ActionBehavior {
     }
 
     /** How many shots the action fires at its level. */
-    public int computeSpeed() {
+    public int computeShotCount() {
         return 1;
     }
 
     public final void start() {
-        computeSpeed();
+        computeShotCount();
     }
 }

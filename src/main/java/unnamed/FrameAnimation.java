@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class FrameAnimation extends Entity {
   private int frameIndex;
   private int tick;
-  private static byte[] sizeCodes = new byte[] {15};
+  private static byte[] imageIndices = new byte[] {15};
 
   // Frame sequence for each variant
   private static final byte[][] frameTable = new byte[][] {
@@ -21,10 +21,10 @@ public final class FrameAnimation extends Entity {
   }
 
   public final void draw(Graphics g) {
-    SpriteRenderer.drawFrame(g, sizeCodes[variant], 0,
-        frameTable[variant][frameIndex] * Sprite.frameHeights[sizeCodes[variant]],
-        Sprite.frameWidths[sizeCodes[variant]], Sprite.frameHeights[sizeCodes[variant]],
-        x, y, 33);
+    SpriteRenderer.drawFrame(g, imageIndices[variant], 0,
+        frameTable[variant][frameIndex] * Sprite.frameHeights[imageIndices[variant]],
+        Sprite.frameWidths[imageIndices[variant]], Sprite.frameHeights[imageIndices[variant]],
+        x, y, Graphics.BOTTOM | Graphics.HCENTER);
   }
 
   public final void update() {

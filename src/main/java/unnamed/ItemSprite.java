@@ -29,9 +29,7 @@ public final class ItemSprite extends MapEntity
 			if (this.imageHeight == 1) {
 				this.imageHeight = spriteImage.image.getHeight();
 			}
-			int x = this.x;
-			int y = this.y;
-			g.drawImage(spriteImage.image, x, y, 33);
+			g.drawImage(spriteImage.image, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 

@@ -13,7 +13,7 @@ public final class MapAnimation extends MapEntity {
     public MapAnimation() {
         this.offsetX = 0;
         this.lifetime = 100;
-        this.frame = (byte) 0;
+        this.frame = 0;
     }
 
     public void update() {
@@ -39,8 +39,7 @@ public final class MapAnimation extends MapEntity {
             }
             int px = this.x;
             int py = this.y;
-            int frameIdx = this.frame;
-            AnimationFrame frame = anim.frames[anim.frameIndices[frameIdx]];
+            AnimationFrame frame = anim.frames[anim.frameIndices[this.frame]];
             for (int j = 0; j < frame.offsetXs.length; j++) {
                 byte partId = frame.partIds[j];
                 Part part = null;

@@ -44,20 +44,20 @@ public final class MonsterSheet {
             for (int i = 0; i < size; i++) {
                 byte groupSize = dis.readByte();
 
-                Vector l1 = new Vector();
-                Vector l2 = new Vector();
+                Vector backCells = new Vector();
+                Vector frontCells = new Vector();
 
                 for (int j = 0; j < groupSize; j++) {
                     Cell c = new Cell(dis.readShort(), dis.readShort(), dis.readByte());
                     c.mirror = dis.readByte();
                     c.depth = dis.readByte();
                     if (c.depth == 0) {
-                        l1.addElement(c);
+                        backCells.addElement(c);
                     } else {
-                        l2.addElement(c);
+                        frontCells.addElement(c);
                     }
                 }
-                frames.addElement(new Group(l1, l2));
+                frames.addElement(new Group(backCells, frontCells));
             }
 
             size = dis.readShort();
@@ -106,12 +106,12 @@ public final class MonsterSheet {
         }
     }
 
-    public final Layer getLayer(int n, int n2) {
-        return (Layer) layers.elementAt(layerMap[n2][n]);
+    public final Layer getLayer(int mood, int facing) {
+        return (Layer) layers.elementAt(layerMap[facing][mood]);
     }
 
-    public final int getValue(int index, int group, int bank) {
-        Layer layer = (Layer) layers.elementAt(layerMap[bank][group]);
+    public final int getValue(int index, int mood, int facing) {
+        Layer layer = (Layer) layers.elementAt(layerMap[facing][mood]);
         if (index < layer.values.length) {
             return layer.values[index];
         }

@@ -103,7 +103,7 @@ public final class RotatingShot extends ActionBehavior
 		this.level = level;
 	}
 	
-	public final int computeSpeed() 
+	public final int computeShotCount() 
 	{
 		this.speed = (byte)shotCounts[this.level];
 		return shotCounts[this.level];

@@ -23,7 +23,7 @@ public final class SpreadShot extends ActionBehavior {
         this.slot = slot;
     }
 
-    public final int computeSpeed() {
+    public final int computeShotCount() {
         this.shotCount = (byte)shotCounts[this.slot];
         return shotCounts[this.slot];
     }

@@ -7,8 +7,8 @@ public class Sprite {
     public static final byte[][] frameSequences;
     public static final byte[] frameWidths;
     public static final byte[] frameHeights;
-    private int frameOffset;
-    public int frameWidth;
+    private int frameWidth;
+    public int frameHeight;
     public short imageIndex;
     int frameIndex;
     public boolean finished;
@@ -27,8 +27,8 @@ public class Sprite {
         this.posX = x;
         this.posY = y;
         this.imageIndex = (short) index;
-        this.frameOffset = frameWidths[index];
-        this.frameWidth = frameHeights[index];
+        this.frameWidth = frameWidths[index];
+        this.frameHeight = frameHeights[index];
         this.frameIndex = -1;
     }
 
@@ -39,7 +39,7 @@ public class Sprite {
         if (this.frameIndex == -1) {
             this.frameIndex = 0;
         }
-        SpriteRenderer.drawFrame(g, this.imageIndex, 0, frameSequences[this.imageIndex][this.frameIndex] * this.frameWidth, this.frameOffset, this.frameWidth, this.posX, this.posY, 3);
+        SpriteRenderer.drawFrame(g, this.imageIndex, 0, frameSequences[this.imageIndex][this.frameIndex] * this.frameHeight, this.frameWidth, this.frameHeight, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void update() {
@@ -68,8 +68,8 @@ public class Sprite {
                     // Apply the linked effect to every target once the animation ends
                     for (int i = 0; i < this.linkData.targets.size(); i++) {
                         Actor actor = (Actor) this.linkData.targets.elementAt(i);
-                        int n = Integer.parseInt((String) this.linkData.amounts.elementAt(i));
-                        Spawner.spawnLinked(this.linkData.owner, actor, n, (byte) this.linkData.stage, this.linkData.mode);
+                        int amount = Integer.parseInt((String) this.linkData.amounts.elementAt(i));
+                        Spawner.spawnLinked(this.linkData.owner, actor, amount, (byte) this.linkData.stage, this.linkData.mode);
                         actor.value = Integer.parseInt((String) this.linkData.values.elementAt(i));
                     }
                     this.linkData = null;

@@ -28,7 +28,7 @@ public final class SpriteSheet
 	
 	public final void drawFrame(Graphics graphics, int x, int y, int index, int transform, int flag, int h)
     {
-        graphics.drawRegion(images[0], srcX[index], srcY[index], frameWidth[index], frameHeight[index], transform, x + offsetX[index] * flag, y + offsetY[index], 3);
+        graphics.drawRegion(images[0], srcX[index], srcY[index], frameWidth[index], frameHeight[index], transform, x + offsetX[index] * flag, y + offsetY[index], Graphics.HCENTER | Graphics.VCENTER);
     }
 	
 	//Load image and frame table from resources
@@ -36,19 +36,17 @@ public final class SpriteSheet
 	{
 		try
 		{
-			byte[] index = Resources.instance.read(imageID + "_h");
+			byte[] header = Resources.instance.read(imageID + "_h");
 			byte[] data = Resources.instance.read("data");
 			
-			this.images[0] = SpriteRenderer.createImage(index, data);
+			this.images[0] = SpriteRenderer.createImage(header, data);
 			
-			byte[] PositionData = Resources.instance.read("pos");
+			byte[] frameData = Resources.instance.read("pos");
 			
-			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(PositionData);
+			//read from frameData 
+			DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(frameData));
 			
-			//read from PositionData 
-			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-			
-			//read frame count from PositionData
+			//read frame count from frameData
 			byte SpriteIndex = dataInputStream.readByte();
 			
 			this.frameIndex = new byte[SpriteIndex];

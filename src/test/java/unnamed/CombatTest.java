@@ -104,7 +104,7 @@ public class CombatTest {
     public void aSpreadFiresOneShotPerLevelStep() throws Exception {
         SpreadShot spread = new SpreadShot(0);
         spread.setLevel(4);
-        assertEquals(3, spread.computeSpeed());
+        assertEquals(3, spread.computeShotCount());
         Effects.clear();
         world.player.target = world.nullTarget;
         world.player.damage = 90;
