@@ -21,7 +21,7 @@ public final class BattleScene extends Event {
     private int pulseStep = -1;
     private long pulseActive = 1;
     private byte phase = 0;
-    private long nextSpawnTime = System.currentTimeMillis();
+    private long nextLoadRetry = System.currentTimeMillis();
 
     public final void render(Graphics g) {
         this.spriteIndex = 39;
@@ -56,8 +56,8 @@ public final class BattleScene extends Event {
                         f.draw(g, this.x, this.y);
                     }
                 }
-            } else if (System.currentTimeMillis() > this.nextSpawnTime) {
-                this.nextSpawnTime = System.currentTimeMillis() + 10000L;
+            } else if (System.currentTimeMillis() > this.nextLoadRetry) {
+                this.nextLoadRetry = System.currentTimeMillis() + 10000L;
                 SpriteRenderer.sprites[this.spriteIndex].loaded = false;
                 SpriteRenderer.sprites[this.spriteIndex].load();
             }
@@ -198,7 +198,7 @@ public final class BattleScene extends Event {
         }
     }
 
-    public final void startBattle(Vector targets, byte effectId) {
+    public final void startBattle(Vector targets, byte attackMode) {
         this.items.removeAllElements();
         this.state = 3;
         this.shakeY = 0;
@@ -219,7 +219,7 @@ public final class BattleScene extends Event {
     public final void onEnter(StateMachine sm) {
         super.onEnter(sm);
         SpriteRenderer.sprites[this.spriteIndex].width = 50;
-        this.nextSpawnTime = System.currentTimeMillis() + 10000L;
+        this.nextLoadRetry = System.currentTimeMillis() + 10000L;
         this.delay = 100;
     }
 }

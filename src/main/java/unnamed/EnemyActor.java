@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class EnemyActor extends Event {
     private Vector effects = new Vector();
     private Vector targets = new Vector();
-    private byte[][] idleFrames = new byte[][]{
+    private byte[][] walkFrames = new byte[][]{
         {0, 0, 0, 1, 1, 1}, {4, 4, 4, 5, 5, 5}, {0, 0, 0, 1, 1, 1}, {0, 0, 0, 1, 1, 1}
     };
     private byte[][] attackFrames = new byte[][]{
@@ -26,7 +26,7 @@ public final class EnemyActor extends Event {
                         f.draw(g, this.x, this.y);
                     }
                 }
-                g.drawRegion(SpriteRenderer.sprites[this.spriteIndex].image, 0, this.animState * SpriteRenderer.sprites[this.spriteIndex].height, SpriteRenderer.sprites[this.spriteIndex].width, SpriteRenderer.sprites[this.spriteIndex].height, this.dir == 3 ? 2 : 0, this.x, this.y, 33);
+                g.drawRegion(SpriteRenderer.sprites[this.spriteIndex].image, 0, this.animState * SpriteRenderer.sprites[this.spriteIndex].height, SpriteRenderer.sprites[this.spriteIndex].width, SpriteRenderer.sprites[this.spriteIndex].height, this.dir == 3 ? 2 : 0, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
                 if (this.frontEffects != null) {
                     for (int i = 0; i < this.frontEffects.size(); i++) {
                         Effect f = (Effect) this.frontEffects.elementAt(i);
@@ -51,7 +51,7 @@ public final class EnemyActor extends Event {
                 return;
             }
             g.drawRegion(SpriteRenderer.sprites[this.spriteIndex].image, 0, this.animState * SpriteRenderer.sprites[this.spriteIndex].height, SpriteRenderer.sprites[this.spriteIndex].width, SpriteRenderer.sprites[this.spriteIndex].height, 0, cx - SpriteRenderer.sprites[this.spriteIndex].offsetX, 0, 0);
-            g.drawRegion(SpriteRenderer.icons, this.slots[this.playerSlot] << 4, 0, 16, 16, 0, cx - 15, 23, 20);
+            g.drawRegion(SpriteRenderer.icons, this.slots[this.playerSlot] << 4, 0, 16, 16, 0, cx - 15, 23, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
@@ -94,10 +94,10 @@ public final class EnemyActor extends Event {
                 break;
             case 2:
                 this.frame++;
-                if (this.frame > this.idleFrames[this.dir].length - 1) {
+                if (this.frame > this.walkFrames[this.dir].length - 1) {
                     this.frame = 0;
                 }
-                this.animState = this.idleFrames[this.dir][this.frame];
+                this.animState = this.walkFrames[this.dir][this.frame];
                 if (!this.hidden) {
                     super.tickAnim();
                     break;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class HomingEffect extends Sprite {
-    private Actor target3;
+    private Actor victim;
     private boolean arrived = false;
     private boolean highlight;
     private int frameCount = 0;
@@ -11,20 +11,20 @@ public final class HomingEffect extends Sprite {
     public HomingEffect(Actor target, int x, int y, boolean highlight) {
         super.posX = x;
         super.posY = y;
-        this.target3 = target;
+        this.victim = target;
         this.highlight = highlight;
     }
 
     public final void update() {
         if (!this.arrived) {
             // move 10 units per frame toward the target
-            int angle = MathUtil.angle(this.target3.x - super.posX, -(this.target3.y - super.posY));
+            int angle = MathUtil.angle(this.victim.x - super.posX, -(this.victim.y - super.posY));
             int stepX = 10 * MathUtil.cos(angle) >> 10;
             int stepY = -(10 * MathUtil.sin(angle)) >> 10;
             super.posX += stepX;
             super.posY += stepY;
             Effects.spawn(super.posX, super.posY, this.highlight ? 35 : 4);
-            if (MathUtil.distance(super.posX, super.posY, this.target3.x, this.target3.y) <= 10) {
+            if (MathUtil.distance(super.posX, super.posY, this.victim.x, this.victim.y) <= 10) {
                 this.arrived = true;
             }
         } else if (Engine.tick % 2 == 0) {
@@ -32,7 +32,7 @@ public final class HomingEffect extends Sprite {
             for(int i = 0; i < 5; ++i) {
                 offsetX = (byte)(20 - SpriteRenderer.randomInt(40));
                 byte offsetY = (byte)(10 - SpriteRenderer.randomInt(20));
-                Effects.spawn(this.target3.x + offsetX, this.target3.y + offsetY, 35);
+                Effects.spawn(this.victim.x + offsetX, this.victim.y + offsetY, 35);
             }
 
             ++this.frameCount;

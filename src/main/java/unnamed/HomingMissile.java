@@ -14,12 +14,12 @@ public final class HomingMissile extends Sprite {
     private int p1x, p1y, p2x, p2y, p3x, p3y, p4x, p4y;
     private Vector trails = new Vector();
     public String[] labels;
-    private Actor target2;
+    private Actor victim;
     boolean doubled;
 
     public HomingMissile(int startX, int startY, Actor source, Actor target, byte type) {
         this.imageIndex = type;
-        this.target2 = target;
+        this.victim = target;
         this.projectile = new Trajectory();
         this.lastX = startX;
         this.lastY = startY;
@@ -30,7 +30,7 @@ public final class HomingMissile extends Sprite {
             this.lastY = target.y;
             aimTarget.x = (short) this.lastX;
             aimTarget.y = (short) (this.lastY - 200);
-            this.target2 = aimTarget;
+            this.victim = aimTarget;
             this.projectile.launch(type, this.lastX, this.lastY, target.dir, aimTarget);
             int ang = MathUtil.angle(this.lastX - this.posX, -(this.lastY - this.posY));
             this.projectile.setAngle(MathUtil.normalizeAngle(ang - 45));
@@ -51,7 +51,7 @@ public final class HomingMissile extends Sprite {
                     Effects.spawnBehind(this.projectile.x, this.projectile.y, this.imageIndex == 4 ? 30 : 28);
                 }
                 Effects.front.removeElement(this);
-                this.target2.onResume();
+                this.victim.onResume();
                 if (this.labels[0] != null) {
                     Engine.spawner.showText(this.labels[0], 0, this.posX, this.posY - 15, 1, -2);
                 }
@@ -62,7 +62,7 @@ public final class HomingMissile extends Sprite {
                 this.posX = this.projectile.x;
                 this.posY = this.projectile.y;
 
-                int angle1, raw;
+                int vx2, raw;
                 int angle = MathUtil.normalizeAngle((raw = MathUtil.angle(this.lastX - this.posX, -(this.lastY - this.posY))) + 90);
                 int vx = this.speed * MathUtil.cos(angle) >> 10;
                 int vy = (-(this.speed * MathUtil.sin(angle))) >> 10;
@@ -78,15 +78,15 @@ public final class HomingMissile extends Sprite {
                 if (this.imageIndex == 5 && this.doubled) {
                     angle = MathUtil.normalizeAngle(raw + 135);
 
-                    angle1 = this.speed * MathUtil.cos(angle) >> 10;
+                    vx2 = this.speed * MathUtil.cos(angle) >> 10;
                     int vy2 = (-(this.speed * MathUtil.sin(angle))) >> 10;
-                    this.p3x = this.posX + angle1 + 10;
+                    this.p3x = this.posX + vx2 + 10;
                     this.p3y = this.posY + vy2 - 10;
 
                     angle = MathUtil.normalizeAngle(raw - 135);
-                    angle1 = this.speed * MathUtil.cos(angle) >> 10;
+                    vx2 = this.speed * MathUtil.cos(angle) >> 10;
                     vy2 = (-(this.speed * MathUtil.sin(angle))) >> 10;
-                    this.p4x = this.posX + angle1 + 10;
+                    this.p4x = this.posX + vx2 + 10;
                     this.p4y = this.posY + vy2 - 10;
                 }
 

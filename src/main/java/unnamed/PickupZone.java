@@ -32,7 +32,7 @@ public final class PickupZone extends Sprite {
                 px = 18 * MathUtil.cos(MathUtil.normalizeAngle(angle)) >> 10;
                 py = -(18 * MathUtil.sin(MathUtil.normalizeAngle(angle))) >> 10;
                 py -= py / 3;
-                pt = new Point(this.posX + px, this.posY + py, (byte) (15 + SpriteRenderer.randomInt(20)));
+                pt = new Point(this.posX + px, this.posY + py, 15 + SpriteRenderer.randomInt(20));
                 pt.variant = (byte) SpriteRenderer.randomInt(20);
                 this.sparks.addElement(pt);
             }

@@ -12,7 +12,7 @@ public final class SearchRadar extends GameScreen
 	private int blipX;
 	private int blipY;
 	private int frame;
-	private int anchorX;
+	private int transform;
 	private int lastUpdateSec;
 	private Vector blips = new Vector();
 	private int targetId = -1;
@@ -75,7 +75,7 @@ public final class SearchRadar extends GameScreen
 		// Heading from the previous point to the current one selects the sprite frame
 		int direction = Trig.findArcIndex(MathUtil.angle(self.blipX - (Engine.centerX + srcX), -(self.blipY - (Engine.centerY + srcY))));
 		self.frame = Trig.spriteRows[direction];
-		self.anchorX = Trig.spriteOffsets[direction];
+		self.transform = Trig.transforms[direction];
 		self.blips.addElement(new Point(self.blipX, self.blipY));
 		for (int blipIndex = 0; blipIndex < self.blips.size(); blipIndex++)
 		{
@@ -100,7 +100,7 @@ public final class SearchRadar extends GameScreen
 			}
 		}
 		if (SpriteRenderer.getImage(3) != null) {
-			g.drawRegion(SpriteRenderer.getImage(3), 0, this.frame * 24, 24, 24, this.anchorX, this.blipX, this.blipY, 3);
+			g.drawRegion(SpriteRenderer.getImage(3), 0, this.frame * 24, 24, 24, this.transform, this.blipX, this.blipY, 3);
 		}
 	}
 }

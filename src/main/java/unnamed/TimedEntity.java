@@ -18,27 +18,27 @@ public abstract class TimedEntity extends MapEntity
     this.locked = false;
   }
   
-  public final void setTier(short tierA)
+  public final void setTier(short tier)
   {
-    this.tier = tierA;
+    this.tier = tier;
     this.spawnTime = System.currentTimeMillis();
   }
   
-  public final void setTarget(short targetXA, short targetYA)
+  public final void setTarget(short targetX, short targetY)
   {
-    this.targetX = targetXA;
-    this.targetY = targetYA;
+    this.targetX = targetX;
+    this.targetY = targetY;
     this.phase = 2;
     this.distance = 0;
     this.velocity = defaultVelocity;
   }
   
-  public final void startMove(short sourceX, short sourceY, short targetXA, short targetYA)
+  public final void startMove(short sourceX, short sourceY, short targetX, short targetY)
   {
     this.x = sourceX;
     this.y = sourceY;
-    this.targetX = targetXA;
-    this.targetY = targetYA;
+    this.targetX = targetX;
+    this.targetY = targetY;
     this.phase = 1;
     this.distance = 0;
     this.velocity = defaultVelocity;

@@ -8,10 +8,10 @@ public final class Trail extends Sprite {
     private int step;
     private int destX;
     private int destY;
-    private Actor source = null;
+    private Actor victim = null;
 
-    public Trail(int srcX, int srcY, int destX, int destY, Actor source) {
-        this.source = source;
+    public Trail(int srcX, int srcY, int destX, int destY, Actor victim) {
+        this.victim = victim;
         this.posX = srcX;
         this.posY = srcY;
         this.destX = destX;
@@ -51,12 +51,12 @@ public final class Trail extends Sprite {
             spawnSprite(this.xs[this.step] + 3, this.ys[this.step] + 15, 52);
             spawnSprite(this.xs[this.step], this.ys[this.step], 51);
             this.finished = true;
-            if (this.source != null) {
-                this.source.applyHit();
+            if (this.victim != null) {
+                this.victim.applyHit();
             }
-            if (this.source != null && this.source.damage != 0 && this.source.damage != 2000000) {
-                Engine.spawner.showText(new StringBuffer("-").append(this.source.damage).toString(),
-                        0, this.source.x, this.source.y + this.source.heightOffset - 15, 1, -2);
+            if (this.victim != null && this.victim.damage != 0 && this.victim.damage != 2000000) {
+                Engine.spawner.showText(new StringBuffer("-").append(this.victim.damage).toString(),
+                        0, this.victim.x, this.victim.y + this.victim.heightOffset - 15, 1, -2);
             }
         }
     }

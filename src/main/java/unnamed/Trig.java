@@ -7,7 +7,7 @@ public final class Trig extends Sprite {
     private int[] pointX;
     private int[] pointY;
     private int spriteRow;
-    private int spriteOffset;
+    private int transform;
     private int stepIndex;
     private int damage;
     private byte popupKind;
@@ -17,7 +17,7 @@ public final class Trig extends Sprite {
     private int arcIndex;
     private static int[] arcTable = new int[]{0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
     public static final byte[][] spriteSizes = new byte[][]{{16, 24, 36, 24, 24, 36, 17, 28, 28, 73, 32, 14, 21, 56, 56, 42, 46, 24, 29, 32}, {16, 24, 36, 24, 24, 36, 17, 28, 28, 73, 32, 13, 16, 54, 54, 41, 50, 24, 28, 32}};
-    public static final int[] spriteOffsets = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
+    public static final int[] transforms = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
     public static final byte[] spriteRows = new byte[]{0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
     private byte animFrame;
 
@@ -36,7 +36,7 @@ public final class Trig extends Sprite {
                 return;
             }
 
-            g.drawRegion(image, 0, this.spriteRow * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], this.spriteOffset, this.pointX[this.stepIndex], this.pointY[this.stepIndex], 3);
+            g.drawRegion(image, 0, this.spriteRow * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], this.transform, this.pointX[this.stepIndex], this.pointY[this.stepIndex], 3);
         }
 
     }
@@ -70,7 +70,7 @@ public final class Trig extends Sprite {
 
         this.arcIndex = findArcIndex(MathUtil.angle(dx, -dy));
         this.spriteRow = spriteRows[this.arcIndex];
-        this.spriteOffset = spriteOffsets[this.arcIndex];
+        this.transform = transforms[this.arcIndex];
     }
 
     public static int findArcIndex(int angle) {
@@ -131,7 +131,7 @@ public final class Trig extends Sprite {
 
                 if (this.kind == 7) {
                     Smoke smoke;
-                    Effects.front.addElement(smoke = new Smoke(this.target.x, this.target.y + this.target.heightOffset, this.spriteOffset));
+                    Effects.front.addElement(smoke = new Smoke(this.target.x, this.target.y + this.target.heightOffset, this.transform));
                     Effects.updateList.addElement(smoke);
                 }
 
