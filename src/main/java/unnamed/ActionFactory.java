@@ -25,7 +25,7 @@ public final class ActionFactory {
     }
 
     /** The level a skill needs before a point can be added to it. */
-    public static int cost(int skill, int baseLevel) {
+    public static int requiredLevel(int skill, int baseLevel) {
         return skill < 0 ? 0 : baseLevel;
     }
 }

@@ -10,7 +10,7 @@ final class AddSkillPointAction implements Action {
             Engine.showMessage("Đã hết điểm kỹ năng để cộng. Xin đánh lên level để có điểm kỹ năng.");
             return;
         }
-        if (Engine.spawner.player.level < ActionFactory.cost(owner.selectedIndex, Creature.skillCosts[owner.selectedIndex])) {
+        if (Engine.spawner.player.level < ActionFactory.requiredLevel(owner.selectedIndex, Creature.skillCosts[owner.selectedIndex])) {
             Engine.showMessage("Chưa đủ cấp độ để cộng. Xin đánh lên level yêu cầu để có thể cộng.");
             return;
         }

@@ -6,7 +6,7 @@ final class CancelAction implements Action {
     CancelAction(PutInAction owner) { this.owner = owner; }
 
     public void run() {
-        owner.owner.game.centerOption.optionList.clear();
+        owner.owner.game.menu.optionList.clear();
         Engine.closeDialog();
     }
 }

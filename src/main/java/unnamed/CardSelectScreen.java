@@ -12,7 +12,7 @@ final class CardSelectScreen extends Screen {
   }
 
   public final void update() {
-    if (Engine.isKeyPressed(2) || Engine.isKeyPressed(8)) {
+    if (Engine.isKeyPressed(Engine.KEY_UP) || Engine.isKeyPressed(Engine.KEY_DOWN)) {
       if (leftOption.selected) {
         leftOption.selected = false;
         rightOption.selected = true;

@@ -2,13 +2,13 @@ package unnamed;
 
 final class CodeTopUpAction implements Action {
   private Spawner screen;
-  private final String code;
+  private final String amount;
 
   CodeTopUpAction(Spawner s, String c){
     screen = s;
-    code = c;
+    amount = c;
   }
   public final void run(){
-    Spawner.showTopUp(screen, 1, code, "NẠP XU");
+    Spawner.showTopUp(screen, 1, amount, "NẠP XU");
   }
 }

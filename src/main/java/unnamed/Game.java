@@ -13,11 +13,11 @@ public final class Game extends GameScreen {
     public static final String[] tabs = {"Đòn chính", "Luyện", "Hỗ trợ", "Bùa", "Nhóm"};
     public static Vector items = new Vector();
     /** While true the slots can be changed; it is false while the server trains the player. */
-    public static boolean autoTraining = true;
+    public static boolean canChangeSlots = true;
     public static GameItem selectedItem;
     public static SkillTemplate selectedSkill;
-    public static SkillTemplate selectedSkill2;
-    public static SkillTemplate selectedSkill3;
+    public static SkillTemplate secondarySkill;
+    public static SkillTemplate charmSkill;
     private static Game instance;
     public int tab;
     public int mode;
@@ -25,15 +25,15 @@ public final class Game extends GameScreen {
     public int itemIndex = -1;
     public int state;
     /** The menu that the screen's choices open. */
-    public MenuController centerOption = Engine.menuBox;
+    public MenuController menu = Engine.menuBox;
     public Vector optionList = new Vector();
     public MenuOption leftOption;
     public MenuOption rightOption;
-    public MenuOption menuOn;
-    public MenuOption menuOff;
-    public MenuOption nextTitle;
+    public MenuOption stopOption;
+    public MenuOption startOption;
+    public MenuOption switchOption;
     public boolean pending;
-    public boolean flagged;
+    public boolean training;
     public String[] lines = {""};
 
     public static Game getInstance() {
@@ -44,11 +44,11 @@ public final class Game extends GameScreen {
     }
 
     private Game() {
-        menuOff = new MenuOption("Chọn quái", new Pick(this, 0));
-        menuOn = new MenuOption("Dừng luyện", new DefaultTrainAction(Player.getInstance()));
-        nextTitle = new MenuOption("Đổi", new Pick(this, 1));
-        leftOption = menuOff;
-        rightOption = nextTitle;
+        startOption = new MenuOption("Chọn quái", new Pick(this, 0));
+        stopOption = new MenuOption("Dừng luyện", new DefaultTrainAction(Player.getInstance()));
+        switchOption = new MenuOption("Đổi", new Pick(this, 1));
+        leftOption = startOption;
+        rightOption = switchOption;
     }
 
     public static boolean isGroupA(int flags) {
@@ -143,9 +143,9 @@ public final class Game extends GameScreen {
         g.setColor(0x182018);
         g.fillRect(0, 0, Engine.screenWidth, Engine.screenHeight);
         Fonts.colored[3].drawText(g, "< " + tabs[tab] + " >", Engine.centerX, 2, 2);
-        Fonts.normal.drawText(g, "Chính: " + name(selectedSkill) + "  Phụ: " + name(selectedSkill2), 4, 16, 0);
-        Fonts.normal.drawText(g, "Bùa: " + name(selectedSkill3) + "  Thuốc: " + (selectedItem == null ? "-" : selectedItem.getTemplate().name), 4, 29, 0);
-        Fonts.colored[flagged ? 1 : 7].drawText(g, flagged ? "Đang luyện tự động" : "Chưa luyện", 4, 42, 0);
+        Fonts.normal.drawText(g, "Chính: " + name(selectedSkill) + "  Phụ: " + name(secondarySkill), 4, 16, 0);
+        Fonts.normal.drawText(g, "Bùa: " + name(charmSkill) + "  Thuốc: " + (selectedItem == null ? "-" : selectedItem.getTemplate().name), 4, 29, 0);
+        Fonts.colored[training ? 1 : 7].drawText(g, training ? "Đang luyện tự động" : "Chưa luyện", 4, 42, 0);
         int first = Math.max(0, (mode == 0 ? skillIndex : itemIndex) - 5);
         for (int i = first; i < optionList.size() && i < first + 6; i++) {
             boolean on = mode == 0 ? i == skillIndex : i == itemIndex;

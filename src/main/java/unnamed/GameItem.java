@@ -43,7 +43,7 @@ public final class GameItem {
 	private static int[] spriteColors = {7667443, 3334656, 16705024};
 	public String bidderName;
 	public short[] attrValues;
-	public boolean flagged = false;
+	public boolean detailsRequested = false;
 	public Vector inlays = new Vector();
 	public byte subType;
 	public byte tierBonus;
@@ -54,7 +54,7 @@ public final class GameItem {
 	public short wearCount;
 
 	// which of the ten stat lines are shown for each item type
-	private static boolean[][] resistMask = {
+	private static boolean[][] shownStats = {
 		{false, true, true, true, false, false, true, false, false, false},
 		{false, true, true, true, false, false, true, false, false, false},
 		{false, true, true, true, false, false, true, false, false, false},
@@ -84,7 +84,7 @@ public final class GameItem {
 	private static String[][] recipes;
 
 	private static String[][] elementRows;
-	private static String[][] monsterNames;
+	private static String[][] jewelryRecipes;
 
 	public static byte difficulty = 2;
 
@@ -113,7 +113,7 @@ public final class GameItem {
 			{"Thổ"}
 		};
 
-		monsterNames = new String[][]{
+		jewelryRecipes = new String[][]{
 			{"Nón"},
 			{"Bàn đạp"},
 			{"Hộ uyển"},
@@ -246,7 +246,7 @@ public final class GameItem {
 					}
 
 					if (rank > 0 && rank < 5 && isJewelry(template.type)) {
-						desc += wrapLines("cần " + monsterNames[template.type - 14][0] + " hệ " + elementRows[element][0] + " để kích ngũ hành", "0");
+						desc += wrapLines("cần " + jewelryRecipes[template.type - 14][0] + " hệ " + elementRows[element][0] + " để kích ngũ hành", "0");
 					}
 				} catch (Exception e) {
 				}
@@ -339,7 +339,7 @@ public final class GameItem {
 
 					if (template.type >= 2 && template.type != 10 && template.type != 11 && !isJewelry(template.type)) {
 						for (int i = 0; i < 10; i++) {
-							if (resistMask[template.type][i]) {
+							if (shownStats[template.type][i]) {
 								stats = stats + "\n" + attrNames[i] + ": " + attrArray[i];
 							}
 						}
@@ -352,7 +352,7 @@ public final class GameItem {
 						}
 
 						for (int i = 0; i < 10; i++) {
-							if (resistMask[template.type][i]) {
+							if (shownStats[template.type][i]) {
 								stats = stats + "\n" + attrNames[i] + ": " + attrArray[i];
 							}
 						}
@@ -449,7 +449,6 @@ public final class GameItem {
 		if (price > 0) {
 			summary = summary + "\nGiá bán:\n0" + Engine.formatNumber((long) price);
 
-			String s = price + " GIA BAN " + Engine.formatNumber((long) price);
 		}
 
 		return summary;

@@ -76,24 +76,24 @@ public final class ItemGridMenu extends GameScreen {
 
     public final void handleInput() {
         boolean moved = false;
-        if (Engine.isKeyDown(2)) {
+        if (Engine.isKeyDown(Engine.KEY_UP)) {
             moved = true;
             if (this.selectedIndex / this.columns > 0) {
                 this.selectedIndex -= this.columns;
             }
-        } else if (Engine.isKeyDown(4)) {
+        } else if (Engine.isKeyDown(Engine.KEY_LEFT)) {
             moved = true;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 0;
             }
-        } else if (Engine.isKeyDown(6)) {
+        } else if (Engine.isKeyDown(Engine.KEY_RIGHT)) {
             moved = true;
             ++this.selectedIndex;
             if (this.selectedIndex >= this.items.size()) {
                 this.selectedIndex = this.items.size() - 1;
             }
-        } else if (Engine.isKeyDown(8)) {
+        } else if (Engine.isKeyDown(Engine.KEY_DOWN)) {
             moved = true;
             if (this.selectedIndex / this.columns < this.items.size() / this.columns && this.selectedIndex + this.columns < this.items.size()) {
                 this.selectedIndex += this.columns;

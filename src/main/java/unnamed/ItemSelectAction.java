@@ -10,10 +10,10 @@ final class ItemSelectAction implements Action {
     }
 
     public final void run() {
-        if (this.item.flagged) {
-            Player.placeItem(this.panel, this.item.getDescription(false), this.panel.selectedIndex % this.panel.columns * 18 - Player.gridOffsetX, this.panel.baseY);
+        if (this.item.detailsRequested) {
+            Player.showDescription(this.panel, this.item.getDescription(false), this.panel.selectedIndex % this.panel.columns * 18 - Player.gridOffsetX, this.panel.baseY);
         } else {
-            this.item.flagged = true;
+            this.item.detailsRequested = true;
             PacketSender.getInstance().requestItemInfo(this.item.level, Engine.spawner.player.playerId);
         }
     }

@@ -5,5 +5,5 @@ final class LeaveAction implements Action {
 
     LeaveAction(Player owner) { this.owner = owner; }
 
-    public void run() { Player.onMenuChoice(owner); }
+    public void run() { Player.leave(owner); }
 }

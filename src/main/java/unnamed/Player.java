@@ -33,7 +33,7 @@ public final class Player extends GameScreen {
     public int anchorIndex;
     public Vector sellList = new Vector();
     public int pendingSlot = -1;
-    public int pendingAction = -1;
+    public int toggleMode = -1;
     public int pendingValue = -1;
     private GameItem[] slots = new GameItem[PAGE];
     private int page;
@@ -60,7 +60,7 @@ public final class Player extends GameScreen {
         this.page = 0;
         this.description = null;
         this.columns = mode == MODE_ITEMS || mode == MODE_INLAY ? 6 : 1;
-        this.pendingAction = mode == MODE_ITEMS ? MODE_BAGS : mode == MODE_BAGS ? MODE_ITEMS : -1;
+        this.toggleMode = mode == MODE_ITEMS ? MODE_BAGS : mode == MODE_BAGS ? MODE_ITEMS : -1;
         markSold(false);
         sellList.removeAllElements();
         refresh(this);
@@ -173,18 +173,18 @@ public final class Player extends GameScreen {
     }
 
     /** Shows a description in the box, its left edge near x. */
-    static void placeItem(Player p, String text, int x, int y) {
+    static void showDescription(Player p, String text, int x, int y) {
         p.description = text;
         p.descX = x;
         p.descY = y;
     }
 
-    static void placeItemAt(Player p, GameItem item, int anchor, int x, int y) {
-        placeItem(p, item.getStatsText(), x, y);
+    static void showStats(Player p, GameItem item, int anchor, int x, int y) {
+        showDescription(p, item.getStatsText(), x, y);
     }
 
     /** A bag's description: what it holds and its price. */
-    static String getBagItem(Player p, int index) {
+    static String getBagDescription(Player p, int index) {
         ItemBag bag = ItemBag.bags[index];
         return bag.name + "\n0Có: " + bag.count + "/" + bag.capacity + "\n0Giá: " + Engine.formatNumber(bag.price) + " " + SpriteRenderer.priceUnit;
     }
@@ -192,8 +192,8 @@ public final class Player extends GameScreen {
     /** Once the server has described the selected item, its description shows. */
     public void showSelected() {
         Object e = selectedEntry();
-        if (Engine.currentScreen == this && e instanceof GameItem && ((GameItem) e).flagged) {
-            placeItem(this, ((GameItem) e).getDescription(false), selectedIndex % columns * 18 - gridOffsetX, baseY);
+        if (Engine.currentScreen == this && e instanceof GameItem && ((GameItem) e).detailsRequested) {
+            showDescription(this, ((GameItem) e).getDescription(false), selectedIndex % columns * 18 - gridOffsetX, baseY);
         }
     }
 
@@ -238,7 +238,7 @@ public final class Player extends GameScreen {
         if ((p.page + 1) * PAGE < p.items.size()) {
             options.addElement(new MenuOption("Trang sau", new NextPageAction(p)));
         }
-        if (p.pendingAction != -1) {
+        if (p.toggleMode != -1) {
             options.addElement(new MenuOption(p.mode == MODE_ITEMS ? "Túi thuốc" : "Hành trang", new ToggleAction(p)));
         }
         options.addElement(new MenuOption("Làm mới", new RefreshAction(p)));
@@ -246,7 +246,7 @@ public final class Player extends GameScreen {
     }
 
     /** Sells what was put on the sell list, after a confirm. */
-    static void onMenuEntry(final Player p) {
+    static void askSell(final Player p) {
         StringBuffer text = new StringBuffer("Bán:");
         for (int i = 0; i < p.sellList.size(); i++) {
             text.append(((GameItem) p.sellList.elementAt(i)).getSummary());
@@ -262,7 +262,7 @@ public final class Player extends GameScreen {
     }
 
     /** Leaves the screen; what was put on the sell list goes back. */
-    static void onMenuChoice(Player p) {
+    static void leave(Player p) {
         p.markSold(false);
         p.sellList.removeAllElements();
         current = null;
@@ -270,7 +270,7 @@ public final class Player extends GameScreen {
     }
 
     static void toggle(Player p) {
-        p.show(p.pendingAction, p.pendingAction == MODE_BAGS ? "Túi thuốc" : "Hành trang");
+        p.show(p.toggleMode, p.toggleMode == MODE_BAGS ? "Túi thuốc" : "Hành trang");
     }
 
     public void handleInput() {

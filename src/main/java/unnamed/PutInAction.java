@@ -10,7 +10,7 @@ final class PutInAction implements Action {
 
         if (owner.game.mode == 1) {
             if (owner.game.itemIndex != -1 && owner.game.itemIndex <= Game.items.size() - 1) {
-                if (owner.game.tab == 1 && !Game.autoTraining) {
+                if (owner.game.tab == 1 && !Game.canChangeSlots) {
                     Engine.confirm("Không thể chọn khi đang trong quá trình luyện tự động.", new CancelAction(this));
                     return;
                 }
@@ -28,18 +28,18 @@ final class PutInAction implements Action {
                 if (Game.isGroupA(group.flags)) {
                     Game.selectedSkill = skill;
                 } else if (Game.isGroupB(group.flags)) {
-                    Game.selectedSkill2 = skill;
+                    Game.secondarySkill = skill;
                 }
             } else {
-                if (!Game.autoTraining) {
+                if (!Game.canChangeSlots) {
                     Engine.confirm("Không thể chọn khi đang trong quá trình luyện tự động.", new CancelAction(this));
                     return;
                 }
                 SkillTemplate skill = (SkillTemplate) Creature.bagSkills.elementAt(owner.game.skillIndex);
                 if (Game.isGroupC(skill.skillId)) {
-                    Game.selectedSkill3 = skill;
+                    Game.charmSkill = skill;
                 } else if (Game.isGroupD(skill.skillId)) {
-                    Game.selectedSkill2 = skill;
+                    Game.secondarySkill = skill;
                 } else if (Game.isGroupE(skill.skillId)) {
                     Game.selectedSkill = skill;
                 }

@@ -18,7 +18,7 @@ final class ResumeGameAction implements Action {
     try {
       Spawner.reload(spawner);
       spawner.resume();
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }

@@ -8,7 +8,6 @@ final class ReturnToMenuAction implements Action {
     Engine.spawner.reset();
     Connection.getInstance().close();
     Map.load(0, null);
-    ResourceManager rm2 = ResourceManager.getInstance();
-    rm2.release();
+    ResourceManager.getInstance().release();
   }
 }

@@ -32,7 +32,7 @@ public final class ScrollDialog extends Dialog {
         this.hasExtra = false;
     }
 
-    public void showLines(String[] textLines, MenuOption left, MenuOption r2, MenuOption c2) {
+    public void showLines(String[] textLines, MenuOption left, MenuOption right, MenuOption center) {
         this.lines = textLines;
         this.leftOption = left;
         this.rightOption = null;
@@ -96,7 +96,7 @@ public final class ScrollDialog extends Dialog {
         } else {
             SpriteRenderer.drawPanel(g, Engine.centerX - 70, 12, 140, 100);
             if (this.showCursor) {
-                g.drawRegion(SpriteRenderer.cursorImage, 0, 0, 25, 25, cursorTransforms[this.animTick], Engine.centerX, 47, 3);
+                g.drawRegion(SpriteRenderer.cursorImage, 0, 0, 25, 25, cursorTransforms[this.animTick], Engine.centerX, 47, Graphics.HCENTER | Graphics.VCENTER);
             }
             g.translate(0, this.textY);
             g.setClip(0, 0, Engine.screenWidth, this.contentHeight);
@@ -114,13 +114,13 @@ public final class ScrollDialog extends Dialog {
             this.animTick = 0;
         }
         boolean scrolled = false;
-        if (Engine.keyDown[2]) {
+        if (Engine.keyDown[Engine.KEY_UP]) {
             this.scrollPos--;
             if (this.scrollPos < maxLines) {
                 this.scrollPos = maxLines;
             }
             scrolled = true;
-        } else if (Engine.keyDown[8]) {
+        } else if (Engine.keyDown[Engine.KEY_DOWN]) {
             scrolled = true;
             if (scrollOffset < maxScroll) {
                 this.scrollPos++;

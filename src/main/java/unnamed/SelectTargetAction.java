@@ -15,13 +15,13 @@ final class SelectTargetAction implements Action {
 
     public void run() {
         if (target instanceof GameItem) {
-            Player.placeItemAt(game, (GameItem) target, game.anchorIndex, x, y);
+            Player.showStats(game, (GameItem) target, game.anchorIndex, x, y);
             return;
         }
         int count = ItemBag.bags.length;
         for (int i = 0; i < count; i++) {
             if (ItemBag.bags[i].kind == ((ItemBag) target).kind) {
-                Player.placeItem(game, Player.getBagItem(game, i), x, y);
+                Player.showDescription(game, Player.getBagDescription(game, i), x, y);
                 return;
             }
         }

@@ -5,5 +5,5 @@ final class SellAllAction implements Action {
 
     SellAllAction(Player owner) { this.owner = owner; }
 
-    public void run() { Player.onMenuEntry(owner); }
+    public void run() { Player.askSell(owner); }
 }

@@ -352,9 +352,9 @@ public final class Session {
             }
             case TRAIN_STATE: {
                 Game g = Game.getInstance();
-                g.flagged = in.readBoolean();
-                Game.autoTraining = !g.flagged;
-                Spawner.autoMode = g.flagged;
+                g.training = in.readBoolean();
+                Game.canChangeSlots = !g.training;
+                Spawner.autoMode = g.training;
                 g.pending = true;
                 Engine.pendingTask = new UpdateAction(g);
                 break;
@@ -667,7 +667,7 @@ public final class Session {
             item.inlays = inlays;
             item.upgrade = upgrade;
             item.note = note;
-            item.flagged = true;
+            item.detailsRequested = true;
             Player.getInstance().showSelected();
         }
     }

@@ -10,12 +10,12 @@ final class SlotAction implements Action {
     }
 
     public void run() {
-        if (!item.flagged) {
-            item.flagged = true;
+        if (!item.detailsRequested) {
+            item.detailsRequested = true;
             PacketSender.getInstance().requestItemInfo(item.level, Engine.spawner.player.playerId);
             return;
         }
-        Player.placeItem(game,
+        Player.showDescription(game,
                 item.getDescription(false),
                 game.selectedIndex % game.columns * 18 - Player.gridOffsetX,
                 game.baseY);

@@ -6,7 +6,7 @@ final class ToggleAction implements Action {
     ToggleAction(Player owner) { this.owner = owner; }
 
     public void run() {
-        if (Player.current != null && (Player.current.pendingAction != -1 || Player.current.pendingValue > -1)) {
+        if (Player.current != null && (Player.current.toggleMode != -1 || Player.current.pendingValue > -1)) {
             Player.toggle(owner);
         }
     }

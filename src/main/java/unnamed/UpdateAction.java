@@ -8,17 +8,17 @@ final class UpdateAction implements Action {
     public void run() {
         if (game.pending) {
             game.pending = false;
-            game.rightOption = game.nextTitle;
+            game.rightOption = game.switchOption;
             game.optionList.clear();
             game.lines = new String[]{""};
-            if (game.flagged) {
-                game.leftOption = game.menuOn;
+            if (game.training) {
+                game.leftOption = game.stopOption;
             } else {
-                game.leftOption = game.menuOff;
+                game.leftOption = game.startOption;
             }
         } else {
             game.refresh();
-            game.centerOption.refresh();
+            game.menu.refresh();
         }
     }
 }

@@ -26,7 +26,7 @@ public class InventoryTest {
         assertSame(inventory, Engine.currentScreen);
         assertEquals(6, inventory.items.size());
         GameItem sword = (GameItem) inventory.items.elementAt(0);
-        assertFalse(sword.flagged);
+        assertFalse(sword.detailsRequested);
         int mark = Harness.mark();
         Harness.key(-5);
         Harness.choose("Xem");

@@ -107,7 +107,7 @@ public class SkillsTest {
         assertEquals("recv op=50 bytes=[2 3 -23]", Harness.waitForCommand(mark, 50));
         Harness.waitFor("training", new Harness.Check() {
             public boolean ok() {
-                return Game.getInstance().flagged && !Game.autoTraining;
+                return Game.getInstance().training && !Game.canChangeSlots;
             }
         });
         assertEquals("Dừng luyện", game.leftOption.label);
@@ -118,7 +118,7 @@ public class SkillsTest {
         Game game = Game.getInstance();
         game.mode = 0;
         game.tab = 1;
-        Game.autoTraining = false;
+        Game.canChangeSlots = false;
         Game.selectedSkill = null;
         game.skillIndex = 0;
         new PutInAction(new ItemMenu(game)).run();
@@ -126,7 +126,7 @@ public class SkillsTest {
         assertEquals(null, Game.selectedSkill);
         Harness.key(-5);
         assertEquals(null, Engine.activeMenu);
-        Game.autoTraining = true;
+        Game.canChangeSlots = true;
         new PutInAction(new ItemMenu(game)).run();
         assertEquals(null, Engine.activeMenu);
         game.tab = 4;
