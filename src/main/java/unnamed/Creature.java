@@ -143,7 +143,7 @@ public class Creature extends Actor {
     private static byte[][] yBase;
     private static byte[][][] yOffsets;
     private static byte[][][] xOffsets;
-    private static byte[][] weaponOffX;
+    private static byte[][] mountShadowDx;
     private static byte[][][] frameWidths;
     private static byte[] frameHeights;
     public byte imageIdx = 0;
@@ -241,7 +241,7 @@ public class Creature extends Actor {
                 {{0, 0, 0, 0}, {0, 0, 0, 0}, {-4, -4, -2, -4}, {2, 2, 1, 2}},
                 {{0, 0, 0}, {0, 0, 0}, {0, -2, 0}, {0, 2, 0}},
                 {{0, 0, 0, 0}, {0, 0, 0, 0}, {-4, -4, -2, -4}, {2, 2, 1, 2}}};
-        weaponOffX = new byte[][]{{0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2},
+        mountShadowDx = new byte[][]{{0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2},
                 {0, 0, -2, 2}, {0, 0, -2, 2}, {0, 0, -2, 2}};
         frameWidths = new byte[][][]{{{18, 18, 18}, {17, 17, 17}, {31, 34, 33}, {31, 34, 33}},
                 {{20, 20, 20}, {17, 17, 17}, {41, 44, 44}, {41, 44, 44}},
@@ -957,7 +957,7 @@ public class Creature extends Actor {
                     this.nameBubble.x = this.x;
                     this.nameBubble.y = this.y;
                     if (!this.hasSummonIcon() && form != -1) {
-                        this.nameBubble.x += weaponOffX[form][this.dir];
+                        this.nameBubble.x += mountShadowDx[form][this.dir];
                         this.nameBubble.y -= this.mounted == 0 ? 3 : -6;
                     }
                     this.nameBubble.draw(graphics);
@@ -1090,7 +1090,7 @@ public class Creature extends Actor {
                                         this.drawFxB(graphics, fxDy);
                                     }
                                 }
-                                graphics.drawImage(SpriteRenderer.mountShadow, this.x + weaponOffX[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
+                                graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
                                 if (this.beams != null) {
                                     for (int j = 0; j < this.beams.size(); ++j) {
                                         ((Effect)this.beams.elementAt(j)).draw(graphics, this.x, this.y);
@@ -1176,7 +1176,7 @@ public class Creature extends Actor {
                 this.nameBubble.x = this.x;
                 this.nameBubble.y = this.y;
                 if (!this.hasSummonIcon() && form != -1) {
-                    this.nameBubble.x += weaponOffX[form][this.dir];
+                    this.nameBubble.x += mountShadowDx[form][this.dir];
                     this.nameBubble.y -= this.mounted == 0 ? 3 : -6;
                 }
                 this.nameBubble.draw(graphics);
@@ -1217,7 +1217,7 @@ public class Creature extends Actor {
                     if (this.dir < 2 && this.mounted == 0) {
                         SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x, riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                     }
-                    graphics.drawImage(SpriteRenderer.mountShadow, this.x + weaponOffX[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
+                    graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
                     if (ImageRenderer.mountImages.size() > 0) {
                         graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, 33);
                     }

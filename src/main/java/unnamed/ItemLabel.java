@@ -8,7 +8,7 @@ public final class ItemLabel extends TimedEntity
 	{
 		ItemData[] itemData =  (ItemData[])SpriteRenderer.itemTables.elementAt(0);
 		
-		ItemRenderer.drawIcon(graphics, itemData[this.tier].iconId, this.x, this.y - this.distance);
+		ItemRenderer.drawIcon(graphics, itemData[this.tier].iconId, this.x, this.y - this.height);
 	}
 
 	public final boolean isValid() 

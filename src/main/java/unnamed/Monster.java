@@ -34,7 +34,7 @@ public final class Monster
   private Vector pathPoints = new Vector();
   private Vector targets = new Vector();
   private MapEntity owner;
-  private boolean stalled;
+  private boolean striking;
   private byte facing = 0;
   private byte flip = 0;
   private byte animFrame;
@@ -51,20 +51,20 @@ public final class Monster
     spriteCache = new Hashtable();
   }
   
-  public Monster(MapEntity ownerA, int spriteIdA)
+  public Monster(MapEntity owner, int spriteId)
   {
-    this.spriteId = spriteIdA;
-    this.owner = ownerA;
-    this.homeX = ownerA.x;
-    this.homeY = ownerA.y;
-    this.x = ownerA.x;
-    this.y = ownerA.y;
-    this.lastTargetX = ownerA.x;
-    this.lastTargetY = ownerA.y;
+    this.spriteId = spriteId;
+    this.owner = owner;
+    this.homeX = owner.x;
+    this.homeY = owner.y;
+    this.x = owner.x;
+    this.y = owner.y;
+    this.lastTargetX = owner.x;
+    this.lastTargetY = owner.y;
     this.roamRadius = 48;
     this.direction = 0;
     this.moveSpeed = 4;
-    this.step = ((short)(ownerA.getSpeed() - 1));
+    this.step = ((short)(owner.getSpeed() - 1));
     this.state = 0;
     this.roamState = 0;
     this.poseIndex = 0;
@@ -73,7 +73,7 @@ public final class Monster
     this.idleLimit = SpriteRenderer.randomRange(200, 250);
     
     this.type = 12;
-    this.zone = ownerA.zone;
+    this.zone = owner.zone;
   }
   
   public final void draw(Graphics graphics)
@@ -88,7 +88,7 @@ public final class Monster
         return;
       }
       byte moodVal = this.poseIndex;
-      if ((this.state == 2) && (this.stalled)) {
+      if ((this.state == 2) && (this.striking)) {
         moodVal = 3;
       }
       byte[] shadowOffset = spriteSet.getOffsets(spriteSet.frameIndex(this.animFrame, moodVal, this.facing));
@@ -108,7 +108,7 @@ public final class Monster
       }
       spriteSet.draw(graphics, spriteSet.frameIndex(this.animFrame, moodVal, this.facing), this.x, this.y, this.flip, img.image, this.anger);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
@@ -343,7 +343,7 @@ public final class Monster
             npcC.state = 1;
             break;
           }
-          else if ((MathUtil.distance(npcC.x + npcC.step, npcC.y + npcC.step, target.x, target.y) > npcC.chaseRange) && (!npcC.stalled) && (target.getHp() > 0))
+          else if ((MathUtil.distance(npcC.x + npcC.step, npcC.y + npcC.step, target.x, target.y) > npcC.chaseRange) && (!npcC.striking) && (target.getHp() > 0))
           {
             npcC.targetX = target.x;
             npcC.targetY = target.y;
@@ -356,9 +356,9 @@ public final class Monster
           }
           else
           {
-            npcC.stalled = true;
+            npcC.striking = true;
           }
-          if (npcC.stalled)
+          if (npcC.striking)
           {
             if ((npcC.anger < 50) && (npcC.isHidden())) {
               npcC.anger += 10;
@@ -367,7 +367,7 @@ public final class Monster
             if (npcC.waitTicks > 6)
             {
               npcC.waitTicks = 0;
-              npcC.stalled = false;
+              npcC.striking = false;
               npcC.state = 4;
               for (int i = 0; i < npcC.targets.size(); i++) {
                 if ((target = (MapEntity)npcC.targets.elementAt(i)) != null)
@@ -383,11 +383,11 @@ public final class Monster
         else
         {
           npcC.waitTicks += 1;
-          npcC.stalled = true;
+          npcC.striking = true;
           if (npcC.waitTicks > 6)
           {
             npcC.waitTicks = 0;
-            npcC.stalled = false;
+            npcC.striking = false;
             npcC.state = 4;
           }
         }
@@ -443,7 +443,7 @@ public final class Monster
         }
         break;
       }
-      if ((!this.stalled) && (this.anger > 0))
+      if ((!this.striking) && (this.anger > 0))
       {
         this.anger -= 3;
         if (this.anger < 0) {
@@ -462,7 +462,7 @@ public final class Monster
       if ((spriteSet = (SpriteData)spriteCache.get(this.spriteId + "")) != null)
       {
         byte moodVal = this.poseIndex;
-        if ((this.state == 2) && (this.stalled)) {
+        if ((this.state == 2) && (this.striking)) {
           moodVal = 3;
         }
         this.animFrame = ((byte)((this.animFrame + 1) % spriteSet.getPose(moodVal, this.facing).values.length));
@@ -485,7 +485,7 @@ public final class Monster
         this.lastState = this.state;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   public final void placeAround(short baseX, short baseY) {}

@@ -3,7 +3,7 @@ package unnamed;
 public final class RotatingShot extends ActionBehavior   
 {	
 	private int mode;
-	private byte speed = 1;
+	private byte shotCount = 1;
 	private int level;
 	private int tick = 0;
 	private static short[][][] angleTable;
@@ -105,7 +105,7 @@ public final class RotatingShot extends ActionBehavior
 	
 	public final int computeShotCount() 
 	{
-		this.speed = (byte)shotCounts[this.level];
+		this.shotCount = (byte)shotCounts[this.level];
 		return shotCounts[this.level];
 	}
 
@@ -165,23 +165,23 @@ public final class RotatingShot extends ActionBehavior
 				{
 					for (int index = 0; index < angleTable[creature.dir][(this.level - 1)].length; index++)
 					{
-						Spawner.spawnShot(1, creature, creature.target, creature.x + dirX[creature.dir] + offsetX[index], creature.y + dirY[creature.dir] + offsetY[index], creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, angleTable[creature.dir][(this.level - 1)][index]);
+						Spawner.spawnShot(1, creature, creature.target, creature.x + dirX[creature.dir] + offsetX[index], creature.y + dirY[creature.dir] + offsetY[index], creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, angleTable[creature.dir][(this.level - 1)][index]);
 					}
 				}
 				else if(this.mode == 1)
 				{	
 					if(tick <= (this.level - 1) / 2)
 					{
-						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir], creature.y - 25, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir] + 10, creature.y - 15, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Spawner.spawnMissile(8, creature, creature.target, creature.x + dirX[creature.dir] - 10, creature.y - 55, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] + 20, creature.y - 35, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
-						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] - 20, creature.y - 45, creature.damage != 2000000 ? creature.damage / this.speed : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir], creature.y - 25, creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(7, creature, creature.target, creature.x + dirX[creature.dir] + 10, creature.y - 15, creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(8, creature, creature.target, creature.x + dirX[creature.dir] - 10, creature.y - 55, creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] + 20, creature.y - 35, creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, 7);
+						Spawner.spawnMissile(1, creature, creature.target, creature.x + dirX[creature.dir] - 20, creature.y - 45, creature.damage != 2000000 ? creature.damage / this.shotCount : creature.damage, creature.effect, 7);
 					}
 					
 					tick++;
 					
-					if(tick < this.speed)
+					if(tick < this.shotCount)
 						creature.stepCounter = 7;
 				}
 			}

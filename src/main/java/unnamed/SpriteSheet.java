@@ -47,16 +47,16 @@ public final class SpriteSheet
 			DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(frameData));
 			
 			//read frame count from frameData
-			byte SpriteIndex = dataInputStream.readByte();
+			byte frameCount = dataInputStream.readByte();
 			
-			this.frameIndex = new byte[SpriteIndex];
-			this.srcX = new byte[SpriteIndex];
-			this.srcY = new byte[SpriteIndex];
-			this.frameWidth = new byte[SpriteIndex];
-			this.frameHeight = new byte[SpriteIndex];
-			this.offsetX = new short[SpriteIndex];
-			this.offsetY = new short[SpriteIndex];
-			for (int val = 0; val < SpriteIndex; val++)
+			this.frameIndex = new byte[frameCount];
+			this.srcX = new byte[frameCount];
+			this.srcY = new byte[frameCount];
+			this.frameWidth = new byte[frameCount];
+			this.frameHeight = new byte[frameCount];
+			this.offsetX = new short[frameCount];
+			this.offsetY = new short[frameCount];
+			for (int val = 0; val < frameCount; val++)
 			{
 				this.frameIndex[val] = dataInputStream.readByte();
 				this.srcX[val] = dataInputStream.readByte();

@@ -7,7 +7,7 @@ public abstract class TimedEntity extends MapEntity
   private int phase;
   private short targetX;
   private short targetY;
-  short distance;
+  short height;
   private short velocity;
   private static short defaultVelocity;
   private long spawnTime;
@@ -29,7 +29,7 @@ public abstract class TimedEntity extends MapEntity
     this.targetX = targetX;
     this.targetY = targetY;
     this.phase = 2;
-    this.distance = 0;
+    this.height = 0;
     this.velocity = defaultVelocity;
   }
   
@@ -40,7 +40,7 @@ public abstract class TimedEntity extends MapEntity
     this.targetX = targetX;
     this.targetY = targetY;
     this.phase = 1;
-    this.distance = 0;
+    this.height = 0;
     this.velocity = defaultVelocity;
     this.spawnTime = System.currentTimeMillis();
   }
@@ -77,14 +77,14 @@ public abstract class TimedEntity extends MapEntity
       this.y = ((short)(this.y + (short)(this.targetY - this.y >> 2)));
       if (this.velocity >= -defaultVelocity)
       {
-        this.distance = ((short)(this.distance + this.velocity));
+        this.height = ((short)(this.height + this.velocity));
         this.velocity = ((short)(this.velocity - 1));
       }
-      if (((MathUtil.abs(this.x - this.targetX) < 4) || (MathUtil.abs(this.y - this.targetY) < 4)) && (this.distance <= 1))
+      if (((MathUtil.abs(this.x - this.targetX) < 4) || (MathUtil.abs(this.y - this.targetY) < 4)) && (this.height <= 1))
       {
         this.x = this.targetX;
         this.y = this.targetY;
-        this.distance = 0;
+        this.height = 0;
         this.velocity = 0;
         if (this.phase == 2) {
           this.done = true;

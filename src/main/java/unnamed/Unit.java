@@ -352,8 +352,8 @@ public final class Unit extends Event {
                                 Spawner.spawnShot(9, self, target, self.x, self.y, target.damage, (byte) 0);
                                 break;
                             case 5:
-                                FallingRock p = new FallingRock(target);
-                                Effects.items.addElement(p);
+                                FallingRock rock = new FallingRock(target);
+                                Effects.items.addElement(rock);
                                 break;
                             case 6:
                                 for (int i = 0; i < 8; i++) {
