@@ -1090,17 +1090,17 @@ public class Creature extends Actor {
                                         this.drawFxB(graphics, fxDy);
                                     }
                                 }
-                                graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
+                                graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), Graphics.HCENTER | Graphics.VCENTER);
                                 if (this.beams != null) {
                                     for (int j = 0; j < this.beams.size(); ++j) {
                                         ((Effect)this.beams.elementAt(j)).draw(graphics, this.x, this.y);
                                     }
                                 }
                                 if (ImageRenderer.mountImages.size() > 0) {
-                                    graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, 33);
+                                    graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, Graphics.BOTTOM | Graphics.HCENTER);
                                 }
                                 if (this.dir > 1 && this.mounted == 0) {
-                                    graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
+                                    graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, Graphics.HCENTER | Graphics.VCENTER);
                                 }
                                 if (this.dir > 1 && this.mounted == 0 || this.mounted == 1) {
                                     if (this.fxB == -1) {
@@ -1128,7 +1128,7 @@ public class Creature extends Actor {
                 }
                 if (this.hasSummonIcon() && this.summonBar != null) {
                     this.summonBar.draw(graphics, this.x, this.y + this.liftY + this.heightOffset);
-                    graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, 3);
+                    graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (this.chatting && this.chatBubble != null) {
                     this.chatBubble.x = this.x;
@@ -1155,7 +1155,7 @@ public class Creature extends Actor {
         }
         Image image;
         if (this.hasIcon() && !(image = Spawner.getIcon(this.iconId)).equals(SpriteRenderer.emptyIcon)) {
-            graphics.drawImage(image, this.x, this.y - this.bodyHeight - 5, 33);
+            graphics.drawImage(image, this.x, this.y - this.bodyHeight - 5, Graphics.BOTTOM | Graphics.HCENTER);
         }
         if (this.projectiles != null) {
             for (int i = 0; i < this.projectiles.size(); ++i) {
@@ -1217,12 +1217,12 @@ public class Creature extends Actor {
                     if (this.dir < 2 && this.mounted == 0) {
                         SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x, riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
                     }
-                    graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), 3);
+                    graphics.drawImage(SpriteRenderer.mountShadow, this.x + mountShadowDx[form][this.dir], this.y - (this.mounted == 0 ? 3 : -6), Graphics.HCENTER | Graphics.VCENTER);
                     if (ImageRenderer.mountImages.size() > 0) {
-                        graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, 33);
+                        graphics.drawRegion((Image)ImageRenderer.mountImages.elementAt(this.imageIdx), srcX[form][this.dir][this.frameCursor], 0, frameWidths[form][this.dir][this.frameCursor], frameHeights[form], 0, this.x + drawOffX[form][this.dir], this.y + drawOffY[form][this.dir] + this.heightOffset, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     if (this.dir > 1 && this.mounted == 0) {
-                        graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, 3);
+                        graphics.drawImage(SpriteRenderer.sideOverlays[this.dir - 2], this.x - (this.dir == 2 ? -2 : 1) + xOffsets[form][this.dir][this.frameCursor], this.y - 10 + yOffsets[form][this.dir][this.frameCursor] + this.heightOffset, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     if (this.dir > 1 && this.mounted == 0) {
                         SpriteRenderer.getPartSprite(1, leftSprite).draw(graphics, this.x + xOffsets[form][this.dir][this.frameCursor], riderDy + this.y + this.liftY + (yBase[form][this.dir] + yOffsets[form][this.dir][this.frameCursor]) + this.heightOffset, this.dir, this.frame);
@@ -1263,7 +1263,7 @@ public class Creature extends Actor {
             }
             if (this.hasSummonIcon() && this.summonBar != null) {
                 this.summonBar.draw(graphics, this.x, this.y + this.liftY + this.heightOffset);
-                graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, 3);
+                graphics.drawImage(SpriteRenderer.mountShadow, this.x, this.y - 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (this.chatting && this.chatBubble != null) {
                 this.chatBubble.x = this.x;
@@ -1302,7 +1302,7 @@ public class Creature extends Actor {
                 int iconSize = 0;
                 if (spriteImage != null) {
                     if (!spriteImage.loading) {
-                        graphics.drawImage(spriteImage.image, this.x - this.nameWidth / 2 - 6, this.y - this.bodyHeight - 6 + dy, 3);
+                        graphics.drawImage(spriteImage.image, this.x - this.nameWidth / 2 - 6, this.y - this.bodyHeight - 6 + dy, Graphics.HCENTER | Graphics.VCENTER);
                         iconSize = spriteImage.image.getWidth();
                     }
                     if (this.colorSet >= 0 && this.colorSet < 3) {
@@ -1321,7 +1321,7 @@ public class Creature extends Actor {
                 }
             }
             if (this.teamIcon > -1 && this.iconId == -1 && (this.teamIcon != this.teamIconAlt || this.playerId == Engine.spawner.player.playerId) && (this.teamIcon != this.teamIconAlt || this.playerId == Engine.spawner.player.playerId)) {
-                graphics.drawRegion(SpriteRenderer.teamIcons, 0, this.teamIcon * 11, 11, 11, 0, this.x + this.nameWidth / 2 + 9, this.y - this.bodyHeight - 12 + dy, 20);
+                graphics.drawRegion(SpriteRenderer.teamIcons, 0, this.teamIcon * 11, 11, 11, 0, this.x + this.nameWidth / 2 + 9, this.y - this.bodyHeight - 12 + dy, Graphics.TOP | Graphics.LEFT);
             }
             if (this.playerId != Engine.spawner.player.playerId && this.teamIcon != Engine.spawner.player.teamIcon && this.iconId == -1) {
                 Fonts.colored[4].drawText(graphics, this.name, this.x + dx, this.y - 43 + dy - this.nameOffsetY, 2);
@@ -1335,10 +1335,10 @@ public class Creature extends Actor {
             }
             if (this.statusIcon > 0) {
                 badgeDx = -5;
-                graphics.drawRegion(statusIcons, 0, (this.statusIcon - 14) * 10, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
+                graphics.drawRegion(statusIcons, 0, (this.statusIcon - 14) * 10, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, Graphics.BOTTOM | Graphics.HCENTER);
             } else if (this.statusCount > 0 || this.hasStatus) {
                 badgeDx = -5;
-                graphics.drawRegion(statusIcons, 0, 50, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, 33);
+                graphics.drawRegion(statusIcons, 0, 50, 11, 10, 0, this.x + statusDx, this.y - 41 + dy, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (this.hasBadge) {
                 SpriteRenderer.badgeSprite.drawFrame(graphics, this.x + badgeDx, this.y - 41 + dy - 2, this.blinkTick / 5, 0, 1, 33);

@@ -117,7 +117,7 @@ public final class HomingMissile extends Sprite {
         if (this.imageIndex == 4) {
             for (int i = 0; i < this.trails.size(); i++) {
                 Point pt = (Point) this.trails.elementAt(i);
-                SpriteRenderer.drawFrame(g, 29, 0, (17 - pt.timer) * 11, 11, 11, pt.x, pt.y, 3);
+                SpriteRenderer.drawFrame(g, 29, 0, (17 - pt.timer) * 11, 11, 11, pt.x, pt.y, Graphics.HCENTER | Graphics.VCENTER);
                 pt.timer++;
                 if (pt.timer >= 18) {
                     this.trails.removeElement(pt);
@@ -127,7 +127,7 @@ public final class HomingMissile extends Sprite {
         } else {
             for (int i = 0; i < this.trails.size(); i++) {
                 Point pt = (Point) this.trails.elementAt(i);
-                SpriteRenderer.drawFrame(g, 8, 0, pt.timer * 10, 10, 10, pt.x, pt.y, 3);
+                SpriteRenderer.drawFrame(g, 8, 0, pt.timer * 10, 10, 10, pt.x, pt.y, Graphics.HCENTER | Graphics.VCENTER);
                 pt.timer++;
                 if (pt.timer >= 10) {
                     this.trails.removeElement(pt);
@@ -140,19 +140,19 @@ public final class HomingMissile extends Sprite {
             if (this.imageIndex == 5) {
                 Image icon = SpriteRenderer.getImage(3);
                 if (icon != null) {
-                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p1x, this.p1y, 3);
-                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p2x, this.p2y, 3);
+                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p1x, this.p1y, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p2x, this.p2y, Graphics.HCENTER | Graphics.VCENTER);
 
                     if (this.doubled) {
-                        g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p3x, this.p3y, 3);
-                        g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p4x, this.p4y, 3);
+                        g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p3x, this.p3y, Graphics.HCENTER | Graphics.VCENTER);
+                        g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p4x, this.p4y, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
             } else {
                 Image icon = SpriteRenderer.getImage(this.imageIndex);
                 if (icon != null) {
-                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p1x, this.p1y, 3);
-                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p2x, this.p2y, 3);
+                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p1x, this.p1y, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawRegion(icon, 0, this.projectile.frame * 24, 24, 24, this.projectile.transform, this.p2x, this.p2y, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }

@@ -75,7 +75,7 @@ public final class PickupZone extends Sprite {
                     }
                 }
             } else {
-                g.drawRegion(SpriteRenderer.getZoneImage(), 0, this.animFrame / 6 * 24, 39, 24, 0, this.posX, this.posY, 3);
+                g.drawRegion(SpriteRenderer.getZoneImage(), 0, this.animFrame / 6 * 24, 39, 24, 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
                 this.animFrame++;
                 if (this.animFrame >= 12) {
                     this.animFrame = 0;

@@ -96,11 +96,11 @@ public final class SearchRadar extends GameScreen
 		{
 			Point pt = (Point)this.blips.elementAt(i);
 			if (SpriteRenderer.getImage(8) != null) {
-				g.drawRegion(SpriteRenderer.getImage(8), 0, pt.timer / 2 * 10, 10, 10, 0, pt.x, pt.y, 3);
+				g.drawRegion(SpriteRenderer.getImage(8), 0, pt.timer / 2 * 10, 10, 10, 0, pt.x, pt.y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 		if (SpriteRenderer.getImage(3) != null) {
-			g.drawRegion(SpriteRenderer.getImage(3), 0, this.frame * 24, 24, 24, this.transform, this.blipX, this.blipY, 3);
+			g.drawRegion(SpriteRenderer.getImage(3), 0, this.frame * 24, 24, 24, this.transform, this.blipX, this.blipY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 }

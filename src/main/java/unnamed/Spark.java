@@ -49,6 +49,6 @@ final class Spark extends Sprite {
     }
 
     public void draw(Graphics g) {
-        g.drawRegion(this.sprites.getImage(0), 0, 15 * (this.frame / 3), 13, 15, 0, this.posX, this.posY, 3);
+        g.drawRegion(this.sprites.getImage(0), 0, 15 * (this.frame / 3), 13, 15, 0, this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -38,7 +38,7 @@ public final class TrailEffect extends Sprite {
     public void draw(Graphics g) {
         if (SpriteRenderer.getImage(10) != null) {
             g.drawRegion(SpriteRenderer.getImage(10), 0, this.animFrame * Trig.spriteSizes[1][10],
-                    Trig.spriteSizes[0][10], Trig.spriteSizes[1][10], 0, this.xs[this.step], this.ys[this.step], 3);
+                    Trig.spriteSizes[0][10], Trig.spriteSizes[1][10], 0, this.xs[this.step], this.ys[this.step], Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

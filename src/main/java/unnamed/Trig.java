@@ -32,11 +32,11 @@ public final class Trig extends Sprite {
         Image image;
         if ((image = SpriteRenderer.getImage(this.kind)) != null) {
             if (this.kind == 18 || this.kind == 16) {
-                g.drawRegion(image, 0, this.animFrame * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], 0, this.pointX[this.stepIndex], this.pointY[this.stepIndex], 3);
+                g.drawRegion(image, 0, this.animFrame * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], 0, this.pointX[this.stepIndex], this.pointY[this.stepIndex], Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
 
-            g.drawRegion(image, 0, this.spriteRow * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], this.transform, this.pointX[this.stepIndex], this.pointY[this.stepIndex], 3);
+            g.drawRegion(image, 0, this.spriteRow * spriteSizes[1][this.kind], spriteSizes[0][this.kind], spriteSizes[1][this.kind], this.transform, this.pointX[this.stepIndex], this.pointY[this.stepIndex], Graphics.HCENTER | Graphics.VCENTER);
         }
 
     }
