@@ -448,7 +448,6 @@ public final class GameItem {
 
 		if (price > 0) {
 			summary = summary + "\nGiá bán:\n0" + Engine.formatNumber((long) price);
-
 		}
 
 		return summary;
